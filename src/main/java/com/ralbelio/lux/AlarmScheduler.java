@@ -1,0 +1,56 @@
+package com.ralbelio.lux;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+public final class AlarmScheduler
+  implements LuxTimer
+{
+  private PendingIntent alarmIntent;
+  private AlarmManager alarmManager;
+  private boolean repeating = false;
+  private Context context;
+  private Intent serviceIntent;
+
+  public AlarmScheduler(Context paramContext, AlarmManager paramAlarmManager, PendingIntent paramPendingIntent, Intent paramIntent)
+  {
+    this.context = paramContext;
+    this.alarmManager = paramAlarmManager;
+    this.alarmIntent = paramPendingIntent;
+    this.serviceIntent = paramIntent;
+  }
+
+  /**
+   * Schedules a repeating alarm of type 3 (ELAPSED_REALTIME) with the delay used as both the first
+   * trigger and the interval, in milliseconds.
+   */
+  @Override
+  public final void setDelay(int paramInt)
+  {
+    this.repeating = true;
+    this.alarmManager.setRepeating(3, paramInt, paramInt, this.alarmIntent);
+  }
+
+  /**
+   * Cancels any pending alarm rather than starting one; it also clears the repeating flag.
+   */
+  @Override
+  public final void startTimer()
+  {
+    if (this.alarmIntent != null)
+      this.alarmManager.cancel(this.alarmIntent);
+    this.repeating = false;
+  }
+
+  /**
+   * Stops the service this scheduler was built with, if one was given.
+   */
+  @Override
+  public final void stopTimer()
+  {
+    if (this.serviceIntent != null)
+      this.context.stopService(this.serviceIntent);
+  }
+}

@@ -1,0 +1,33 @@
+package com.ralbelio.lux;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports by toast whether the shown page and tab are overridden; the dialog closes either way.
+ */
+final class CheckStatusListener implements
+	DialogInterface.OnClickListener {
+
+    final EditLux activity;
+
+    CheckStatusListener(EditLux a) {
+	this.activity = a;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog,
+	    int which) {
+	if (activity.lightController.isOverridden(
+		activity.pager.getCurrentItem(),
+		activity.selectedTab)) {
+	    DebugLog.showToast(
+		    activity.getApplicationContext(),
+		    activity.getString(StringIds.aZ));
+	} else {
+	    DebugLog.showToast(
+		    activity.getApplicationContext(),
+		    activity.getString(StringIds.a));
+	}
+	dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralbelio.lux;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogClickListener implements
+		DialogInterface.OnClickListener {
+
+	final DialogHost host;
+
+	ConfirmDialogClickListener(DialogHost cl) {
+		host = cl;
+	}
+
+	public final void onClick(DialogInterface dialog, int id) {
+		// Either branch only shows a toast: busy or unavailable.
+		if (host.list.compatStore.isBusy()) {
+			DebugLog.showToast(
+					host.list.getApplicationContext(),
+					host.list.getString(StringIds.compatStoreBusy));
+		} else {
+			DebugLog.showToast(
+					host.list.getApplicationContext(),
+					host.list.getString(StringIds.compatStoreUnavailable));
+		}
+		dialog.dismiss();
+	}
+}

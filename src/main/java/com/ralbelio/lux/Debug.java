@@ -1,0 +1,137 @@
+package com.ralbelio.lux;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.FormatFlagsConversionMismatchException;
+
+/**
+ * Screen showing live light and proximity readings plus version info.
+ */
+public class Debug extends Activity{
+	
+	private SensorEventListener sensorListener;
+	private SensorManager sensorManager;
+	private Sensor lightSensor;
+	private Sensor proximitySensor;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+
+		super.onCreate(savedInstanceState);
+		
+		setContentView(LayoutIds.debug);
+		
+		Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		
+		TextView heading = (TextView) findViewById(ViewIds.headingText);
+		
+		heading.setTypeface(robotoLight);
+		
+		heading.setText(StringIds.debugHeading);
+		
+		
+		TextView debugHeading = (TextView) findViewById(ViewIds.debugHeadingText);
+		
+		debugHeading.setTypeface(robotoLight);
+		
+		TextView lux = (TextView) findViewById(ViewIds.sensorLuxText);
+		
+		lux.setTypeface(robotoLight);
+		
+		TextView kelvin = (TextView) findViewById(ViewIds.kelvinText);
+		
+		kelvin.setTypeface(robotoLight);
+		
+		TextView version = (TextView) findViewById(ViewIds.versionText);
+		
+		version.setTypeface(robotoLight);
+		
+		// Any failure to get the version or format the text leaves the version text unset.
+		try {
+			String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			
+			version.setText(getString(StringIds.versionFormat, appVersion));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.getMessage();
+			DebugLog.noOp();
+		} 
+		catch(FormatFlagsConversionMismatchException e){
+			e.getMessage();
+			DebugLog.noOp();
+		}
+		
+		TextView author = (TextView) findViewById(ViewIds.creditText);
+		
+		Typeface mavenPro = Typeface.createFromAsset(getAssets(), "fonts/MavenProRegular.otf");
+		
+		author.setTypeface(mavenPro);
+		
+		ScrollView sv = (ScrollView) findViewById(ViewIds.scrollView);
+		
+		sv.setVerticalScrollBarEnabled(false);
+		
+		sv.setHorizontalScrollBarEnabled(false);
+		
+		
+        sensorListener = new SensorReadingListener(this, lux, kelvin);
+        
+    	sensorManager = (SensorManager) 
+    			getApplicationContext().getSystemService(Activity.SENSOR_SERVICE);
+    	
+    	lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+    	
+    	proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+    	
+    	registerSensors();
+		
+	}
+	
+	/**
+	 * Unregistering before super.onPause stops sensor callbacks once the activity is no longer in
+	 * the foreground.
+	 */
+	@Override
+    public void onPause()
+    {
+ 
+       sensorManager.unregisterListener(sensorListener);
+       
+       ((VisibilityListener) getApplication()).stop();
+       
+        
+        super.onPause();
+    }
+    @Override
+    public void onResume()
+    {
+       super.onResume();
+       
+       // onCreate already registered the listeners and onResume follows right after it, so start()
+       // and registerListener run twice on first launch.
+       registerSensors();
+
+    }
+	
+	/**
+	 * Each call must be balanced by onPause's unregister and stop().
+	 */
+	private void registerSensors(){
+		 ((VisibilityListener) getApplication()).start();
+		 
+		 sensorManager.registerListener(sensorListener, lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
+	        
+
+	     sensorManager.registerListener(sensorListener, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
+			
+	}
+	
+	
+}

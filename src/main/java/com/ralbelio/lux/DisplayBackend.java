@@ -1,0 +1,23 @@
+package com.ralbelio.lux;
+
+/**
+ * Draws the overlay; colour values run 0 to 255 and alpha 0 to 1.
+ */
+public interface DisplayBackend {
+
+    public float getOverlayAlpha();
+
+    public void setOverlayAlpha(float alpha);
+
+    public void setColor(int cR, int cG,
+        int cB, float alpha);
+
+    public void setBrightness(float b);
+
+    public boolean isHardwareSupported();
+
+    public void show2();
+
+    public void hide();
+
+}

@@ -1,0 +1,56 @@
+package com.ralbelio.lux;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Handles the value-edit dialog's buttons: any view other than IdRes.aF just closes the dialog
+ * without touching the profile.
+ */
+final class EditLuxApplyListener implements
+	View.OnClickListener {
+
+    final EditLux activity;
+    private final int[] vals;
+    private final EditText input;
+    private final int[] lux;
+    private final Dialog dialog;
+
+    EditLuxApplyListener(EditLux activity,
+	    int[] vals, EditText input, int[] lux, Dialog dialog) {
+	this.activity = activity;
+	this.vals = vals;
+	this.input = input;
+	this.lux = lux;
+	this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	if (v.getId() != IdRes.aF) {
+	    dialog.dismiss();
+	    return;
+	}
+	try {
+	    // Integer.decode accepts hex and octal prefixes; text it cannot parse lands in the catch
+	    // and leaves the dialog open.
+	    vals[0] = Integer.decode(input.getText().toString());
+	    // The point is written to the page and tab currently shown, so the list refreshed below is
+	    // the one that changed.
+	    if (activity.lightController.updatePoint(activity.pager
+	    	.getCurrentItem(), activity.selectedTab, vals[0],
+	    	lux[0], true) == false) {
+	    	DebugLog.showToast(activity.getApplicationContext(),
+	    		activity.getString(StringIds.ar));
+	    } else {
+	    	DebugLog.showToast(activity.getApplicationContext(),
+	    		activity.getString(StringIds.by));
+	    }
+	    activity.lumaLists[activity.pager.getCurrentItem()].refresh();
+	    dialog.dismiss();
+	} catch (NumberFormatException e) {
+	    DebugLog.showToast(activity.getApplicationContext(),activity.getString(StringIds.bi));
+	}
+    }
+}

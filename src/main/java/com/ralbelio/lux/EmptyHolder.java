@@ -1,0 +1,6 @@
+package com.ralbelio.lux;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,54 @@
+package com.ralbelio.lux;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class InstalledAppsLoader implements Runnable {
+
+	private final Context context;
+	private final ResultCallback callback;
+
+	InstalledAppsLoader(Context cntxt, ResultCallback cbk) {
+		context = cntxt;
+		callback = cbk;
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public final void run() {
+		// Scanning is skipped when apps are already cached, but the callback always fires.
+		if (InstalledAppsCache.apps == null) {
+			PackageManager pm = context.getPackageManager();
+			List<PackageInfo> packs = context.getPackageManager()
+					.getInstalledPackages(0);
+
+			// The list is published before it is filled, so readers may see it still growing.
+			InstalledAppsCache.apps = new ArrayList();
+
+			if (packs != null) {
+				for (PackageInfo p : packs) {
+					try {
+						// Queried again per package for the activity list. Packages removed
+						// mid-scan are logged and skipped.
+						PackageInfo component = pm.getPackageInfo(
+								p.packageName,
+								PackageManager.GET_ACTIVITIES);
+						InstalledAppsCache.apps.add(component);
+					} catch (PackageManager.NameNotFoundException e) {
+						Log.e("Get Apps", e.getMessage());
+					}
+				}
+			}
+
+			if (InstalledAppsCache.apps != null) {
+				CompatModeList.cacheApps(context, InstalledAppsCache.apps);
+			}
+		}
+		callback.onResult(InstalledAppsCache.apps);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.ralbelio.lux;
+
+final class KelvinChangeListener extends IndexChangeHandler {
+    final BrightnessController owner;
+    
+    KelvinChangeListener(final BrightnessController owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public final void onIndexChanged(final int value) {
+		DebugLog.noOp();
+		
+		// Ramp steps are ignored while the controller is in night mode.
+		if(!owner.displayController.isNightMode()) {
+			DebugLog.noOp();
+			owner.displayController.setKelvin(value);
+		}
+		
+	}
+	
+}

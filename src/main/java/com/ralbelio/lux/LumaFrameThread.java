@@ -1,0 +1,42 @@
+package com.ralbelio.lux;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+/**
+ * Averages the first width*height bytes of the frame, the luma plane of a YUV preview.
+ */
+final class LumaFrameThread extends Thread {
+    final PreviewFrameCallback owner;
+    private final byte[] frame;
+    LumaFrameThread(PreviewFrameCallback owner,
+	final byte[] data) {
+	this.owner = owner;
+	this.frame = data;
+    }
+    
+    /* (non-Javadoc)
+     * @see java.lang.Thread#run()
+     */
+    @Override
+    public final void run() {
+	try {
+	    int size = owner.lumaTask.previewWidth * 
+		owner.lumaTask.previewHeight;
+	    double sum = 0;
+	    for (int i = 0; i < size; i++) {
+		// Masking turns signed bytes into 0 to 255.
+		sum += this.frame[i] & 0xff;
+	    }
+	    // Integer division by a zero size gives NaN, cast to 0.
+	    LumaCameraTask.lumaValue = (int) (sum / size);
+	    int result = LumaCameraTask.lumaValue;
+	    owner.lumaTask.lastLuma = new LuxSample(
+		    result, 1,
+		    SystemClock.elapsedRealtime());
+	} catch (RuntimeException e) {
+	    Log.e("GETLUMA", "Logging...", e);
+	}
+    }
+
+}

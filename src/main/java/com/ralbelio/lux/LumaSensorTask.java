@@ -1,0 +1,97 @@
+package com.ralbelio.lux;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Reads the light sensor once, then sets the reader back to polling or idle based on the mode.
+ */
+public final class LumaSensorTask extends BackgroundTask {
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.ralbelio.lux.BackgroundTask#compute()
+     */
+    @Override
+    protected final Object compute() {
+	return this.readSensor();
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see com.ralbelio.lux.BackgroundTask#onResult(java.lang.Object)
+     */
+    @Override
+    protected final void onResult(final Object result) {
+	LuxSample sample = (LuxSample) result;
+	LumaSensorTask.this.ready = false;
+	LumaSensorTask.this.listener.onLuxUpdated(
+		sample, 
+		LumaSensorTask.this.previous, 
+		LumaSensorTask.this.callback);
+	LumaSensorTask.this.callback = null;
+    }
+    
+    private volatile LuxSample previous;
+    private LuxSample result;
+    private Context context;
+    private Preferences settings;
+    private LightSensorController sensorReader;
+    private int maxAttempts = 50; 
+    private LuxResultListener listener;
+    private LumaCallback callback;
+    private volatile boolean ready = false;
+
+    LumaSensorTask(LuxResultListener listener,
+	LumaCallback callback) {
+	this.context = callback.getContext();
+	this.settings = Preferences.getInstance(this.context);
+	this.sensorReader = LightSensorController.
+	    getInstance(this.context);
+	ready = true;
+	this.listener = listener;
+	this.callback = callback;
+	// The sample is cleared to lux -1 so the wait below ends on a fresh reading.
+	this.sensorReader.resetSample();
+	this.result = new LuxSample(-1, 0, 0l);
+	this.previous = new LuxSample(-1, 0, 0l);
+	// The reader is paused but listening until a reading arrives.
+	this.sensorReader.setPaused(true);
+	this.sensorReader.setListening(true);
+    }
+
+    /**
+     * Waits for the sensor to report a reading, then returns the latest
+     * sample.
+     */
+    private LuxSample readSensor() {
+	if (ready == false) {
+	    try {
+		throw new Exception();
+	    } catch (Exception e) {
+		Log.e("GetLux", "Running LiteAsyncTask without calling reset()!", e);
+	    }
+	}
+	// Up to 50 tries of 100 ms, about five seconds; -1 lux means nothing read yet.
+	for (int i = 0; i < this.maxAttempts; i++) {
+	    if (this.sensorReader.getSample().getLux() == -1) {
+		try {
+		    Thread.sleep(100);
+		} catch (InterruptedException e) {
+		    // An interrupt is swallowed and the loop keeps waiting.
+		    Log.getStackTraceString(e);
+		}
+	    } else {
+		i = this.maxAttempts;
+	    }
+	}
+	this.result = this.sensorReader.getSample();
+	// Listening continues only in mode two or zero while the app is not stopped.
+	boolean poll = (settings.isModeTwo() ||
+	    settings.isModeZero()) && !LuxApp.isStopped();
+	this.sensorReader.setPaused(false);
+	this.sensorReader.setListening(poll);
+	return this.result;
+    }
+}

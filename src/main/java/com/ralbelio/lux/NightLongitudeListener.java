@@ -1,0 +1,25 @@
+package com.ralbelio.lux;
+
+import android.preference.Preference;
+
+/**
+ * Despite the class name, this sets the latitude. An empty input is rejected.
+ */
+final class NightLongitudeListener implements Preference.OnPreferenceChangeListener{
+	final PreferencesLocation owner;
+
+	NightLongitudeListener(PreferencesLocation owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		if (newValue.equals("")) {
+			return false;
+		}
+		owner.settings.setLatitude(Double.parseDouble((String) newValue), true);
+		owner.manager.putValue("nightMode", owner.settings.isNightMode());
+		preference.setSummary(owner.settings.getLatitude() + "");
+		return true;
+	}
+}

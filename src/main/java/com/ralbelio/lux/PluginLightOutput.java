@@ -1,0 +1,112 @@
+package com.ralbelio.lux;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.os.RemoteException;
+
+public final class PluginLightOutput
+  implements DisplayBackend
+{
+  private PluginConnection connection;
+  private Message message;
+  private int red;
+  private int green;
+  private int blue;
+
+  public PluginLightOutput(PluginConnection paramPluginConnection)
+  {
+    this.connection = paramPluginConnection;
+  }
+
+  @Override
+  public final void show2()
+  {
+  }
+
+  @Override
+  public final void hide()
+  {
+  }
+
+  public final String getPluginName()
+  {
+    return this.connection.pluginName;
+  }
+
+  @Override
+  public final void setBrightness(float paramFloat)
+  {
+  }
+
+  /**
+   * Sends message 3 with the RGB values as a Bundle; when no reply messenger is set, only the
+   * stored colour changes.
+   */
+  @Override
+  public final void setColor(int paramInt1, int paramInt2, int paramInt3, float paramFloat)
+  {
+    this.red = paramInt1;
+    this.green = paramInt2;
+    this.blue = paramInt3;
+    this.message = Message.obtain(null, 3);
+    this.message.replyTo = this.connection.replyMessenger;
+    Bundle localBundle = new Bundle();
+    localBundle.putInt("com.example.lux.plugin.setrgb.r", paramInt1);
+    localBundle.putInt("com.example.lux.plugin.setrgb.g", paramInt2);
+    localBundle.putInt("com.example.lux.plugin.setrgb.b", paramInt3);
+    this.message.setData(localBundle);
+    try
+    {
+      if (this.connection.replyMessenger != null)
+        this.connection.replyMessenger.send(this.message);
+      return;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      localRemoteException.printStackTrace();
+    }
+  }
+
+  /**
+   * Converts alpha from 0..1 to 0..255, e.g. 0.5 becomes 128, and sends it as message 4.
+   */
+  @Override
+  public final void setOverlayAlpha(float paramFloat)
+  {
+    this.message = Message.obtain(null, 4);
+    this.message.replyTo = this.connection.replyMessenger;
+    Bundle localBundle = new Bundle();
+    localBundle.putInt("com.example.lux.plugin.setbacklightlevel.brightness", Math.round(255.0F * paramFloat));
+    this.message.setData(localBundle);
+    try
+    {
+      if (this.connection.replyMessenger != null)
+        this.connection.replyMessenger.send(this.message);
+    }
+    catch (RemoteException localRemoteException)
+    {
+      localRemoteException.printStackTrace();
+    }
+    String str = "Brightness: " + paramFloat;
+    BrightnessUtils.noOp();
+  }
+
+  /**
+   * Reports support only when the last colour set is not grey; before any setColor all channels
+   * are 0, so this returns false.
+   */
+  @Override
+  public final boolean isHardwareSupported()
+  {
+    return (this.red != this.blue) || (this.green != this.blue);
+  }
+
+  /**
+   * Always 0, because brightness goes to the plugin and not to an overlay.
+   */
+  @Override
+  public final float getOverlayAlpha()
+  {
+    return 0.0F;
+  }
+}

@@ -1,0 +1,210 @@
+package com.ralbelio.lux;
+
+/**
+ * Drives the display tint and alpha. Darkness scales the RGB tint toward black.
+ */
+public final class RootDisplayController2 implements DisplayController {
+
+	/**
+	 * Saved colours are static, so they are shared across every instance.
+	 */
+	private static int savedRed =   255;
+	private static int savedGreen = 255;
+	private static int savedBlue =  255;
+	private int      red =     255;
+	private int      green =   255;
+	private int      blue =    255;
+	private float    brightness;
+	private float    darkness =    0;
+	private boolean  isWarm;
+	private boolean  isOff;
+	private boolean disabled = false;
+	private int colourTemp =  3400;
+
+	public RootDisplayController2(final DisplayBackend display) {
+		this.display = display;
+	}
+
+	public DisplayBackend display;
+
+	@Override
+	public final void setBrightness(final float alpha) {
+		brightness = alpha;
+		display.setOverlayAlpha(alpha);
+	}
+
+	@Override
+	public final boolean isEnabled() {
+		return !disabled;
+	}
+
+	@Override
+	public final void enable() {
+		StackTraceElement[] hack = Thread.currentThread().getStackTrace();
+		String out = "";
+		for (StackTraceElement x : hack) {
+			out = x.toString();
+			BrightnessUtils.noOp();
+		   }
+
+		// Restores the tint stored before disable, then redraws it.
+		red = savedRed;
+		green = savedGreen;
+		blue = savedBlue;
+		disabled = false;
+		setDarkness(darkness);
+	}
+
+	@Override
+	public final void disable() {
+		String out = "DISABLE R: " + red + " G: " + green + " B: " + blue;
+		BrightnessUtils.noOp();
+
+		// Saves the tint, then draws white scaled by darkness before marking the controller
+		// disabled.
+		savedRed = red;
+		savedGreen = green;
+		savedBlue = blue;
+		red = 255;
+		green = 255;
+		blue = 255;
+
+		setDarkness(darkness);
+		// Set after setDarkness so the white draw still reaches the display.
+		disabled = true;
+	}
+
+	@Override
+	public final String getName() {
+		return "Root Display Controller";
+	}
+
+	@Override
+	public final float getDarkness() { return darkness; }
+
+	@Override
+	public final float getBrightness() { return brightness; }
+
+	/**
+	 * Negative values mean darkness, otherwise the brightness alpha is reported.
+	 */
+	@Override
+	public final float getEffectiveDarkness() { return darkness > 0 ? -darkness : brightness; }
+
+	@Override
+	public final void setDarkness(final float alpha) {
+		darkness = alpha;
+		if (!disabled) {
+			String out = "setDarkness = R: " + red + " G: " + green + " B: " + blue;
+			BrightnessUtils.noOp();
+
+			// For example, darkness 0.25 on red 255 gives 191.
+			display.setColor(Math.round(red   * (1 - darkness)),
+			                   Math.round(green * (1 - darkness)),
+			                   Math.round(blue  * (1 - darkness)),
+			                   darkness);
+		}
+	}
+
+	@Override
+	public final void setColourTemp(final int _colourTemp) {
+		StackTraceElement[] hack = Thread.currentThread().getStackTrace();
+		String out = "";
+		for (StackTraceElement x : hack) {
+			out = x.toString();
+			BrightnessUtils.noOp();
+		   }
+		colourTemp = _colourTemp;
+		red = 255;
+
+		// determine green using regression
+		green = (int) Math.round(-0.00000136655 * colourTemp * colourTemp
+				+ 0.031826106 * colourTemp + 106.7658325);
+
+		// determine blue using regression
+		blue = (int) Math
+				.round((-0.000000000000445509 * colourTemp * colourTemp
+						* colourTemp * colourTemp) + (0.00000000888106 * colourTemp * colourTemp * colourTemp)
+						+ (-0.0000696487 * colourTemp * colourTemp)
+						+ (0.292906 * colourTemp) + -350.517151);
+
+		// Negative values are clamped to zero
+		if (blue < 0) { blue = 0; }
+
+		// Bounds checking
+		if (green > 255) { green = 255; }
+		// Green is not clamped below 0, so very low temperatures can yield a negative value.
+		if (blue > 255) { blue = 255; }
+
+
+		savedRed = red;
+		savedGreen = green;
+		savedBlue = blue;
+		out = "setColourTemp = R: " + red + " G: " + green + " B: " + blue;
+		BrightnessUtils.noOp();
+
+		setDarkness(darkness);
+		isWarm = true;
+		isOff = false;
+	}
+
+	@Override
+	public final boolean isColourTempActive() { return isWarm; }
+
+	@Override
+	public final boolean isBlackout() { return isOff; }
+
+	@Override
+	public final void setBlackout() {
+		red =     255;
+		green =   0;
+		blue =    0;
+
+		savedRed = red;
+		savedGreen = green;
+		savedBlue = blue;
+
+		setDarkness(darkness);
+
+		isOff = true;
+		isWarm = false;
+	}
+
+	@Override
+	public final void resetColour() {
+		colourTemp = 3400;
+		red =     255;
+		green =   255;
+		blue =    255;
+
+		savedRed = red;
+		savedGreen = green;
+		savedBlue = blue;
+
+		setDarkness(darkness);
+
+		isOff = false;
+		isWarm = false;
+	}
+
+	/**
+	 * Sets tint and alpha value to current values
+	 **/
+	@Override
+	public final void applyState() {
+		// enable restores the saved colours, then the active mode redraws over them.
+		enable();
+		if (isOff) { setBlackout(); }
+		else if (isWarm) { setColourTemp(colourTemp); }
+		setBrightness(brightness);
+	}
+
+	@Override
+	public final void setGamma(final float gamma) {}
+
+	@Override
+	public final boolean isSupported() { return display.isHardwareSupported(); }
+
+	@Override
+	public final boolean supportsDarkness() { return true; }
+}

@@ -1,0 +1,17 @@
+package com.ralbelio.lux;
+
+import android.widget.CompoundButton;
+
+final class SwitchEnabledListener implements CompoundButton.OnCheckedChangeListener {
+
+    final PluginSettings settings;
+
+    SwitchEnabledListener(PluginSettings s) {
+        settings = s;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton switchCompat, boolean isChecked) {
+        settings.brightnessInput.setEnabled(isChecked);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralbelio.lux.wizards;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralbelio.lux.LayoutIds;
+import com.ralbelio.lux.StringIds;
+import com.ralbelio.lux.ViewIds;
+
+/**
+ * First wizard page, with a fixed title and body text from resources.
+ */
+public final class SummaryFragment extends Fragment {
+	
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		// The pager attaches the returned view, so it is inflated without attaching to the
+		// container.
+		final View v = inflater.inflate(LayoutIds.summaryPage, container, false);
+		
+		TextView one = (TextView)v.findViewById(ViewIds.title);
+		one.setText(StringIds.summaryTitle);
+		TextView two = (TextView)v.findViewById(ViewIds.body);
+		two.setText(StringIds.summaryBody);
+ 		return v;
+	}
+
+
+}

@@ -1,0 +1,53 @@
+package com.ralbelio.lux.wizards;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.viewpagerindicator.CirclePageIndicator;
+import com.ralbelio.lux.LayoutIds;
+import com.ralbelio.lux.StringIds;
+import com.ralbelio.lux.ViewIds;
+
+/**
+ * Setup wizard screen: a pager of six pages with a circle indicator under it, plus a header, an
+ * info text and a logo text that use bundled fonts.
+ */
+public class Wizard extends FragmentActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.wizard);
+		
+		WizardPagerAdapter adapter = new WizardPagerAdapter(this, getSupportFragmentManager());
+		ViewPager pager = (ViewPager)findViewById(ViewIds.pager);
+		pager.setAdapter(adapter);
+		CirclePageIndicator indicator = (CirclePageIndicator)findViewById(ViewIds.pageIndicator);
+		indicator.setViewPager(pager);
+		// The adapter is set a second time after the indicator is attached; the pager already
+		// holds this same adapter from the earlier call.
+		pager.setAdapter(adapter);
+		// Both fonts are loaded from assets on every onCreate, so a missing asset file makes the
+		// activity fail to start.
+		Typeface typeFaceL = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		
+	    TextView headerText = (TextView)findViewById(ViewIds.headerText);
+	    headerText.setText(StringIds.wizardHeader);
+	    headerText.setTypeface(typeFaceL);
+	    TextView xList = (TextView)findViewById(ViewIds.infoText);
+	    xList.setTypeface(typeFaceL);
+	    xList.setText(StringIds.wizardInfo);
+	    Typeface typeFaceM = Typeface.createFromAsset(getAssets(), "fonts/MavenProRegular.otf");
+	    TextView text = (TextView)findViewById(ViewIds.logoText);
+	    text.setTypeface(typeFaceM);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+}
