@@ -41,7 +41,7 @@ final class AddAppsCallback extends ResultCallback {
                 }
             }
         }
-        list.setModelsAppend(list.models);
+        CompatModeList.sortModels(list, list.models);
         list.runOnUiThread(new AddAppsRefreshRunnable(this));
     }
 }

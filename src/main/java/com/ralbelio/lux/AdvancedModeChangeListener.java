@@ -17,10 +17,10 @@ final class AdvancedModeChangeListener implements Preference.OnPreferenceChangeL
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// newValue must be a decimal string; anything else throws NumberFormatException, because
 		// nothing here catches it.
-		Preferences.cachedPollRate = Integer.parseInt((String) newValue);
-		preference.setSummary(owner.getPollRateSummary(Preferences.cachedPollRate));
+		LuxPreferences.cachedPollRate = Integer.parseInt((String) newValue);
+		preference.setSummary(owner.getPollRateSummary(LuxPreferences.cachedPollRate));
 		owner.manager.putValue(preference.getKey(), newValue);
-		AlertDialog.Builder alert = DebugLog.createDialogBuilder(owner);
+		AlertDialog.Builder alert = BrightnessUtils.createDialogBuilder(owner);
 		alert.setTitle(StringIds.pollRateChangedTitle);
 		alert.setMessage(StringIds.pollRateChangedMessage);
 		alert.setPositiveButton(StringIds.ok, new DismissClickListener2(this));

@@ -15,7 +15,7 @@ final class AdvancedToggleListener implements
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedAltOverlay = ((Boolean)newValue) ? 1 : 0;
+		LuxPreferences.cachedAltOverlay = ((Boolean)newValue) ? 1 : 0;
 		PluginManager.getInstance(owner.getApplicationContext()).connect();
 		return true;
 	}

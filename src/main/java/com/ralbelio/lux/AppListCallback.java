@@ -18,8 +18,8 @@ final class AppListCallback extends ResultCallback {
 
 	@SuppressWarnings("unchecked")
 	public final void onResult(Object obj) {
-		parent.host.list.compatList = parent.host.list.compatStore
-				.filterInstalled((List<PackageInfo>) obj);
+		CompatModeList.loadModels(parent.host.list, parent.host.list.compatStore
+				.filterInstalled((List<PackageInfo>) obj));
 
 		// The adapter refresh must run on the UI thread.
 		parent.host.list.runOnUiThread(new AppListUiRunnable(this));

@@ -14,7 +14,7 @@ final class AppListUiRunnable implements Runnable {
 	public final void run() {
 		callback.parent.host.list.refreshAdapter();
 
-		DebugLog.showToast(
+		BrightnessUtils.showToast(
 				callback.parent.host.list.getApplicationContext(),
 				callback.parent.host.list.getString(StringIds.appsLoadedMessage));
 	}

@@ -17,7 +17,7 @@ final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // The selected value is passed to settings before the dialog is dismissed.
-        settings.toMillis(holder.owner.selectedValue);
-        holder.owner.dialog.dismiss();
+        settings.setNightAlphaValue(holder.preference.colourTemp);
+        holder.preference.dialog.dismiss();
     }
 }

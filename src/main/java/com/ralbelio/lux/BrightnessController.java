@@ -34,7 +34,7 @@ public final class BrightnessController {
     // members are package visible
     boolean rootAccess = false;
     int rootRetries = 0;
-    Preferences prefs;
+    LuxPreferences prefs;
     DisplayController displayController;
     private PluginManager settingsObserver;
 
@@ -43,7 +43,7 @@ public final class BrightnessController {
 
     private BrightnessController (Context context) {
         this.context = context;
-        prefs = Preferences.getInstance(context);
+        prefs = LuxPreferences.getInstance(context);
         // Starts with a no-op controller until the plugin listener picks a real one.
         displayController = new DummyDisplayController();
 
@@ -65,23 +65,23 @@ public final class BrightnessController {
 
     // Uses the given controller once root access is confirmed; null switches back to the overlay
     final void setDisplayController(DisplayController controller) {
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
 
         if (controller != null) {
             // Without confirmed root, a background check runs, at most 3 tries. Its result calls
             // back into this method.
             if (!rootAccess || !RootTools.isAccessGiven()) {
                 if (rootRetries < 3 && controller != null) {
-                    DebugLog.noOp();
+                    BrightnessUtils.noOp();
                     (new RootCheckTask(this, controller)).execute();
                 }
             }
             else {
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
                 rootRetries = 0;
 
                 if (displayController != null) {
-                    DebugLog.noOp();
+                    BrightnessUtils.noOp();
                     displayController.disable();
                 }
 
@@ -94,11 +94,11 @@ public final class BrightnessController {
                 // set yet.
                 setBrightness(false, (currentBrightness == 2) ? prefs.getBrightness() : currentBrightness, prefs.getOffset());
 
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
 
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
 
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
             }
         }
         else {
@@ -109,10 +109,10 @@ public final class BrightnessController {
                 if (!displayController.getName().equals(ScreenFilterController.displayName) || 
                         (prefs.isAltOverlay() != lastAutoState)) {
                     lastAutoState = prefs.isAltOverlay();
-                    DebugLog.noOp();
+                    BrightnessUtils.noOp();
 
                     displayController.disable();
-                    DebugLog.noOp();
+                    BrightnessUtils.noOp();
                     displayController = new ScreenFilterController(context);
 
                     refreshMode();
@@ -152,7 +152,7 @@ public final class BrightnessController {
 
             if(fade) {
                 fading = true;
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
                 // The current level is encoded like the target: a negative percent when an overlay
                 // alpha is shown, otherwise the dim strength. For example, alpha 0.3 gives -30.
                 int current = Math.round(displayController.getAlpha() * 100f);
@@ -190,7 +190,7 @@ public final class BrightnessController {
                 }
             }
             else {
-                DebugLog.noOp();
+                BrightnessUtils.noOp();
 
                 if(brightness >= 0) {
                     displayController.applyAlpha(0f);
@@ -211,8 +211,8 @@ public final class BrightnessController {
     final void saveBrightness() {
         // Saving is skipped while the dashboard is resumed.
         if(!Dashboard.resumed) {
-            DebugLog.noOp();
-            Preferences.getInstance(context).setBrightness(currentBrightness);
+            BrightnessUtils.noOp();
+            LuxPreferences.getInstance(context).setBrightness(currentBrightness);
         }
     }
 
@@ -240,7 +240,7 @@ public final class BrightnessController {
     }
 
     final void startNightTransition(int nightKelvin, int fadeTime) {
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
 
         IndexChangeHandler listener = new KelvinChangeListener(this);
         kelvinTransition = new BrightnessRamp(nightKelvin, fadeTime, listener);
@@ -254,13 +254,13 @@ public final class BrightnessController {
         // While the controller is in night mode the kelvin is only changed when cancelExisting is
         // true.
         if(!displayController.isNightMode() || cancelExisting) {
-            DebugLog.noOp();
+            BrightnessUtils.noOp();
             displayController.setKelvin(kelvin);
         }
     }
 
     final void applyNightKelvin() {
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
         displayController.setNightMode();
     }
 
@@ -289,12 +289,39 @@ public final class BrightnessController {
         return displayController.getAlpha();
     }
 
+    // Chooses the display controller again, as the constructor does
+    final void initDisplay() {
+        settingsObserver.setListener(new PrefsChangeListener(this));
+    }
+
+    final boolean isNightActive() {
+        return displayController.isNightMode();
+    }
+
+    final boolean isDisplayDimmed() {
+        return getDisplayBrightness() > 0;
+    }
+
+    /**
+     * True while the on-screen overlay is up, so a suspend has to take it down.
+     */
+    final boolean isSleepRequested() {
+        return displayController.getName().equals(ScreenFilterController.displayName) && displayController.isEnabled();
+    }
+
+    /**
+     * True when neither the overlay nor a working root or plugin controller is active.
+     */
+    final boolean needsDisplaySwitch() {
+        return !displayController.getName().equals(ScreenFilterController.displayName) && !displayController.isEnabled();
+    }
+
     /**
      * A value of 2 means nothing is cached, so the system brightness is read once and cached.
      */
     final static float getSavedBrightness(Context context) {
         if(currentBrightness == 2) {
-            currentBrightness = DebugLog.getSystemBrightness(context);
+            currentBrightness = BrightnessUtils.getSystemBrightness(context);
         }
 
         return currentBrightness;
@@ -312,7 +339,7 @@ public final class BrightnessController {
     }
     
     public final float increaseBrightness() {
-        LuxApp.checkChargerState();
+        LuxApp.onPowerDisconnected();
         LuxApp.onManualAdjust();
         
         float ret = currentBrightness;
@@ -339,7 +366,7 @@ public final class BrightnessController {
     }
 
     public final float decreaseBrightness() {
-        LuxApp.checkChargerState();
+        LuxApp.onPowerDisconnected();
         LuxApp.onManualAdjust();
         
         float ret = currentBrightness;
@@ -372,7 +399,7 @@ public final class BrightnessController {
     public final float peekIncrementedBrightness() {
         float ret = currentBrightness;
         
-        if(!LuxApp.charging) {
+        if(!LuxApp.powerConnected) {
             if (prefs.isAutoEnabled()) {
                 if (prefs.getShakeOffset() < 1) {
                     ret += 0.05f;
@@ -397,10 +424,10 @@ public final class BrightnessController {
 
         // Backlight state off forces 0 and the second state forces 1; any other state leaves the
         // backlight untouched.
-        if(prefs.getButtonBacklight() == Preferences.STATE_OFF) {
+        if(prefs.getButtonBacklight() == LuxPreferences.STATE_OFF) {
             displayController.setBrightness(0f);
         }
-        else if(prefs.getButtonBacklight() == Preferences.STATE_SECOND) {
+        else if(prefs.getButtonBacklight() == LuxPreferences.STATE_SECOND) {
             displayController.setBrightness(1f);
         }
     }
@@ -417,7 +444,7 @@ public final class BrightnessController {
                 applyNightKelvin();
             }
 
-            DebugLog.noOp();
+            BrightnessUtils.noOp();
         }
     }
 
@@ -434,17 +461,17 @@ public final class BrightnessController {
             updateNightMode();
         }
 
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
 
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
 
-        DebugLog.noOp();
+        BrightnessUtils.noOp();
 
         // Night colour applies when night mode is on without auto night, or when auto night is on
         // and it is night time; otherwise the day colour, or astro night colour, is applied.
         if(prefs.isNightMode() && (!prefs.isAutoNight() || 
                 prefs.isNightTime() && prefs.isAutoNight())) {
-            DebugLog.noOp();
+            BrightnessUtils.noOp();
             setKelvin(prefs.getNightAlphaValue(), false);
         }
         else {

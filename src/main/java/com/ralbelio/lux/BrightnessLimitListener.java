@@ -24,19 +24,19 @@ final class BrightnessLimitListener implements
 					// minbright has to stay strictly below the current max; maxbright itself is
 					// not checked against min.
 					if (x < owner.settings.getMaxBright()) {
-						Preferences.cachedMinBright = x;
+						LuxPreferences.cachedMinBright = x;
 						preference.setSummary(owner.getString(StringIds.minBrightSummary, x));
 					} else {
 						return false;
 					}
 				} else if (preference.getKey().equals("maxbright")) {
-					Preferences.cachedMaxBright = x;
+					LuxPreferences.cachedMaxBright = x;
 					preference.setSummary(owner.getString(StringIds.maxBrightSummary, x));
 				} else {
 					// Any other key is treated as phone brightness, which has to be strictly above
 					// min.
 					if (x > owner.settings.getMinBright()) {
-						Preferences.cachedPhoneBright = x;
+						LuxPreferences.cachedPhoneBright = x;
 						preference.setSummary(owner.getString(StringIds.phoneBrightSummary, x));
 					} else {
 						return false;

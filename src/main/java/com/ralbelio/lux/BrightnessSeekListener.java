@@ -20,12 +20,12 @@ final class BrightnessSeekListener implements
 			boolean fromUser) {
 		int halfWay = dashboard.brightnessSlider.getMax() / 2;
 
-		dashboard.scaleFactor = Dashboard.scaleBrightnessLevel(progress, halfWay,
+		dashboard.scaleFactor = Dashboard.adjustedOffset(progress, halfWay,
 				dashboard.currentBrightness);
 
 		if (progress >= halfWay) {
 
-			dashboard.scaleFactor = Dashboard.scaleBrightnessLevel(progress,
+			dashboard.scaleFactor = Dashboard.adjustedOffset(progress,
 					halfWay, dashboard.currentBrightness);
 
 			// Never zero, which would black out the screen; raised to 0.01.
@@ -36,7 +36,7 @@ final class BrightnessSeekListener implements
 			// A user drag on power only stores "ac" as false; brightness is applied only off
 			// power.
 			if (fromUser && dashboard.app.isPowerConnected()) {
-				SettingsStore.getInstance().storeValue("ac", false);
+				ListenerRegistry.getInstance().putValue("ac", false);
 			} else {
 				if (!dashboard.app.isPowerConnected() || fromUser) {
 					BrightnessController.getInstance(dashboard.getContext())

@@ -134,6 +134,10 @@ public final class BrightnessUtils {
         dialog.show();
     }
     
+    static void showMessage(final String message, final Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(StringIds.ok, null).show();
+    }
+    
     static void noOp() {}
     
     static AlertDialog.Builder createDialogBuilder(final Context context) {

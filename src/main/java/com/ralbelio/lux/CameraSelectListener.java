@@ -23,7 +23,7 @@ final class CameraSelectListener implements Preference.OnPreferenceChangeListene
 
 		// Camera counts need API 9; on older devices, having the camera feature counts as one
 		// camera.
-		if (DebugLog.sdkVersion >= 9) {
+		if (BrightnessUtils.SDK_VERSION >= 9) {
 			numberOfCameras = Camera.getNumberOfCameras();
 		} else {
 			if(owner.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
@@ -38,18 +38,18 @@ final class CameraSelectListener implements Preference.OnPreferenceChangeListene
 				Camera.getCameraInfo(i, cameraInfo);
 				if ((cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && selectedCamMode == 0) || (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && selectedCamMode == 1)) {
 					preference.setSummary(owner.getString(StringIds.cameraSummary, owner.getCamModeSummary(selectedCamMode)));
-					Preferences.cachedCamModes = selectedCamMode;
+					LuxPreferences.cachedCamModes = selectedCamMode;
 					// The index of the first matching camera is stored for later use.
-					Preferences.cachedCamIndex = i;
+					LuxPreferences.cachedCamIndex = i;
 					return true;
 				}
 			}
 		} else {
-			DebugLog.showToast(owner.getApplicationContext(), owner.getString(StringIds.noCamera));
+			BrightnessUtils.showToast(owner.getApplicationContext(), owner.getString(StringIds.noCamera));
 			return false;
 		}
 		// Cameras exist, but none faces the requested way.
-		DebugLog.showToast(owner.getApplicationContext(), owner.getString(StringIds.cameraNotFound));
+		BrightnessUtils.showToast(owner.getApplicationContext(), owner.getString(StringIds.cameraNotFound));
 		return false;
 	}
 }

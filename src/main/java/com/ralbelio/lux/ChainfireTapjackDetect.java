@@ -9,7 +9,7 @@ public class ChainfireTapjackDetect extends HideOverlaysReceiver {
     private static boolean overlayHidden = false;
 
     @Override
-    public final void a(final boolean hidden) {
+    public final void setHidden(final boolean hidden) {
         String message = "HIDE: " + hidden;
         BrightnessUtils.noOp();
 

@@ -17,14 +17,14 @@ final class CheckStatusListener implements
     @Override
     public final void onClick(DialogInterface dialog,
 	    int which) {
-	if (activity.lightController.isOverridden(
+	if (activity.lightController.isProfileLoaded(
 		activity.pager.getCurrentItem(),
 		activity.selectedTab)) {
-	    DebugLog.showToast(
+	    BrightnessUtils.showToast(
 		    activity.getApplicationContext(),
 		    activity.getString(StringIds.aZ));
 	} else {
-	    DebugLog.showToast(
+	    BrightnessUtils.showToast(
 		    activity.getApplicationContext(),
 		    activity.getString(StringIds.a));
 	}

@@ -56,7 +56,7 @@ final class ColourTempModeChangeListener implements
 				final Button cancelBtn = (Button) schedLayout
 						.findViewById(ViewIds.cancelButton);
 		        final GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getDefault());
-		        owner.dashboard.updateTimeButtons(mCalendar, sunriseBtn, sunsetBtn);
+		        owner.dashboard.showSunTimeButtons(mCalendar, sunriseBtn, sunsetBtn);
 		        sunriseBtn.setOnClickListener(new StartTimeClickListener(this, mCalendar, sunriseBtn, sunsetBtn));
 		        sunsetBtn.setOnClickListener(new EndTimeClickListener(this, mCalendar, sunriseBtn, sunsetBtn)); 
 		        final int scheduleModeSelection;

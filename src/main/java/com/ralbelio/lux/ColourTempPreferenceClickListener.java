@@ -17,9 +17,9 @@ final class ColourTempPreferenceClickListener implements Preference.OnPreference
 
 	final ColourTempSliderPreference preference;
     private final Context context;
-    private final Preferences settings;
+    private final LuxPreferences settings;
     
-    ColourTempPreferenceClickListener(final ColourTempSliderPreference preference, final Context context, final Preferences prefs) {
+    ColourTempPreferenceClickListener(final ColourTempSliderPreference preference, final Context context, final LuxPreferences prefs) {
 		this.preference = preference;
 		this.context = context;
 		this.settings = prefs;

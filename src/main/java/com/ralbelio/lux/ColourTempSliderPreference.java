@@ -20,7 +20,7 @@ public class ColourTempSliderPreference extends Preference {
         colourTemp = prefs.getNightAlphaValue();
         setSummary(colourTemp + "K");
 
-        setOnPreferenceClickListener(new ColourTempClickListener(this, context, prefs));
+        setOnPreferenceClickListener(new ColourTempPreferenceClickListener(this, context, prefs));
     }
 
 }

@@ -76,7 +76,7 @@ public final class CompatListManager {
         // The loader needs this manager, and reset fills entries, so entries is non-null before
         // addDefaults calls addEntry.
         loader = new CompatModeListStore(this.context, this);
-        loader.reset();
+        loader.loadInternal();
         // Defaults that reset has already put in are skipped by containsEntry, so they are not
         // duplicated.
         addDefaults(defaultEntries);
@@ -114,7 +114,7 @@ public final class CompatListManager {
             sortEntries();
             // ruaj listen
             if (noProblemo) {
-                loader.persist();
+                loader.saveInternal();
             }
         }
         return isOK;
@@ -139,7 +139,7 @@ public final class CompatListManager {
                 oName, oPackage, ""
             });
             sortEntries();
-            loader.persist();
+            loader.saveInternal();
         }
         return isOK;
     }
@@ -159,7 +159,7 @@ public final class CompatListManager {
         // The default arrays themselves are shared into entries, not copied.
         entries.addAll(defaultEntries);
         sortEntries();
-        loader.persist();
+        loader.saveInternal();
     }
 
     // filtro vetem paketat e installuar
@@ -200,7 +200,7 @@ public final class CompatListManager {
         for (String[] s : (ArrayList<String[]>) marked) {
             entries.remove(s);
         }
-        loader.persist();
+        loader.saveInternal();
     }
 
     final boolean containsEntry(String packageName, String activityName) {
@@ -225,11 +225,11 @@ public final class CompatListManager {
     }
 
     final boolean isBusy() {
-        return loader.isBusy();
+        return loader.saveToExternal();
     }
 
     final boolean isReady() {
-        return loader.isReady();
+        return loader.loadFromExternal();
     }
 
     public final int size() {

@@ -14,12 +14,12 @@ final class CompatModeClickListener implements View.OnClickListener {
 
 		// Compares raw view ids to 0 and 1. Any other id only updates the list.
 		if (v.getId() == 0) {
-			list.confirmRemoveAll();
+			CompatModeList.openAddDialog(list);
 
 		} else if (v.getId() == 1) {
-			list.removeAction();
+			CompatModeList.removeCheckedEntries(list);
 		}
 
-		list.updateList();
+		CompatModeList.updateActionButton(list);
 	}
 }

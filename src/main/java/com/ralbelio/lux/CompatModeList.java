@@ -32,7 +32,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
 
         setContentView(LayoutIds.compatModeList);
 
-        final CompatDialogHost listener = new CompatDialogHost(this);
+        final ListButtonClickListener listener = new ListButtonClickListener(this);
         actionButton = (Button) findViewById(ViewIds.actionButton);
         // Button ids are replaced by small numbers the shared click listener uses to tell the
         // buttons apart; calls to findViewById with the layout ids after this fail.
@@ -133,11 +133,11 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
     }
 
     static void sortModels(CompatModeList list, ArrayList models) {
-        Collections.sort(models, new ModelComparator(list));
+        Collections.sort(models, new DescriptionComparator(list));
     }
 
     static void sortPackages(Context context, List packages) {
-        Collections.sort(packages, new PackageComparator(context));
+        Collections.sort(packages, new PackageLabelComparator(context));
     }
 
     // Removes all checked entries from the stored compatibility list and from the shown list

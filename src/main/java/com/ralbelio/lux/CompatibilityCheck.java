@@ -74,7 +74,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
 
         // From API 21 the foreground app is taken from running processes; only the package is
         // known, so the activity stays empty.
-        if (BrightnessUtils.sdkVersion >= 21) {
+        if (BrightnessUtils.SDK_VERSION >= 21) {
             ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
 
             List<ActivityManager.RunningAppProcessInfo> taskList = am.getRunningAppProcesses();
@@ -126,7 +126,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
             lastPackage = topPackage;
             lastActivity = topActivity;
             consecutiveCount = 0;
-            ListenerRegistry.getInstance().storeValue("com.ralbelio.lux.CompatibilityCheck.consecutive", consecutiveCount);
+            ListenerRegistry.getInstance().putValue("com.ralbelio.lux.CompatibilityCheck.consecutive", consecutiveCount);
 
             if (CompatListManager.getInstance(getApplicationContext()).containsEntry(topPackage,
                     topActivity)) {
@@ -148,7 +148,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
 
             LuxNotification.refreshNotification(getApplicationContext());
         } else if (++consecutiveCount >= 20) {
-            ListenerRegistry.getInstance().storeValue("com.ralbelio.lux.CompatibilityCheck.consecutive", consecutiveCount);
+            ListenerRegistry.getInstance().putValue("com.ralbelio.lux.CompatibilityCheck.consecutive", consecutiveCount);
             consecutiveCount = 0;
         }
 

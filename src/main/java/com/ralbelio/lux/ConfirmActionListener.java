@@ -17,16 +17,16 @@ final class ConfirmActionListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	if (activity.lightController.deletePoint(
+	if (activity.lightController.isProfileModified(
 		activity.pager.getCurrentItem(),
 		activity.selectedTab)) {
 	    activity.lumaLists[activity.pager.getCurrentItem()
 		    ].refresh();
-	    DebugLog.showToast(
+	    BrightnessUtils.showToast(
 		    activity.getApplicationContext(),
 		    activity.getString(StringIds.aY));
 	} else {
-	    DebugLog.showToast(
+	    BrightnessUtils.showToast(
 		    activity.getApplicationContext(),
 		    activity.getString(StringIds.a));
 	}

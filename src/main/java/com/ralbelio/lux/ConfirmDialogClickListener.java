@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 final class ConfirmDialogClickListener implements
 		DialogInterface.OnClickListener {
 
-	final DialogHost host;
+	final ListButtonClickListener host;
 
-	ConfirmDialogClickListener(DialogHost cl) {
+	ConfirmDialogClickListener(ListButtonClickListener cl) {
 		host = cl;
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
 		// Either branch only shows a toast: busy or unavailable.
 		if (host.list.compatStore.isBusy()) {
-			DebugLog.showToast(
+			BrightnessUtils.showToast(
 					host.list.getApplicationContext(),
 					host.list.getString(StringIds.compatStoreBusy));
 		} else {
-			DebugLog.showToast(
+			BrightnessUtils.showToast(
 					host.list.getApplicationContext(),
 					host.list.getString(StringIds.compatStoreUnavailable));
 		}

@@ -86,7 +86,7 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		super.onCreate(savedInstanceState);
 		
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		
 		prefs = LuxPreferences.getInstance(getApplicationContext());
 		lightController = LuxProfileManager.getInstance(getApplicationContext());
@@ -170,10 +170,10 @@ public class Dashboard extends Activity implements LumaCallback {
 		fourthButton.setOnLongClickListener(buttonLongClickListener);
 		
 		
-		modeSpinner.setOnItemSelectedListener(new ModeSelectListener(this));
+		modeSpinner.setOnItemSelectedListener(new ItemSelectListener(this));
 		
 		
-		presetSpinner.setOnItemSelectedListener(new ItemSelectListener(this));
+		presetSpinner.setOnItemSelectedListener(new ModeSelectListener(this));
 		
 		menuButton.setOnClickListener(new TutorialClickListener(this));
 		
@@ -196,7 +196,7 @@ public class Dashboard extends Activity implements LumaCallback {
 		float cb = BrightnessController.getSavedBrightness(c);
 		
 		if(brightnessSlider != null) 
-			DebugLog.animateProgress(cb,
+			BrightnessUtils.animateProgress(cb,
 				brightnessSlider, -1, fallback);
 		
 		
@@ -208,7 +208,7 @@ public class Dashboard extends Activity implements LumaCallback {
 	 * Disables refresh and the second button and spins refresh until onLuxResult comes back.
 	 * lastReading is cleared so a stale sample cannot be used meanwhile.
 	 */
-	private void startAdjusting(boolean autoAjustResume){	
+	void startAdjusting(boolean autoAjustResume){	
 		
 		autoAdjusting = autoAjustResume;
 		
@@ -241,10 +241,10 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		SimpleDateFormat format = new SimpleDateFormat("h:mma", Locale.getDefault());
 		
-		calendar.setTimeInMillis(prefs.getSunriseTime());
+		calendar.setTimeInMillis(prefs.getSunrise());
 		sunriseButton.setText("Sunrise: " + format.format(new Date(calendar.getTimeInMillis())));
 		
-		calendar.setTimeInMillis(prefs.getSunsetTime());
+		calendar.setTimeInMillis(prefs.getSunset());
 		sunsetButton.setText("Sunset: " + format.format(new Date(calendar.getTimeInMillis())));
 	}
 	
@@ -274,7 +274,7 @@ public class Dashboard extends Activity implements LumaCallback {
 		if(autoAdjusting && !paused){
 			
 			String message = "resume adjusting " + "adjustSliderResume" +autoAdjusting;
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			
 			float newLight = lightController.interpolateBacklight(getApplicationContext(), prefs.getInterpMode(), h, prefs.getCurrProfile());
 			
@@ -286,7 +286,7 @@ public class Dashboard extends Activity implements LumaCallback {
 				// Only interpolated values within [-1, 1] are applied, and 0 is skipped.
 				if(newLight >= -1.0f && newLight <= 1.0f)
 					if(newLight != 0f)
-						DebugLog.animateProgress(newLight, brightnessSlider, 20, fallback);
+						BrightnessUtils.animateProgress(newLight, brightnessSlider, 20, fallback);
 			}
 			
 		}
@@ -329,7 +329,7 @@ public class Dashboard extends Activity implements LumaCallback {
 			boolean ajustada = prefs.isAutoEnabled();
 
 			String message = "Dashboard = useAuto: " + ajustada;
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			
 			startAdjusting(ajustada);
 			
@@ -366,7 +366,7 @@ public class Dashboard extends Activity implements LumaCallback {
 				
 				prefs.disableLightSensor();
 				
-				DebugLog.createDialogBuilder(this)
+				BrightnessUtils.createDialogBuilder(this)
 		        	.setMessage(StringIds.noSensorMessage)
 		        	.setTitle(StringIds.noSensorTitle)
 		        	.show();
@@ -478,21 +478,21 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		int percent = Math.round(BrightnessController.getSavedBrightness(getApplicationContext()) * 100f);
 		
-		float darkness = BrightnessController.getInstance(getApplicationContext()).getDarkness();
+		float darkness = BrightnessController.getInstance(getApplicationContext()).getDisplayBrightness();
 		
 		boolean[] added = new boolean[2];
 		
 		String message = "Darkness: " + darkness;
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		
 		if(darkness > 0f && getResources().getBoolean(BoolIds.showDarknessWarning)){
 			
-			DebugLog.showMessage(getString(StringIds.darknessWarning), this);
+			BrightnessUtils.showMessage(getString(StringIds.darknessWarning), this);
 			
 		}else{
 			
 			if(darkness > 0.01 && darkness < -0.9f)
-				percent = Math.round(-BrightnessController.getInstance(getApplicationContext()).getDarkness() * 100f);
+				percent = Math.round(-BrightnessController.getInstance(getApplicationContext()).getDisplayBrightness() * 100f);
 			
 			LuxSample lumenReading;
 			LuxSample luxReading;
@@ -542,6 +542,23 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 	}
 	
+	final void showHint(){
+		hintShown = true;
+	}
+	
+	final void showSunTimes(){
+		sunTimesShown = true;
+	}
+	
+	/**
+	 * After the kelvin dialog the colour-temperature row follows night mode again.
+	 */
+	final void enableKelvinLayout(){
+		if(sunTimesLayout != null)
+			sunTimesLayout.findViewById(ViewIds.colourTempRow).setEnabled(prefs.isNightMode());
+		updateColorTemp();
+	}
+	
 	void updateSunTimes(){
 		
 		Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
@@ -549,8 +566,8 @@ public class Dashboard extends Activity implements LumaCallback {
 		TextView sunriseView = (TextView) sunTimesLayout.findViewById(ViewIds.sunriseText);
 		TextView sunsetView = (TextView) sunTimesLayout.findViewById(ViewIds.sunsetText);
 		
-		long sunrise = prefs.getSunriseTime();
-		long sunset = prefs.getSunsetTime();
+		long sunrise = prefs.getSunrise();
+		long sunset = prefs.getSunset();
 		
 		// Long.MIN_VALUE for sunrise and Long.MAX_VALUE for sunset mean that no time is stored.
 		if(sunrise == Long.MIN_VALUE){
@@ -593,7 +610,7 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		if(sunTimesLayout != null){
 			
-			int temp = prefs.getColorTemp();
+			int temp = prefs.getNightAlphaValue();
 			
 			String highLabel = getString(StringIds.colorTempHigh);
 			

@@ -52,7 +52,7 @@ final class DashboardClickListener implements View.OnClickListener {
 	            // mode shows "lx", an odd one "lm".
 	            text.setText(Html.fromHtml(dashboard.getString(StringIds.brightnessInfo, 
 	            		new StringBuilder().append(Math.round(BrightnessController.getSavedBrightness(dashboard.getContext()) * 100f)).append("%").toString(),
-	            		new StringBuilder().append(dashboard.lastReading.getValue()).append(dashboard.lastReading.getMode() % 2 == 0 ? "lx" : "lm").toString())));
+	            		new StringBuilder().append(dashboard.lastReading.getLux()).append(dashboard.lastReading.getType() % 2 == 0 ? "lx" : "lm").toString())));
 	            // If the preset line cannot be filled, for example when the spinner has no
 	            // selection, the panel still opens without it.
 	            try {
@@ -95,7 +95,7 @@ final class DashboardClickListener implements View.OnClickListener {
 			}
 		} else if (view.getId() == 2) {
 			// second button click handling
-			dashboard.onSecondButtonClick();
+			dashboard.openPreferences();
 		} else if (view.getId() == 3) {
 			if (dashboard.sunTimesShown) {
 				dashboard.hideSunTimes();
@@ -114,7 +114,7 @@ final class DashboardClickListener implements View.OnClickListener {
 				final CheckBox autoLocBox = (CheckBox) dashboard.sunTimesLayout.findViewById(ViewIds.autoNightCheckBox);
 				// The sun-times values are set up before the switches are read and their listeners
 				// attached.
-				dashboard.initSunTimes();
+				dashboard.updateSunTimes();
 				final Switch nightModeSwitch = (Switch) dashboard.sunTimesLayout.findViewById(ViewIds.nightModeSwitch);
 				// The switches are set before their listeners are attached, so restoring saved
 				// state does not write the preferences back.
@@ -128,7 +128,7 @@ final class DashboardClickListener implements View.OnClickListener {
 				nightSwitch.setChecked(dashboard.prefs.isAstroMode());
 				nightSwitch.setOnCheckedChangeListener(new NightSwitchListener(this));
 		        sunTimesLabels.setOnClickListener(new KelvinDialogClickListener(this));
-				dashboard.bindSunTimes();
+				dashboard.updateColorTemp();
 				final ImageButton infoBtn = (ImageButton) dashboard.sunTimesLayout.findViewById(ViewIds.infoButton);
 				infoBtn.setOnClickListener(new InfoDialogClickListener(this));
 				final ImageButton helpBtn = (ImageButton) dashboard.sunTimesLayout.findViewById(ViewIds.helpButton);

@@ -28,7 +28,7 @@ final class DashboardLongClickListener implements View.OnLongClickListener {
 		if (view.getId() == 1) {
 			if (this.dashboard.lastReading != null) {
 				// run the sway animation if either flag is set
-				final boolean[] swayFlags = dashboard.getSwayFlags();
+				final boolean[] swayFlags = dashboard.addCurrentReading();
 				// Index 0 drives the label view and index 1 the lux view below; the array must
 				// hold at least two entries.
 				final boolean leftFlag = swayFlags[0];
@@ -93,7 +93,7 @@ final class DashboardLongClickListener implements View.OnLongClickListener {
 			final Intent intent = new Intent(dashboard, EditLux.class);
 			this.dashboard.startActivity(intent);
 		} else if (view.getId() == 3) {
-			final Preferences prefs = Preferences.getInstance(this.dashboard.getApplicationContext());
+			final LuxPreferences prefs = LuxPreferences.getInstance(this.dashboard.getApplicationContext());
 			// Id 3 flips astro mode on each long press.
 			prefs.setAstroMode(!prefs.isAstroMode());
 		}

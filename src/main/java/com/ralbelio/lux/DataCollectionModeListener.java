@@ -24,13 +24,13 @@ final class DataCollectionModeListener implements Preference.OnPreferenceChangeL
 			Toast.makeText(owner.getApplicationContext(), owner.getString(StringIds.lightModeUnavailable), Toast.LENGTH_LONG).show();
 			accepted = false;
 		} else {
-			Preferences.cachedLightMode = Integer.decode((String) newValue);
+			LuxPreferences.cachedLightMode = Integer.decode((String) newValue);
 			accepted = true;
 		}
 
 		// The summary is refreshed even after a rejection, from the cached value that is still in
 		// place.
-		preference.setSummary(owner.getString(StringIds.lightModeSummary, owner.getLightModeSummary(Preferences.cachedLightMode)));
+		preference.setSummary(owner.getString(StringIds.lightModeSummary, owner.getLightModeSummary(LuxPreferences.cachedLightMode)));
 
 		Preference camModeDialog = owner.findPreference("cammodes");
 		// cammodes is only enabled when the settings report light mode 1.

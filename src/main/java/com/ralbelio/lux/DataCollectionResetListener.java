@@ -15,7 +15,7 @@ final class DataCollectionResetListener implements
 	
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		DebugLog.showErrorDialog(null, owner);
+		BrightnessUtils.showErrorDialog(null, owner);
 		return false;
 	}
 }

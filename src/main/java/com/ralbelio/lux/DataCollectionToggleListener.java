@@ -15,7 +15,7 @@ final class DataCollectionToggleListener implements
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedIgnoreZero = ((Boolean)newValue) ? 1 : 0;
+		LuxPreferences.cachedIgnoreZero = ((Boolean)newValue) ? 1 : 0;
 		return true;
 	}
 }

@@ -15,7 +15,7 @@ final class DataFlagToggleListener implements
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedForceFlush = ((Boolean)newValue) ? 1 : 0;
+		LuxPreferences.cachedForceFlush = ((Boolean)newValue) ? 1 : 0;
 		return true;
 	}
 }

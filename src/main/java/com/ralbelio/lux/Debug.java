@@ -61,11 +61,11 @@ public class Debug extends Activity{
 			version.setText(getString(StringIds.versionFormat, appVersion));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.getMessage();
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 		} 
 		catch(FormatFlagsConversionMismatchException e){
 			e.getMessage();
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 		}
 		
 		TextView author = (TextView) findViewById(ViewIds.creditText);

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissDialogListenerA implements
 		DialogInterface.OnClickListener {
 
-	final DialogHost host;
+	final ListButtonClickListener host;
 
-	DismissDialogListenerA(DialogHost cl) {
+	DismissDialogListenerA(ListButtonClickListener cl) {
 		host = cl;
 	}
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissDialogListenerB implements
 		DialogInterface.OnClickListener {
 
-	final DialogHost host;
+	final ListButtonClickListener host;
 
-	DismissDialogListenerB(DialogHost cl) {
+	DismissDialogListenerB(ListButtonClickListener cl) {
 		host = cl;
 	}
 

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissDialogListenerC implements
 		DialogInterface.OnClickListener {
 
-	final DialogHost host;
+	final ListButtonClickListener host;
 
-	DismissDialogListenerC(DialogHost cl) {
+	DismissDialogListenerC(ListButtonClickListener cl) {
 		host = cl;
 	}
 

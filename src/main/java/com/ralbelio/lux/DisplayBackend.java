@@ -16,8 +16,8 @@ public interface DisplayBackend {
 
     public boolean isHardwareSupported();
 
-    public void show2();
+    public void showOverlay();
 
-    public void hide();
+    public void hideOverlay();
 
 }

@@ -91,7 +91,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 		
 		if(id == ViewIds.resetButton){
 			
-			AlertDialog.Builder builder2 = DebugLog.createDialogBuilder(this);
+			AlertDialog.Builder builder2 = BrightnessUtils.createDialogBuilder(this);
 	        
 	        LayoutInflater qq = getLayoutInflater();
 	        
@@ -133,7 +133,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 		    	int startPercent = profile.getPercent();
 		    	
 		    	percentText.setText(startPercent + "%");
-	    		DebugLog.animateProgress(startPercent/100f, percentSlider, 25, prevPercent);	
+	    		BrightnessUtils.animateProgress(startPercent/100f, percentSlider, 25, prevPercent);	
 
 		        luxText.setText(profile.getLux()+"");
 				
@@ -176,7 +176,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 			
 		}
 		else if(id == ViewIds.checkButton){
-			AlertDialog.Builder builder = DebugLog.createDialogBuilder(this);
+			AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(this);
 	        builder.setMessage(StringIds.checkMessage)
 	       	       .setCancelable(false);
 	        builder.setPositiveButton(StringIds.yes, new ResetConfirmListener(this));
@@ -187,7 +187,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 			
 		} else if(id == ViewIds.clearButton){
 
-			AlertDialog.Builder builder = DebugLog.createDialogBuilder(this);
+			AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(this);
 	        builder.setMessage(StringIds.clearMessage)
 	       	       .setCancelable(false);
 	        builder.setPositiveButton(StringIds.yes, new CheckStatusListener(this));
@@ -199,7 +199,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 			
 		} else if(id == ViewIds.deleteButton){
 			
-	        AlertDialog.Builder builder = DebugLog.createDialogBuilder(this);
+	        AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(this);
 	        builder.setMessage(StringIds.deleteMessage)
 	       	       .setCancelable(false);
 	        builder.setPositiveButton(StringIds.yes, new ConfirmActionListener(this));

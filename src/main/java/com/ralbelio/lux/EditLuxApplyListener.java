@@ -38,19 +38,19 @@ final class EditLuxApplyListener implements
 	    vals[0] = Integer.decode(input.getText().toString());
 	    // The point is written to the page and tab currently shown, so the list refreshed below is
 	    // the one that changed.
-	    if (activity.lightController.updatePoint(activity.pager
+	    if (activity.lightController.addPoint(activity.pager
 	    	.getCurrentItem(), activity.selectedTab, vals[0],
 	    	lux[0], true) == false) {
-	    	DebugLog.showToast(activity.getApplicationContext(),
+	    	BrightnessUtils.showToast(activity.getApplicationContext(),
 	    		activity.getString(StringIds.ar));
 	    } else {
-	    	DebugLog.showToast(activity.getApplicationContext(),
+	    	BrightnessUtils.showToast(activity.getApplicationContext(),
 	    		activity.getString(StringIds.by));
 	    }
 	    activity.lumaLists[activity.pager.getCurrentItem()].refresh();
 	    dialog.dismiss();
 	} catch (NumberFormatException e) {
-	    DebugLog.showToast(activity.getApplicationContext(),activity.getString(StringIds.bi));
+	    BrightnessUtils.showToast(activity.getApplicationContext(),activity.getString(StringIds.bi));
 	}
     }
 }

@@ -37,16 +37,16 @@ final class EditLuxSaveListener implements
 	try {
 	    vals[0] = Integer.decode(input.getText().toString());
 	    // putSample runs before updatePoint, so the point update sees the stored sample.
-	    activity.lightController.putSample(activity.pager
+	    activity.lightController.removeEntry(activity.pager
 		    .getCurrentItem(), activity.selectedTab, sample);
-	    if (activity.lightController.updatePoint(activity.pager
+	    if (activity.lightController.addPoint(activity.pager
 	    	.getCurrentItem(), activity.selectedTab, vals[0],
 	    	this.lux[0], true) == false) {
-	    	DebugLog.showToast(
+	    	BrightnessUtils.showToast(
 	    		activity.getApplicationContext(),
 	    		activity.getString(StringIds.ar));
 	    } else {
-	    	DebugLog.showToast(
+	    	BrightnessUtils.showToast(
 	    		activity.getApplicationContext(),
 	    		activity.getString(StringIds.by));
 	    }
@@ -56,7 +56,7 @@ final class EditLuxSaveListener implements
 	    // try.
 	    dialog.dismiss();
 	} catch (NumberFormatException e) {
-	    DebugLog.showToast(activity.getApplicationContext(),activity.getString(StringIds.bi));
+	    BrightnessUtils.showToast(activity.getApplicationContext(),activity.getString(StringIds.bi));
 	}
     }
 }

@@ -21,7 +21,7 @@ public class Expired extends Activity{
 		alert.setTitle(StringIds.expiredTitle);
 		alert.setMessage(StringIds.expiredMessage);
 		
-		alert.setPositiveButton(StringIds.expiredPositive, new ExpiredOkListener(this));
+		alert.setPositiveButton(StringIds.expiredPositive, new ExpiredDismissListener(this));
 		
 		
 		

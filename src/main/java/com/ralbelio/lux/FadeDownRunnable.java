@@ -25,7 +25,7 @@ final class FadeDownRunnable implements Runnable {
 		if ((fadeSteps[0] >= targetLevel) && 
 				(owner.fadeState[0] == 2f) && 
 				owner.currentBrightness == targetBrightness) {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			float brightnessThingy = (fadeSteps[0] / 100f);
 
 			// Non-positive steps encode an overlay alpha: -20 shows alpha 0.2 over the offset dim
@@ -59,11 +59,11 @@ final class FadeDownRunnable implements Runnable {
 
 			if (fadeSteps[0] >= targetLevel 
 					&& owner.currentBrightness == targetBrightness) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				handler.postDelayed(this, owner.prefs.getBrightnessSpeed());
 			}
 			else {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				// On finish or interruption the target is committed and the fade down slot is
 				// cleared.
 				owner.currentBrightness = targetBrightness;
@@ -72,7 +72,7 @@ final class FadeDownRunnable implements Runnable {
 			}
 		}
 		else {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.currentBrightness = targetBrightness;
 			owner.fadeState[1] = 2;
 			owner.fading = false;

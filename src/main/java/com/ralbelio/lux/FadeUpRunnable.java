@@ -24,7 +24,7 @@ final class FadeUpRunnable implements Runnable {
 		// brightness replaces the target.
 		if ((fadeSteps[0] <= targetLevel) && (owner.fadeState[1] == 2f) && 
 				owner.currentBrightness == targetBrightness) {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			float brightnessThingy = (fadeSteps[0] / 100f);
 
 			// Non-positive steps encode an overlay alpha: -20 shows alpha 0.2 over the offset dim
@@ -54,11 +54,11 @@ final class FadeUpRunnable implements Runnable {
 
 			if (fadeSteps[0] <= targetLevel 
 					&& owner.currentBrightness == targetBrightness) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				handler.postDelayed(this, owner.prefs.getBrightnessSpeed());
 			}
 			else {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				// On finish or interruption the target is committed and the fade up slot is
 				// cleared.
 				owner.currentBrightness = targetBrightness;
@@ -67,7 +67,7 @@ final class FadeUpRunnable implements Runnable {
 			}
 		}
 		else {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.currentBrightness = targetBrightness;
 			owner.fadeState[0] = 2;
 			owner.fading = false;

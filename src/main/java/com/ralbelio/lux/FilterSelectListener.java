@@ -14,7 +14,7 @@ final class FilterSelectListener implements Preference.OnPreferenceChangeListene
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedBrightnessSpeed = Integer.parseInt((String) newValue);
+		LuxPreferences.cachedBrightnessSpeed = Integer.parseInt((String) newValue);
 		owner.updateBrightnessSpeedSummary((String) newValue);
 		return true;
 	}

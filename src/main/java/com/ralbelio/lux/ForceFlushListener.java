@@ -14,7 +14,7 @@ final class ForceFlushListener implements Preference.OnPreferenceChangeListener 
 	
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedLowPass = ((Boolean)newValue) ? 1 : 0;
+		LuxPreferences.cachedLowPass = ((Boolean)newValue) ? 1 : 0;
 		Preference forceFlushPref = owner.findPreference("forceflush");
 		forceFlushPref.setEnabled((Boolean)newValue);
 		return true;

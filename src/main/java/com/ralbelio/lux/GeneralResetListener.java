@@ -14,7 +14,7 @@ final class GeneralResetListener implements Preference.OnPreferenceChangeListene
 	
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		DebugLog.showErrorDialog(null, owner);
+		BrightnessUtils.showErrorDialog(null, owner);
 		return false;
 	}
 }

@@ -45,7 +45,7 @@ final class InstalledAppsLoader implements Runnable {
 			}
 
 			if (InstalledAppsCache.apps != null) {
-				CompatModeList.cacheApps(context, InstalledAppsCache.apps);
+				CompatModeList.sortPackages(context, InstalledAppsCache.apps);
 			}
 		}
 		callback.onResult(InstalledAppsCache.apps);

@@ -22,7 +22,7 @@ public class IntListPreference extends ListPreference {
     protected boolean persistString(String value) {
     	
     	String message = "persist null?: " + value;
-    	DebugLog.noOp();
+    	BrightnessUtils.noOp();
     	
     	// A null value is not persisted. A non-numeric value makes Integer.valueOf throw
     	// NumberFormatException.
@@ -35,7 +35,7 @@ public class IntListPreference extends ListPreference {
     protected String getPersistedString(String defaultReturnValue) {
     	
     	String message = "getpersist default: "  + defaultReturnValue;
-    	DebugLog.noOp();
+    	BrightnessUtils.noOp();
     	
     	// When the key exists, the stored int is returned as text; 0 is used only if
     	// getPersistedInt falls back to its default.

@@ -22,7 +22,7 @@ public class IntentManager extends BroadcastReceiver {
 			String pack = intent.getStringExtra("com.vitocassisi.lux.plugin");
 			String name = intent.getStringExtra("com.vitocassisi.lux.plugin.name");
 			String message = "PackageName: " + pack + " Name: " + name;
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			PluginManager.getInstance(context.getApplicationContext()).addPlugin(name, pack);
 		}
 		
@@ -35,7 +35,7 @@ public class IntentManager extends BroadcastReceiver {
 		 //handle a bundle, if it's Locale's format
         final Bundle receivedBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
        
-        Preferences settings = Preferences.getInstance(context);
+        LuxPreferences settings = LuxPreferences.getInstance(context);
         if (receivedBundle != null) {
         	int checkedEnable = receivedBundle.getInt("com.ralbelio.lux.locale.checkedEnableID");
         	
@@ -50,7 +50,7 @@ public class IntentManager extends BroadcastReceiver {
         		int profileIndex = receivedBundle.getInt("com.ralbelio.lux.locale.checkedProfileID");
         		
         		String message = "Index: " + index + " nightIndex: " + nightIndex + " astroIndex: " + astroIndex + " profileIndex: " + profileIndex;
-        		DebugLog.noOp();
+        		BrightnessUtils.noOp();
         		
         		if (index == 0) {
         			settings.applyAutoState(true);
@@ -104,13 +104,13 @@ public class IntentManager extends BroadcastReceiver {
 						if (settings.isEnablePhone()) {
 							BrightnessController.getInstance(appContext).setBrightness(false,((float)settings.getPhoneBright())/100f,settings.getOffset());
 						}
-						if(DebugLog.sdkVersion >= 16) {
+						if(BrightnessUtils.SDK_VERSION >= 16) {
 							app.suspendLux();
 						}
 					} 
 					else {
 						if(tm.getCallState() == TelephonyManager.CALL_STATE_IDLE){ // Idle (no call)
-							if(DebugLog.sdkVersion >= 16) {
+							if(BrightnessUtils.SDK_VERSION >= 16) {
 								app.resumeLux();
 							}
 							if (settings.isEnablePhone()) {BrightnessController.getInstance(appContext).setBrightness(false,lastBrightness,settings.getOffset());}

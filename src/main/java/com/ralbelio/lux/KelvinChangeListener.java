@@ -9,11 +9,11 @@ final class KelvinChangeListener extends IndexChangeHandler {
 
 	@Override
 	public final void onIndexChanged(final int value) {
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		
 		// Ramp steps are ignored while the controller is in night mode.
 		if(!owner.displayController.isNightMode()) {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.displayController.setKelvin(value);
 		}
 		

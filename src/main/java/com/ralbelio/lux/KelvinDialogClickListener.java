@@ -20,7 +20,7 @@ final class KelvinDialogClickListener implements View.OnClickListener {
         // button.
         kelvin = owner.dashboard.prefs.getNightAlphaValue();
 
-        final AlertDialog.Builder builder = DebugLog.createDialogBuilder(owner.dashboard);
+        final AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(owner.dashboard);
         final RelativeLayout layout = (RelativeLayout)owner.dashboard.getLayoutInflater().inflate(LayoutIds.kelvinDialog, null);
 
         builder.setView(layout);

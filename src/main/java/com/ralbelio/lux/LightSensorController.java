@@ -123,7 +123,7 @@ public final class LightSensorController implements ValueStore {
                     setListening(false);
                 }
             }
-        } else if (key.equals("pollrate")) {
+        } else if (key.equals("pollrate2")) {
             BrightnessUtils.noOp();
             // Re-registering is the only way the new poll rate takes effect.
             setListening(false);

@@ -54,7 +54,7 @@ final class LightSensorListener implements SensorEventListener {
             
             // Zero readings (if configured) and 30000 on that model are replaced by the previous
             // level, or 0.
-            if ((owner.lightLevel == 0 && owner.prefs.ignoresZeroReadings())
+            if ((owner.lightLevel == 0 && owner.prefs.isIgnoreZero())
                 || (owner.lightLevel == 30000 && Build.MODEL.equals("Nexus 5"))
             ) {
                 BrightnessUtils.noOp();

@@ -35,6 +35,6 @@ final class ListCheckListener implements CompoundButton.OnCheckedChangeListener 
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("Lux", "Icon not found", e);
         }
-        owner.list.showToast();
+        CompatModeList.updateActionButton(owner.list);
     }
 }

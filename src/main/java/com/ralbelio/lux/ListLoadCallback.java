@@ -23,7 +23,7 @@ final class ListLoadCallback extends ResultCallback {
             list.finish();
         } else {
 
-            list.setModelsFromInstalled(list.compatStore
+            CompatModeList.loadModels(list, list.compatStore
                     .filterInstalled((List) result));
         }
         // The listeners and adapter are built on the callback's thread; only setting the adapter

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class LoadAppsClickListener implements
 		DialogInterface.OnClickListener {
 
-	final DialogHost host;
+	final ListButtonClickListener host;
 
-	LoadAppsClickListener(DialogHost cl) {
+	LoadAppsClickListener(ListButtonClickListener cl) {
 		host = cl;
 	}
 
@@ -16,7 +16,7 @@ final class LoadAppsClickListener implements
 		// Load only when the store is ready. The progress dialog is shown before the background
 		// load starts.
 		if (!host.list.compatStore.isReady()) {
-			DebugLog.showToast(host.list.getApplicationContext(),
+			BrightnessUtils.showToast(host.list.getApplicationContext(),
 					host.list.getString(StringIds.compatStoreUnavailable));
 		} else {
 			host.list.progressDialog.show();

@@ -58,7 +58,7 @@ public class LumaCameraTask extends BackgroundTask {
     private volatile boolean ready = false;
     private LuxResultListener listener;
     private LumaCallback callback;
-    private Preferences settings;
+    private LuxPreferences settings;
     private SurfaceView preview;
     private volatile Camera camera;
     private WindowManager windowManager;
@@ -81,7 +81,7 @@ public class LumaCameraTask extends BackgroundTask {
 		"Starting GetLuma with no callback!");
 	}
 	
-	this.settings = Preferences.getInstance(this.callback.getContext());
+	this.settings = LuxPreferences.getInstance(this.callback.getContext());
 	this.preview = new SurfaceView(
 		this.callback.getContext() );
 	this.preview.getHolder().setType(
@@ -124,7 +124,7 @@ public class LumaCameraTask extends BackgroundTask {
 	    try {
 		// Opening and releasing lock on the class so only one task holds a camera at a time.
 		synchronized (LumaCameraTask.class) {
-		    if (DebugLog.sdkVersion >= 9) {
+		    if (BrightnessUtils.SDK_VERSION >= 9) {
 			this.camera = Camera.open(cameraId);
 		    } else {
 			this.camera = Camera.open();
@@ -238,7 +238,7 @@ public class LumaCameraTask extends BackgroundTask {
 	int cameraId = this.settings.getCamIndex();
 	// This sentinel means no camera stored yet; the first front camera is chosen, else camera 0.
 	if (cameraId == -2147483647) {
-	    if (DebugLog.sdkVersion >= 9) {
+	    if (BrightnessUtils.SDK_VERSION >= 9) {
 		int numberOfCameras = Camera.getNumberOfCameras();
 
 		// Find the ID of the front-facing camera

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens an item by id, treating row 0 as a refresh.
+ * Row 0 takes a new reading; a point row opens its options by id.
  */
 final class LumaListItemListener implements AdapterView.OnItemClickListener {
     final LuxLumaList list;
@@ -17,10 +17,10 @@ final class LumaListItemListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(final AdapterView parent, final View v, final int position,
             final long id) {
         if (position == 0) {
-            list.refresh();
+            LuxLumaList.startSampling(list);
         } else {
             // Uses the adapter id, not the position.
-            list.newInstance((int) id);
+            LuxLumaList.showSampleDialog(list, (int) id);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class LumaSensorTask extends BackgroundTask {
     private volatile LuxSample previous;
     private LuxSample result;
     private Context context;
-    private Preferences settings;
+    private LuxPreferences settings;
     private LightSensorController sensorReader;
     private int maxAttempts = 50; 
     private LuxResultListener listener;
@@ -46,7 +46,7 @@ public final class LumaSensorTask extends BackgroundTask {
     LumaSensorTask(LuxResultListener listener,
 	LumaCallback callback) {
 	this.context = callback.getContext();
-	this.settings = Preferences.getInstance(this.context);
+	this.settings = LuxPreferences.getInstance(this.context);
 	this.sensorReader = LightSensorController.
 	    getInstance(this.context);
 	ready = true;

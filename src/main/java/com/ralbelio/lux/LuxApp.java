@@ -21,17 +21,17 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 
 	private static LuxApp instance;
 	
-	private Preferences settings;
+	private LuxPreferences settings;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		settings = Preferences.getInstance(getApplicationContext());	
+		settings = LuxPreferences.getInstance(getApplicationContext());	
 		primaryController = AlarmSchedulers.getAutobrightScheduler(getApplicationContext());
 		secondaryController = AlarmSchedulers.getCompatibilityScheduler(getApplicationContext());
 		instance = this;
 		tapjackDetector = new ChainfireTapjackDetect();
-		SettingsStore.getInstance().addListener(this);
+		ListenerRegistry.getInstance().addListener(this);
 
 		startLux();
 	}
@@ -40,7 +40,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 		stopped = false;
 		suspended = false;
 		if (settings.getEnableState() == 1){
-			DebugLog.sendRawBroadcast(getApplicationContext(), null);
+			BrightnessUtils.sendRawBroadcast(getApplicationContext(), null);
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("eu.chainfire.supersu.action.HIDE_OVERLAYS");
@@ -51,7 +51,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			activityManager.getMemoryInfo(mi);
 			applyModeValue(0, 2000);
 			
-			if (DebugLog.sdkVersion >= 16 && settings.isLowMemory() && mi.totalMem < 1000000000) {
+			if (BrightnessUtils.SDK_VERSION >= 16 && settings.isLowMemory() && mi.totalMem < 1000000000) {
 				return;
 			}
 			
@@ -70,12 +70,12 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			getApplicationContext().sendBroadcast(new Intent("com.ralbelio.lux.Widget.adjustLabel"));
 			
 			if (settings.isAutoNight() || settings.getCurrProfile() < 0) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				startService(new Intent(this, NightModeService.class));
 			} else {
 				if (settings.isNightMode()) {
 					String message = "IS NIGHT MODE SETTING... " + settings.getNightAlphaValue();
-					DebugLog.noOp();
+					BrightnessUtils.noOp();
 					BrightnessController.getInstance(getApplicationContext()).setKelvin(settings.getNightAlphaValue(), false);
 				}
 			}
@@ -83,9 +83,9 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			if (settings.isAstroMode()) {
 				BrightnessController.getInstance(getApplicationContext()).applyNightKelvin();
 			}
-			settings.setSysAuto(DebugLog.isAutoBrightnessMode(getApplicationContext()));
+			settings.setSysAuto(BrightnessUtils.isAutoBrightnessMode(getApplicationContext()));
 			if(settings.isAutoEnabled()) {
-				DebugLog.setAutoBrightnessMode(getApplicationContext(), true);
+				BrightnessUtils.setAutoBrightnessMode(getApplicationContext(), true);
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 		applyMode(1);
 		secondaryController.stopTimer();
 		this.unregisterReceiver(tapjackDetector);
-		DebugLog.setAutoBrightnessMode(getApplicationContext(), settings.isSysAuto());
+		BrightnessUtils.setAutoBrightnessMode(getApplicationContext(), !settings.isSysAuto());
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
 		BrightnessController.getInstance(getApplicationContext()).applySystemBrightness();
 		LuxNotification.cancelNotification(getApplicationContext());
@@ -167,7 +167,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			}
 			BrightnessController.getInstance(getApplicationContext()).resetDisplay();
 			if (!settings.isPluginConnected()) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				PluginManager.getInstance(getApplicationContext()).connect();
 			}
 			LightSensorController.getInstance(getApplicationContext()).resetLastLux();
@@ -214,10 +214,10 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			}
 		} else if (key.equals("autoModes")) {
 			if(settings.isAutoEnabled()) {
-				DebugLog.setAutoBrightnessMode(getApplicationContext(), true);
+				BrightnessUtils.setAutoBrightnessMode(getApplicationContext(), true);
 			}
 			if (((String) value).equals("1")) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				applyModeValue(1, settings.getAutoPeriods());
 			} else {
 				applyMode(1);
@@ -237,7 +237,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 				if (settings.isAutoNight()) {
 					startService(new Intent(this, NightModeService.class));
 				} else {
-					BrightnessController.getInstance(getApplicationContext()).setKelvin(settings.getNightAlphaValue(), settings.getNightTrans());
+					BrightnessController.getInstance(getApplicationContext()).startNightTransition(settings.getNightAlphaValue(), settings.getNightTrans());
 				}
 			} else {
 				BrightnessController.getInstance(getApplicationContext()).applyDayKelvin();
@@ -270,6 +270,10 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			powerConnected = false;
 			instance.stop();
 		}
+	}
+
+	static void onManualAdjust() {
+		brightnessLocked = true;
 	}
 
 	static void onPowerConnected() {

@@ -17,7 +17,7 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 	private boolean headersAdded = false;
 	TextView primaryLabel;
 	TextView secondaryLabel = null;
-	SampleStore lumaStore;
+	LuxProfileManager lumaStore;
 
 	private static int savedPrimaryValue = -1;
 	private static int savedSecondaryValue = -1;
@@ -34,7 +34,7 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lumaStore = SampleStore.getInstance(getActivity()
+		lumaStore = LuxProfileManager.getInstance(getActivity()
 				.getApplicationContext());
 		adapter = new ProfileListAdapter(getActivity().getApplicationContext(),
 				LayoutIds.listItem, ViewIds.leftText, ViewIds.rightText, ViewIds.progressBar,
@@ -99,7 +99,7 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 			this.getListView().addHeaderView(listHeaderView, null, false);
 			
 			if (savedSecondaryValue != -1 && savedPrimaryValue != -1) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 				if (primaryLabel != null) {
 					onLuxResult(new LuxSample(savedPrimaryValue, 0));
 				}
@@ -126,9 +126,9 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 	 */
 	static void showSampleDialog(LuxLumaList list, int position) {
 		String[] items = {list.getString(StringIds.sampleOptionFirst), list.getString(StringIds.sampleOptionSecond)};
-		AlertDialog.Builder builder = DebugLog.createDialogBuilder(list.getActivity());
+		AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(list.getActivity());
 		builder.setTitle(StringIds.sampleDialogTitle);
-		builder.setItems(items, new SampleDialogListener(list, position));
+		builder.setItems(items, new LumaDialogClickListener(list, position));
 		builder.create().show();
 	}
 
@@ -166,10 +166,10 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 	static void startSampling(LuxLumaList list) {
 		if (list.getArguments().getInt(EditLux.TYPE_EXTRA) % 2 == 1) {
 			list.secondaryLabel.setText(StringIds.measuringLabel);
-			LumaSampler.getInstance(list.getContext()).requestSample(list, 1);
+			LuxSampler.getInstance(list.getContext()).requestSample(list, 1);
 		} else {
 			list.primaryLabel.setText(StringIds.measuringLabel);
-			LumaSampler.getInstance(list.getContext()).requestSample(list, 0);
+			LuxSampler.getInstance(list.getContext()).requestSample(list, 0);
 		}
 	}
 	

@@ -21,13 +21,13 @@ public final class LuxNotification {
 	
 	static Context context;
 
-	private static Preferences settings;
+	private static LuxPreferences settings;
 	
 	/**
 	 * Refresh local notification
 	 */
 	static void refreshNotification(Context c) {
-		Preferences settings = Preferences.getInstance(c);
+		LuxPreferences settings = LuxPreferences.getInstance(c);
 		if (settings.getEnableState() == 1) {
 			NotificationManager mgr = (NotificationManager) c.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			mgr.notify(1, LuxNotification.buildNotification(c.getApplicationContext()));
@@ -47,7 +47,7 @@ public final class LuxNotification {
 	static Notification buildNotification(Context c) {
 		if (c != null) {
 			context = c;
-			settings = Preferences.getInstance(c);
+			settings = LuxPreferences.getInstance(c);
 			
 	    	if (LuxNotification.dashboardIntent == null) {
 	    		LuxNotification.dashboardIntent = new Intent(c.getApplicationContext(), dashboardClass);
@@ -81,7 +81,7 @@ public final class LuxNotification {
 	    		brightnessString = brightnessString + c.getString(StringIds.pausedSuffix);
 	    	}
 
-    		int priority = Preferences.getInstance(c).getNotifPriority();
+    		int priority = LuxPreferences.getInstance(c).getNotifPriority();
 	    	
 	    	NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
 	   
@@ -104,7 +104,7 @@ public final class LuxNotification {
 	    	notification.contentView.setTextViewText(ViewIds.autoToggle, settings.isAutoEnabled() ?
 	    			c.getString(StringIds.autoOnLabel) : c.getString(StringIds.autoOffLabel));
 	    	
-	    	Intent autoBrightintent = new Intent(c, Widget.Update.class).putExtra("com.ralbelio.lux.Widget.updateBrightness", true);
+	    	Intent autoBrightintent = new Intent(c, Widget$Update.class).putExtra("com.ralbelio.lux.Widget.updateBrightness", true);
 	    	PendingIntent servicePending = PendingIntent.getService(c, 0, autoBrightintent, 0);
 	    	
 	    	notification.contentView.setOnClickPendingIntent(ViewIds.updateBrightnessButton, servicePending);
@@ -157,7 +157,7 @@ public final class LuxNotification {
 	        if (intent != null){
 		        if (intent.getBooleanExtra("com.ralbelio.lux.Widget.toggleNight", false)) {
 		        	if (!LuxApp.isStopped() && !LuxApp.isSuspended()) {
-		        		Preferences settings = Preferences.getInstance(getApplicationContext());
+		        		LuxPreferences settings = LuxPreferences.getInstance(getApplicationContext());
 			        	if (settings.isNotifToggleAstroNight()) {
 			        		settings.setNightMode(!settings.isNightMode());
 			        	} else {
@@ -173,11 +173,11 @@ public final class LuxNotification {
 		        		LuxApp.getInstance().pauseLux();
 		        	}
 		        	
-		        	Preferences settings = Preferences.getInstance(getApplicationContext());
+		        	LuxPreferences settings = LuxPreferences.getInstance(getApplicationContext());
 		        	settings.isAvailable();
 					LuxNotification.refreshNotification(getApplicationContext());
 		        } else if (intent.getBooleanExtra("com.ralbelio.lux.Widget.toggleAuto", false)) {
-		        	Preferences settings = Preferences.getInstance(getApplicationContext());
+		        	LuxPreferences settings = LuxPreferences.getInstance(getApplicationContext());
 		        	settings.applyAutoState(!settings.isAutoEnabled());
 		        }
 	        }

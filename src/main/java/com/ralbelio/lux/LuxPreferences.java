@@ -717,6 +717,14 @@ public final class LuxPreferences
     return getPrefs().getString("pluginPackage", null);
   }
 
+  /**
+   * A plugin's package is saved only while one is bound.
+   */
+  public final boolean isPluginConnected()
+  {
+    return getPluginPackage() != null;
+  }
+
   public final String getPluginName()
   {
     return getPrefs().getString("pluginName", null);

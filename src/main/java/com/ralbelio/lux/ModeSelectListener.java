@@ -18,7 +18,7 @@ final class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 		// Makes certain the selection of an autobright mode is permitted
 		if (currItem == 0 && dashboard.getResources().getBoolean(BoolRes.autoModeDisabled)) {
 
-			DebugLog.showErrorDialog(
+			BrightnessUtils.showErrorDialog(
 					dashboard.getString(StringIds.autoModeUnavailableMessage),
 					dashboard);
 
@@ -29,8 +29,7 @@ final class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 			// turns on auto profile.
 			if (currItem == 0 && !dashboard.prefs.isAutoLoc()
 					&& !dashboard.prefs.isAutoProfile()) {
-				AlertDialog.Builder builder = DebugLog
-						.createDialogBuilder(dashboard);
+				AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(dashboard);
 
 				builder.setMessage(StringIds.autoModeWarningMessage);
 				builder.setCancelable(false);
@@ -48,10 +47,10 @@ final class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 			// Spinner items are shifted by one, so item 0 stores profile -1.
 			dashboard.prefs.setCurrProfile(currItem - 1);
 
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 
 			dashboard
-					.changeBrightnessMode(dashboard.prefs.isAutoEnabled());
+					.startAdjusting(dashboard.prefs.isAutoEnabled());
 		}
 	}
 

@@ -16,8 +16,8 @@ final class ModeSelectListener2 implements Preference.OnPreferenceChangeListener
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (owner.settings.isModeOne()) {
-			Preferences.cachedAutoPeriods = Preferences.toMillis((String) newValue);
-			owner.manager.putValue(preference.getKey(), Preferences.cachedAutoPeriods);
+			LuxPreferences.cachedAutoPeriods = LuxPreferences.toMillis((String) newValue);
+			owner.manager.putValue(preference.getKey(), LuxPreferences.cachedAutoPeriods);
 		}
 		return true;
 	}

@@ -19,7 +19,7 @@ final class NightDialogListener implements Preference.OnPreferenceChangeListener
 		owner.settings.setAutoNight((Boolean)newValue);
 
 		if ((Boolean)newValue && !owner.settings.isAutoLoc()) {
-			AlertDialog.Builder alert = DebugLog.createDialogBuilder(owner);
+			AlertDialog.Builder alert = BrightnessUtils.createDialogBuilder(owner);
 			alert.setMessage(StringIds.autoNightMessage);
 			alert.setTitle(StringIds.autoNightTitle);
 			alert.show();

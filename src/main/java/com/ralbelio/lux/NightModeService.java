@@ -144,7 +144,7 @@ public class NightModeService extends Service {
          	{
 				if(prefMan.isNightMode() && prefMan.isAutoNight())
 	        	{
-	         		BrightnessController.getInstance(getApplicationContext()).setKelvin(LuxPreferences.getInstance(getApplicationContext()).getNightAlphaValue(),prefMan.getNightTrans());
+	         		BrightnessController.getInstance(getApplicationContext()).startNightTransition(LuxPreferences.getInstance(getApplicationContext()).getNightAlphaValue(),prefMan.getNightTrans());
 	        	}
         	}
 

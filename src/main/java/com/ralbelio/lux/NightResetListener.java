@@ -14,7 +14,7 @@ final class NightResetListener implements Preference.OnPreferenceChangeListener 
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		DebugLog.showErrorDialog(null, owner);
+		BrightnessUtils.showErrorDialog(null, owner);
 		return false;
 	}
 }

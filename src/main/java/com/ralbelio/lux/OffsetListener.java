@@ -21,11 +21,11 @@ final class OffsetListener implements Preference.OnPreferenceChangeListener {
 
 			if (preference.getKey().equals("offset")) {
 				// Values that clampOffset would change are rejected instead of being clamped.
-				if (x != Preferences.clampOffset(x)) {
+				if (x != LuxPreferences.clampOffset(x)) {
 					Toast.makeText(owner.getApplicationContext(), owner.getString(StringIds.invalidOffset), Toast.LENGTH_LONG).show();
 					return false;
 				} else {
-					Preferences.cachedBrightOffset = (float) x;
+					LuxPreferences.cachedBrightOffset = (float) x;
 					Preference maxBright = owner.findPreference("maxbright");
 					// The maxbright title shows the offset converted back to a whole percent.
 					maxBright.setTitle(owner.getString(StringIds.maxBrightTitle, (int)(x * 100)));

@@ -8,10 +8,10 @@ final class OrientationTracker extends OrientationEventListener {
 
 	final CompatibilityCheck check;
 
-	private final Preferences prefs;
+	private final LuxPreferences prefs;
 
 	OrientationTracker(CompatibilityCheck cc, Context cntxt,
-			Preferences pr) {
+			LuxPreferences pr) {
 
 		super(cntxt, SensorManager.SENSOR_DELAY_NORMAL);
 

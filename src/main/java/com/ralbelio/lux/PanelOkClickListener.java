@@ -17,7 +17,7 @@ final class PanelOkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// hide
-		owner.dashboard.getSwayFlags();
+		owner.dashboard.addCurrentReading();
 		owner.dashboard.hideHint();
 		owner.dashboard.buttonClickListener.onClick(view);
 	}

@@ -13,13 +13,13 @@ final class PersistentChangeListener implements
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Integer.decode also accepts hex such as "0x2" and signs, not only plain decimal.
-		Preferences.cachedNotifPriority = Integer.decode((String)newValue);
-		Preferences.isAvailable();
+		LuxPreferences.cachedNotifPriority = Integer.decode((String)newValue);
+		LuxPreferences.isAvailable();
 		LuxNotification.refreshNotification(owner.getApplicationContext());
 		// "persistent" is written false and then set to the live value, so the store records two
 		// writes.
-		SettingsStore.getInstance().put("persistent", Boolean.valueOf(false));
-		SettingsStore.getInstance().put("persistent", Boolean.valueOf(owner.settings.isAvailable()));
+		ListenerRegistry.getInstance().putValue("persistent", Boolean.valueOf(false));
+		ListenerRegistry.getInstance().putValue("persistent", Boolean.valueOf(owner.settings.isAvailable()));
 		owner.updateNotifPrioritySummary((String) newValue);
 		return true;
 	}

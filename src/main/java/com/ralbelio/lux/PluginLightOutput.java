@@ -19,12 +19,12 @@ public final class PluginLightOutput
   }
 
   @Override
-  public final void show2()
+  public final void showOverlay()
   {
   }
 
   @Override
-  public final void hide()
+  public final void hideOverlay()
   {
   }
 

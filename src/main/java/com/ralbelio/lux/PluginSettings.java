@@ -105,8 +105,8 @@ public class PluginSettings extends Activity {
 
 		val.setEnabled(manualBrightnessBox.isChecked());
 
-		save.setOnClickListener(new SaveAndFinishClickListener(this));
-		cancel.setOnClickListener(new ValidateAndFinishClickListener(this));
+		save.setOnClickListener(new ValidateAndFinishClickListener(this));
+		cancel.setOnClickListener(new SaveAndFinishClickListener(this));
 	}
 
 	public final void buildResult() {

@@ -53,7 +53,7 @@ public class Preferences extends PreferenceActivity {
 		final ShowAboutClickListener showAboutH = 							new ShowAboutClickListener(this);
 		final OpenAdvancedClickListener openAdvancedPrefsH = 						new OpenAdvancedClickListener(this);
 		final SendFeedbackClickListener answerQsH = 							new SendFeedbackClickListener(this);
-		final Preference.OnPreferenceClickListener modeHClick = 						new ModeHPreferenceOnClickListener(this);
+		final Preference.OnPreferenceClickListener modeHClick = 						new ClearPreferenceClickListener(this);
 		
 		final Preference resetP = findPreference("clearSettings"); //$NON-NLS-1$		
 		resetP.setOnPreferenceClickListener(resetH);
@@ -104,8 +104,8 @@ public class Preferences extends PreferenceActivity {
 	static void showConfirmDialog(Preferences preferences) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(preferences);
 		builder.setMessage(R.string.confirm_dialog_message).setCancelable(false);
-		builder.setPositiveButton(R.string.dialog_positive, new ConfirmDialogClickListener(preferences));
-		builder.setNegativeButton(R.string.dialog_negative, new CancelDialogClickListener(preferences));
+		builder.setPositiveButton(R.string.dialog_positive, new ConfirmActionClickListener(preferences));
+		builder.setNegativeButton(R.string.dialog_negative, new DismissDialogListener(preferences));
 		builder.create().show();
 	}
 

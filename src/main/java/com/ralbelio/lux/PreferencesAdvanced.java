@@ -12,7 +12,7 @@ import android.widget.ListView;
  * each time the screen becomes visible again.
  */
 public class PreferencesAdvanced extends PreferenceActivity {
-	Preferences settings;
+	LuxPreferences settings;
 	PreferenceSetter manager;
 
 	/** Preferences for advanced features. */
@@ -24,8 +24,8 @@ public class PreferencesAdvanced extends PreferenceActivity {
 		// This must run before any findPreference call. onStart uses the returned preferences
 		// without null checks, so every key it looks up has to exist in this resource.
 		addPreferencesFromResource(LayoutIds.t);
-		settings = Preferences.getInstance(getApplicationContext());
-		manager = SettingsStore.getInstance();
+		settings = LuxPreferences.getInstance(getApplicationContext());
+		manager = ListenerRegistry.getInstance();
 
 		ListView lv = (ListView) findViewById(android.R.id.list);
 		lv.setSelector(DrawableIds.l);
@@ -35,7 +35,7 @@ public class PreferencesAdvanced extends PreferenceActivity {
 	protected void onStart() {
 		super.onStart();
 
-		DebugLog.sendRawBroadcast(this, null);
+		BrightnessUtils.sendRawBroadcast(this, null);
 		
 		// This is looked up early but only used when the poll rate summary and listener are set
 		// below.
@@ -89,8 +89,8 @@ public class PreferencesAdvanced extends PreferenceActivity {
 		final ListPreference priorityPref = (ListPreference) findPreference("notifpriority");
 		// When BoolRes.a is true, priority changes go to the ignore listener instead of the
 		// persistent one.
-		priorityPref.setOnPreferenceChangeListener((getResources().getBoolean(BoolRes.a)) ? priorityListener
-				: ignoreListener);
+		priorityPref.setOnPreferenceChangeListener((getResources().getBoolean(BoolRes.a)) ? ignoreListener
+				: priorityListener);
 		// The stored int becomes a string so it can be compared like the list's string values, for
 		// example 1 becomes "1".
 		updateNotifPrioritySummary("" + settings.getNotifPriority());
@@ -155,7 +155,7 @@ public class PreferencesAdvanced extends PreferenceActivity {
 	/**
 	 * A value outside "-2" to "2" leaves the current summary unchanged.
 	 */
-	private void updateNotifPrioritySummary(String priority) {
+	final void updateNotifPrioritySummary(String priority) {
 		if (priority.equals("2")) {
 			findPreference("notifpriority").setSummary(StringIds.aK);
 		} else if (priority.equals("1")) {

@@ -14,14 +14,14 @@ import java.util.UnknownFormatConversionException;
  * Screen for how light data is collected. Listeners are attached in onStart.
  */
 public class PreferencesDataCollection extends PreferenceActivity {
-	Preferences settings;
+	LuxPreferences settings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(LayoutIds.u);
-		settings = Preferences.getInstance(getApplicationContext());
+		settings = LuxPreferences.getInstance(getApplicationContext());
 
 		ListView lv = (ListView) findViewById(android.R.id.list);
 		lv.setSelector(DrawableIds.l);

@@ -14,7 +14,7 @@ import android.widget.ListView;
  * Screen for general, application-wide options. Listeners are attached in onStart.
  */
 public class PreferencesGeneral extends PreferenceActivity {
-	Preferences settings;
+	LuxPreferences settings;
 	PreferenceSetter manager;
 
 	/** Preferences for general application wide options. */
@@ -24,8 +24,8 @@ public class PreferencesGeneral extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(LayoutIds.v);
-		settings = Preferences.getInstance(getApplicationContext());
-		manager = SettingsStore.getInstance();
+		settings = LuxPreferences.getInstance(getApplicationContext());
+		manager = ListenerRegistry.getInstance();
 
 		ListView lv = (ListView) findViewById(android.R.id.list);
 		lv.setSelector(DrawableIds.l);
@@ -141,7 +141,7 @@ public class PreferencesGeneral extends PreferenceActivity {
 	/**
 	 * Any value other than "0" to "4" leaves the summary unchanged.
 	 */
-	private void updateAutoModesSummary(String autoModes) {
+	final void updateAutoModesSummary(String autoModes) {
 		if (autoModes.equals("1")) {
 			findPreference("autoModes").setSummary(StringIds.cq);
 		} else if (autoModes.equals("2")) {
@@ -158,12 +158,12 @@ public class PreferencesGeneral extends PreferenceActivity {
 	/**
 	 * A mode other than STATE_ON, STATE_OFF or STATE_SECOND leaves the summary unchanged.
 	 */
-	private void updateButtonBacklightSummary(int mode) {
-		if (mode == Preferences.STATE_ON) {
+	final void updateButtonBacklightSummary(int mode) {
+		if (mode == LuxPreferences.STATE_ON) {
 			findPreference("buttonBacklight").setSummary(StringIds.ap);
-		} else if (mode == Preferences.STATE_OFF) {
+		} else if (mode == LuxPreferences.STATE_OFF) {
 			findPreference("buttonBacklight").setSummary(StringIds.P);
-		} else if (mode == Preferences.STATE_SECOND) {
+		} else if (mode == LuxPreferences.STATE_SECOND) {
 			findPreference("buttonBacklight").setSummary(StringIds.bO);
 		}
 	}
@@ -171,7 +171,7 @@ public class PreferencesGeneral extends PreferenceActivity {
 	/**
 	 * Matches exact strings only, so for example "20" sets no summary.
 	 */
-	private void updateBrightnessSpeedSummary(String speed) {
+	final void updateBrightnessSpeedSummary(String speed) {
 		if (speed.equals("16")) {
 			findPreference("brightnessSpeed").setSummary(StringIds.aA);
 		} else if (speed.equals("30")) {
@@ -188,7 +188,7 @@ public class PreferencesGeneral extends PreferenceActivity {
 	/**
 	 * Only steps 1, 2, 5 and 10 have labels. Any other step leaves the summary unchanged.
 	 */
-	private void updateBrightnessStepSummary(String step) {
+	final void updateBrightnessStepSummary(String step) {
 		if (step.equals("1")) {
 			findPreference("brightnessStep").setSummary(StringIds.bI);
 		} else if (step.equals("2")) {
@@ -203,7 +203,7 @@ public class PreferencesGeneral extends PreferenceActivity {
 	/**
 	 * Any exception from formatting is swallowed, and the summary stays as it was.
 	 */
-	private void updatePreferenceSummary(Preference preference, int value) {
+	final void updatePreferenceSummary(Preference preference, int value) {
 		try {
 			preference.setSummary(getString(StringIds.aP, value));
 		} catch (Exception e) {

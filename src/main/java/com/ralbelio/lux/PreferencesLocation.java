@@ -11,7 +11,7 @@ import android.widget.ListView;
  * Screen for the location used in sunrise and sunset calculations.
  */
 public class PreferencesLocation extends PreferenceActivity {
-	Preferences settings;
+	LuxPreferences settings;
 	PreferenceSetter manager;
 
 	/** Preferences for location based sunrise / sunset calculations. */
@@ -20,8 +20,8 @@ public class PreferencesLocation extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(LayoutIds.w);
-		settings = Preferences.getInstance(getApplicationContext());
-		manager = SettingsStore.getInstance();
+		settings = LuxPreferences.getInstance(getApplicationContext());
+		manager = ListenerRegistry.getInstance();
 
 		ListView lv = (ListView) findViewById(android.R.id.list);
 		lv.setSelector(DrawableIds.l);
@@ -33,9 +33,9 @@ public class PreferencesLocation extends PreferenceActivity {
 
 		getListView().setCacheColorHint(getResources().getColor(ColorIds.a));
 
-		final Preference.OnPreferenceChangeListener longListener = new LongitudeChangeListener(this);
-		final Preference.OnPreferenceChangeListener latListener = new LatitudeChangeListener(this);
-		final Preference.OnPreferenceChangeListener sunriseListener = new SunTimeModeListener(this);
+		final Preference.OnPreferenceChangeListener longListener = new NightLatitudeListener(this);
+		final Preference.OnPreferenceChangeListener latListener = new NightLongitudeListener(this);
+		final Preference.OnPreferenceChangeListener sunriseListener = new NightModeListener(this);
 
 		Preference longPref = findPreference("longitude2");
 		// Manual coordinates are locked while auto location is on. applySunTimeMode below applies

@@ -11,15 +11,15 @@ import android.widget.ListView;
 public class PreferencesNight extends PreferenceActivity {
 	private PreferenceSetter manager;
 
-	Preferences settings;
+	LuxPreferences settings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(LayoutIds.x);
-		settings = Preferences.getInstance(getApplicationContext());
-		manager = SettingsStore.getInstance();
+		settings = LuxPreferences.getInstance(getApplicationContext());
+		manager = ListenerRegistry.getInstance();
 
 		ListView lv = (ListView) findViewById(android.R.id.list);
 		lv.setSelector(DrawableIds.l);

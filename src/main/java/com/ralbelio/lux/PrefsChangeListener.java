@@ -13,15 +13,15 @@ final class PrefsChangeListener extends PluginStateHandler {
 		// An enabled plugin takes priority. Otherwise the ChainFire preference picks the root
 		// controller, else null falls back to the overlay.
 		if(enabled) {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.setDisplayController(new RootDisplayController2(output));
 		}
 		else if(owner.prefs.isChainFire()) {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.setDisplayController(new RootDisplayController());
 		}
 		else {
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 			owner.setDisplayController((DisplayController) null);
 		}
 		

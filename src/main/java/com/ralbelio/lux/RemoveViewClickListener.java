@@ -23,6 +23,6 @@ final class RemoveViewClickListener implements View.OnClickListener {
 		placeholder.setVisibility(View.VISIBLE);
 		// Reapplies the dashboard's current brightness after the view change.
 		owner.applyBrightness(owner.getContext(), owner.currentBrightness);
-		owner.recreateSensorLayout(owner.prefs.isAutoEnabled());
+		owner.startAdjusting(owner.prefs.isAutoEnabled());
 	}
 }

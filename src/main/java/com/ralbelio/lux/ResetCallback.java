@@ -24,7 +24,7 @@ final class ResetCallback extends ResultCallback {
     @Override
     public final void onResult(Object result) {
         // shtetin aktual te aplikacioneve
-        owner.owner.list.setModelsFromInstalled(
+        CompatModeList.loadModels(owner.owner.list,
                 owner.owner.list.compatStore.filterInstalled((List) result));
         // The refresh is posted, but the dialog is dismissed right away on this callback's thread.
         owner.owner.list.runOnUiThread(new ResetRefreshRunnable(this));

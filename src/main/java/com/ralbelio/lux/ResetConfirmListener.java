@@ -16,13 +16,13 @@ final class ResetConfirmListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	activity.lightController.reset(
+	activity.lightController.resetDefaults(
 	    activity.getApplicationContext(),
 	    activity.pager.getCurrentItem(),
 	    activity.selectedTab);
 	activity.lumaLists[activity.pager.getCurrentItem()
 	    ].refresh();
-	DebugLog.showToast(
+	BrightnessUtils.showToast(
 	    activity.getApplicationContext(),
 	    activity.getString(StringIds.am));
 	dialog.dismiss();

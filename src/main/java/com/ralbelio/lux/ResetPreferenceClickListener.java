@@ -12,7 +12,7 @@ final class ResetPreferenceClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Preferences.showResetDialog(preferences);
+        Preferences.showConfirmDialog(preferences);
         return true;
     }
 }

@@ -22,12 +22,12 @@ final class ResponseSpeedListener implements
 			int x = Integer.decode((String) newValue);
 
 			// Only values that clampNonNegative leaves unchanged are accepted and cached.
-			if (x == Preferences.clampNonNegative(x)) {
+			if (x == LuxPreferences.clampNonNegative(x)) {
 				accepted = true;
 				if (preference.getKey().equals("responseup")) {
-					Preferences.cachedResponseUp = x;
+					LuxPreferences.cachedResponseUp = x;
 				} else if (preference.getKey().equals("responsedown")) {
-					Preferences.cachedResponseDown = x;
+					LuxPreferences.cachedResponseDown = x;
 				}
 			} else {
 				Toast.makeText(owner.getApplicationContext(), StringIds.invalidResponse, Toast.LENGTH_LONG).show();

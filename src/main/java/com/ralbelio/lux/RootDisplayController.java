@@ -29,11 +29,11 @@ public final class RootDisplayController implements DisplayController {
 	private boolean suspended = false;
 
 	public RootDisplayController() {
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 
 		// Makes the backlight and kcal nodes on several device layouts writable so the later echo
 		// commands work without root per write.
-		DebugLog.runRootCommands(new String[] {
+		BrightnessUtils.runRootCommands(new String[] {
 				"chmod 666 /sys/devices/platform/kcal_ctrl.0/kcal",
 				"chmod 666 /sys/devices/platform/kcal_ctrl.0/kcal_ctrl",
 
@@ -60,7 +60,7 @@ public final class RootDisplayController implements DisplayController {
 	}
 
 	@Override
-	public final void restoreColours() {
+	public final void enable() {
 		if (suspended) {
 			red = savedRed;
 			green = savedGreen;
@@ -70,12 +70,12 @@ public final class RootDisplayController implements DisplayController {
 
 			// Clear suspended before setDarkness, since setDarkness writes nothing while
 			// suspended.
-			setDarkness(darkness);
+			applyAlpha(darkness);
 		}
 	}
 
 	@Override
-	public final void suspendColours() {
+	public final void disable() {
 		if (!suspended) {
 			savedRed = red;
 			savedGreen = green;
@@ -87,20 +87,20 @@ public final class RootDisplayController implements DisplayController {
 
 			// Push neutral white before setting the flag; afterwards setDarkness would skip the
 			// write.
-			setDarkness(darkness);
+			applyAlpha(darkness);
 
 			suspended = true;
 		}
 	}
 
 	@Override
-	public final void setBrightness(float desiredBrightness) {
+	public final void setDimAmount(float desiredBrightness) {
 		this.brightness = desiredBrightness;
 		// 0..1 maps to 0..255; 0.5 becomes 128. Written to every known node, and paths a device
 		// lacks just fail.
 		int out = Math.round(255 * desiredBrightness);
 
-		DebugLog.runRootCommands(new String[] {
+		BrightnessUtils.runRootCommands(new String[] {
 				"echo \"" + out + "\" > /sys/class/leds/lcd-backlight/brightness",
 				"echo \"" + out + "\" > /sys/class/lcd-backlight/brightness",
 				"echo \"" + out + "\" > /sys/class/backlight/lcd-backlight/brightness",
@@ -109,41 +109,40 @@ public final class RootDisplayController implements DisplayController {
 	}
 
 	@Override
-	public final void setMinBrightness(float brightness) {
+	public final void setBrightness(float brightness) {
 	}
 
 	@Override
-	public final float getBrightness() {
+	public final float getOverlayAlpha() {
 		return brightness;
 	}
 
 	@Override
-	public final float getDarkness() {
+	public final float getAlpha() {
 		return darkness;
 	}
 
 	@Override
-	public final float getEffectiveBrightness() {
+	public final float getStrength() {
 		// A positive darkness is returned negated, matching the negative "dimmed" convention the
 		// widget label reads.
 		return (darkness > 0) ? (-darkness) : (brightness);
 	}
 
-	@Override
 	public final boolean supportsDarkness() {
 		return false;
 	}
 
 	@Override
-	public final void setDarkness(float newDarkness) {
+	public final void applyAlpha(float newDarkness) {
 		darkness = newDarkness;
 
 		if (!suspended) {
 
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 
 			// Each channel is scaled by (1 - darkness). With darkness 0.2, red 255 becomes 204.
-			DebugLog.runRootCommands(new String[] {
+			BrightnessUtils.runRootCommands(new String[] {
 					"setprop cflumen.control \"rgba:" + Math.round(red * (1.0f - darkness))
 							+ ":" + Math.round(green * (1.0f - darkness)) + ":"
 							+ Math.round(blue * (1.0f - darkness)) + ":255\"",
@@ -153,12 +152,12 @@ public final class RootDisplayController implements DisplayController {
 	}
 
 	@Override
-	public final boolean supportsColourTemp() {
+	public final boolean supportsHardwareDim() {
 		return false;
 	}
 
 	@Override
-	public final void setColourTemp(int kelvin) {
+	public final void setKelvin(int kelvin) {
 		colourTemp = kelvin;
 
 		red = 255;
@@ -186,21 +185,21 @@ public final class RootDisplayController implements DisplayController {
 		savedGreen = green;
 		savedBlue = blue;
 
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 
 		colourTempActive = true;
 		nightModeActive = false;
 	}
 
 	@Override
-	public final boolean isColourTempActive() {
+	public final boolean isKelvinMode() {
 		return colourTempActive;
 	}
 
 	@Override
-	public final boolean isNightModeActive() {
+	public final boolean isNightMode() {
 		return nightModeActive;
 	}
 
@@ -214,14 +213,14 @@ public final class RootDisplayController implements DisplayController {
 		savedGreen = green;
 		savedBlue = blue;
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 
 		nightModeActive = true;
 		colourTempActive = false;
 	}
 
 	@Override
-	public final void resetColours() {
+	public final void reset() {
 		colourTemp = 3400;
 
 		red = 0xFF;
@@ -232,7 +231,7 @@ public final class RootDisplayController implements DisplayController {
 		savedGreen = green;
 		savedBlue = blue;
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 
 		nightModeActive = false;
 		colourTempActive = false;
@@ -244,10 +243,15 @@ public final class RootDisplayController implements DisplayController {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void reapply() {
 		// Reapplies colours and then the stored brightness, for example after the nodes have been
 		// reset.
-		restoreColours();
-		setBrightness(brightness);
+		enable();
+		setDimAmount(brightness);
+	}
+
+	@Override
+	public final boolean isTransitioning() {
+		return false;
 	}
 }

@@ -28,7 +28,7 @@ public final class RootDisplayController2 implements DisplayController {
 	public DisplayBackend display;
 
 	@Override
-	public final void setBrightness(final float alpha) {
+	public final void setDimAmount(final float alpha) {
 		brightness = alpha;
 		display.setOverlayAlpha(alpha);
 	}
@@ -52,7 +52,7 @@ public final class RootDisplayController2 implements DisplayController {
 		green = savedGreen;
 		blue = savedBlue;
 		disabled = false;
-		setDarkness(darkness);
+		applyAlpha(darkness);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class RootDisplayController2 implements DisplayController {
 		green = 255;
 		blue = 255;
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 		// Set after setDarkness so the white draw still reaches the display.
 		disabled = true;
 	}
@@ -80,19 +80,19 @@ public final class RootDisplayController2 implements DisplayController {
 	}
 
 	@Override
-	public final float getDarkness() { return darkness; }
+	public final float getAlpha() { return darkness; }
 
 	@Override
-	public final float getBrightness() { return brightness; }
+	public final float getOverlayAlpha() { return brightness; }
 
 	/**
 	 * Negative values mean darkness, otherwise the brightness alpha is reported.
 	 */
 	@Override
-	public final float getEffectiveDarkness() { return darkness > 0 ? -darkness : brightness; }
+	public final float getStrength() { return darkness > 0 ? -darkness : brightness; }
 
 	@Override
-	public final void setDarkness(final float alpha) {
+	public final void applyAlpha(final float alpha) {
 		darkness = alpha;
 		if (!disabled) {
 			String out = "setDarkness = R: " + red + " G: " + green + " B: " + blue;
@@ -107,7 +107,7 @@ public final class RootDisplayController2 implements DisplayController {
 	}
 
 	@Override
-	public final void setColourTemp(final int _colourTemp) {
+	public final void setKelvin(final int _colourTemp) {
 		StackTraceElement[] hack = Thread.currentThread().getStackTrace();
 		String out = "";
 		for (StackTraceElement x : hack) {
@@ -143,19 +143,19 @@ public final class RootDisplayController2 implements DisplayController {
 		out = "setColourTemp = R: " + red + " G: " + green + " B: " + blue;
 		BrightnessUtils.noOp();
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 		isWarm = true;
 		isOff = false;
 	}
 
 	@Override
-	public final boolean isColourTempActive() { return isWarm; }
+	public final boolean isKelvinMode() { return isWarm; }
 
 	@Override
-	public final boolean isBlackout() { return isOff; }
+	public final boolean isNightMode() { return isOff; }
 
 	@Override
-	public final void setBlackout() {
+	public final void setNightMode() {
 		red =     255;
 		green =   0;
 		blue =    0;
@@ -164,14 +164,14 @@ public final class RootDisplayController2 implements DisplayController {
 		savedGreen = green;
 		savedBlue = blue;
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 
 		isOff = true;
 		isWarm = false;
 	}
 
 	@Override
-	public final void resetColour() {
+	public final void reset() {
 		colourTemp = 3400;
 		red =     255;
 		green =   255;
@@ -181,7 +181,7 @@ public final class RootDisplayController2 implements DisplayController {
 		savedGreen = green;
 		savedBlue = blue;
 
-		setDarkness(darkness);
+		applyAlpha(darkness);
 
 		isOff = false;
 		isWarm = false;
@@ -191,20 +191,22 @@ public final class RootDisplayController2 implements DisplayController {
 	 * Sets tint and alpha value to current values
 	 **/
 	@Override
-	public final void applyState() {
+	public final void reapply() {
 		// enable restores the saved colours, then the active mode redraws over them.
 		enable();
-		if (isOff) { setBlackout(); }
-		else if (isWarm) { setColourTemp(colourTemp); }
-		setBrightness(brightness);
+		if (isOff) { setNightMode(); }
+		else if (isWarm) { setKelvin(colourTemp); }
+		setDimAmount(brightness);
 	}
 
 	@Override
-	public final void setGamma(final float gamma) {}
+	public final void setBrightness(final float gamma) {}
 
 	@Override
-	public final boolean isSupported() { return display.isHardwareSupported(); }
+	public final boolean supportsHardwareDim() { return display.isHardwareSupported(); }
 
-	@Override
 	public final boolean supportsDarkness() { return true; }
+
+	@Override
+	public final boolean isTransitioning() { return false; }
 }

@@ -14,8 +14,8 @@ final class ScaleSelectListener implements Preference.OnPreferenceChangeListener
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedJitterStep = Integer.parseInt((String) newValue);
-		owner.updateJitterStepSummary(preference, Preferences.cachedJitterStep);
+		LuxPreferences.cachedJitterStep = Integer.parseInt((String) newValue);
+		owner.updatePreferenceSummary(preference, LuxPreferences.cachedJitterStep);
 		return true;
 	}
 }

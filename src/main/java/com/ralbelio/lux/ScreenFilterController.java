@@ -21,8 +21,8 @@ public final class ScreenFilterController implements
     private DisplayBackend backend;
 
     public ScreenFilterController(Context context) {
-	DebugLog.noOp();
-	if (Preferences.getInstance(context).isAltOverlay()) {
+	BrightnessUtils.noOp();
+	if (LuxPreferences.getInstance(context).isAltOverlay()) {
 	    this.backend = new OverlayBrightnessView(context);
 	} else {
 	    this.backend = new DialogBrightnessWindow(context,
@@ -49,13 +49,13 @@ public final class ScreenFilterController implements
     @Override
     public final void enable() {
 	this.enabled = true;
-	this.backend.show2();
+	this.backend.showOverlay();
     }
 
     @Override
     public final void disable() {
 	this.enabled = false;
-	this.backend.hide();
+	this.backend.hideOverlay();
     }
 
     @Override
@@ -140,15 +140,15 @@ public final class ScreenFilterController implements
 		    cR, cG, cB, (alpha / 2f) + 0.5f);
 	} else if (kelvinActive) {
 	    String logLine = "COL alpha: " + alpha;
-	    DebugLog.noOp();
+	    BrightnessUtils.noOp();
 	    // With kelvin 3400 and alpha 0.5 this is about 0.74; the value is capped at 1.
 	    float nightAlpha = (6500 - this.kelvin)
 		/ 6500f * alpha + 0.5f;
 	    logLine = "getwindow alpha: " + nightAlpha;
-	    DebugLog.noOp();
+	    BrightnessUtils.noOp();
 	    logLine = "getwindow mKelvin: "
 		    + this.kelvin;
-	    DebugLog.noOp();
+	    BrightnessUtils.noOp();
 	    if (nightAlpha > 1.0f)
 		nightAlpha = 1.0f;
 	    // Above 0.75 the colours scale down linearly, reaching zero at 1.0.
@@ -160,13 +160,13 @@ public final class ScreenFilterController implements
 		cB -= Math.round((cB + 0)
 			* ((nightAlpha - 0.75f) / 0.25f));
 		logLine = "COL r: " + cR;
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		logLine = "COL g: " + cG;
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		logLine = "COL b: " + cB;
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 		logLine = "COL nightAlpha: " + nightAlpha;
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 	    }
 	    // The window alpha passed on never exceeds 0.9 in kelvin mode.
 	    this.backend.setColor(cR, cG, cB,

@@ -16,12 +16,12 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	final CompatibilityCheck check;
 
-	private final Preferences prefs;
+	private final LuxPreferences prefs;
 	private final OrientationEventListener orientationListener;
-	private final SensorHelper sensorHelper;
+	private final MotionSensorListener sensorHelper;
 
-	ScreenStateReceiver(CompatibilityCheck cc, Preferences pr,
-			OrientationEventListener el, SensorHelper sh) {
+	ScreenStateReceiver(CompatibilityCheck cc, LuxPreferences pr,
+			OrientationEventListener el, MotionSensorListener sh) {
 
 		check = cc;
 		prefs = pr;
@@ -32,7 +32,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 
 				// compatPackage is set to the current formatted time on every screen-on.
 				final CharSequence timeSeq = DateFormat.getTimeFormat(
@@ -47,7 +47,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 				if (prefs.getEnableState() == 1) {
 					orientationListener.enable();
 
-					if (!LuxApp.onPower) {
+					if (!LuxApp.powerConnected) {
 
 						if (prefs.isShake()) {
 							sensorHelper.start((SensorManager) check
@@ -78,11 +78,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 							.applySystemBrightness();
 				}
 			} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 
 				sensorHelper.stop();
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 
 				CompatibilityCheck.compatBlocked = true;
 

@@ -14,7 +14,7 @@ final class SpeedSelectListener implements Preference.OnPreferenceChangeListener
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Preferences.cachedBrightnessStep = Integer.parseInt((String) newValue);
+		LuxPreferences.cachedBrightnessStep = Integer.parseInt((String) newValue);
 		owner.updateBrightnessStepSummary((String) newValue);
 		return true;
 	}

@@ -41,7 +41,7 @@ public class Splash extends Activity {
 			version.setText(getString(StringIds.X, versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.getMessage();
-			DebugLog.noOp();
+			BrightnessUtils.noOp();
 		}
 
 		TextView contact = (TextView) findViewById(IdRes.Z);

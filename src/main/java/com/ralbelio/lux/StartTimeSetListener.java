@@ -32,7 +32,7 @@ final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         owner.owner.owner.dashboard.prefs.setSunrise(calendar.getTimeInMillis());
-        owner.owner.owner.dashboard.updateTimeButtons(calendar, firstButton, secondButton);			
+        owner.owner.owner.dashboard.showSunTimeButtons(calendar, firstButton, secondButton);			
 	}
 
 }

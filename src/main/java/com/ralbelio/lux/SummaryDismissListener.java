@@ -23,6 +23,6 @@ final class SummaryDismissListener implements DialogInterface.OnDismissListener 
         } else {
             BrightnessController.getInstance(context).applyDayKelvin();
         }
-        holder.preference.setSummary(holder.preference.kelvin + "K");
+        holder.preference.setSummary(holder.preference.colourTemp + "K");
     }
 }

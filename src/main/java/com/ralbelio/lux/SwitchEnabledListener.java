@@ -12,6 +12,6 @@ final class SwitchEnabledListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton switchCompat, boolean isChecked) {
-        settings.brightnessInput.setEnabled(isChecked);
+        settings.val.setEnabled(isChecked);
     }
 }

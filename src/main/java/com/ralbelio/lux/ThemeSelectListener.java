@@ -20,7 +20,7 @@ final class ThemeSelectListener implements Preference.OnPreferenceChangeListener
 			BrightnessController.getInstance(owner.getApplicationContext()).setNightFilter(1.0F);
 		}
 		// A non-numeric value throws here, after the filter has already been set.
-		Preferences.cachedButtonBacklight = Integer.parseInt((String) newValue);
+		LuxPreferences.cachedButtonBacklight = Integer.parseInt((String) newValue);
 		owner.updateButtonBacklightSummary(Integer.parseInt((String) newValue));
 		return true;
 	}

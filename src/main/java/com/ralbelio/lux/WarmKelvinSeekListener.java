@@ -26,8 +26,8 @@ final class WarmKelvinSeekListener implements SeekBar.OnSeekBarChangeListener {
 	    final int progress, final boolean fromUser) {
 		// Maps progress 0..100 to 1900..6500 K, e.g. 50 gives 50/100 * 4600 + 1900 = 4200 K, and
 		// previews it without cancelling night mode.
-		owner.preference.kelvin = Math.round(progress / 100f * 4600f + 1900f);
-        label.setText(owner.preference.kelvin + "K");
-        BrightnessController.getInstance(context).setKelvin(owner.preference.kelvin, false);
+		owner.preference.colourTemp = Math.round(progress / 100f * 4600f + 1900f);
+        label.setText(owner.preference.colourTemp + "K");
+        BrightnessController.getInstance(context).setKelvin(owner.preference.colourTemp, false);
 	}
 }

@@ -24,10 +24,10 @@ public class Widget$Update extends Service {
 
 			// Both offsets go to zero before the service starts, so the recompute ignores earlier
 			// user nudges.
-			Preferences
+			LuxPreferences
 					.getInstance(this.getApplicationContext())
 					.setBrightOffset(0);
-			Preferences
+			LuxPreferences
 					.getInstance(this.getApplicationContext())
 					.setShakeOffset(0);
 
@@ -41,7 +41,7 @@ public class Widget$Update extends Service {
 
 			// On power this stores "ac" as false before the recompute starts.
 			if (LuxApp.getInstance().isPowerConnected()) {
-				SettingsStore.getInstance().storeValue("ac", false);
+				ListenerRegistry.getInstance().putValue("ac", false);
 			}
 
 			startService(temp);

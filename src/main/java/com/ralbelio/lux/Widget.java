@@ -27,7 +27,7 @@ public class Widget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 
-		DebugLog.noOp();
+		BrightnessUtils.noOp();
 
 		// All later work uses the application context, so nothing keeps a reference to a
 		// receiver-scoped context.
@@ -35,11 +35,11 @@ public class Widget extends AppWidgetProvider {
 
 		if (intent != null) {
 			if (intent.getAction().equals("com.ralbelio.lux.Widget.adjustLabel")) {
-				DebugLog.noOp();
+				BrightnessUtils.noOp();
 
 				context = context.getApplicationContext();
 
-				Preferences prefs = Preferences.getInstance(context);
+				LuxPreferences prefs = LuxPreferences.getInstance(context);
 
 				String label;
 
@@ -134,7 +134,7 @@ public class Widget extends AppWidgetProvider {
 		// Only built when no listener broadcast has set it yet; a later setPrimaryListener
 		// replaces it.
 		if (primaryIntent == null) {
-			if (Preferences.getInstance(context).isWidget()) {
+			if (LuxPreferences.getInstance(context).isWidget()) {
 				primaryIntent = PendingIntent.getActivity(context, 0,
 						intent, 0);
 			} else {

@@ -93,7 +93,7 @@ public final class SelectionFragment extends Fragment {
 			optionTwo.setBackgroundResource(ColorIds.selectedBackground);
 		} else if (settings.isModeTwo()) {
 			optionOne.setBackgroundResource(ColorIds.selectedBackground);
-		} else if (settings.isModeFive()) {
+		} else if (settings.isModeZero()) {
 			optionFive.setBackgroundResource(ColorIds.selectedBackground);
 		} else {
 			optionFour.setBackgroundResource(ColorIds.selectedBackground);

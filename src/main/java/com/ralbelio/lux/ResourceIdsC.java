@@ -1,0 +1,8 @@
+package com.ralbelio.lux;
+
+/**
+ * Style resources.
+ */
+public final class ResourceIdsC {
+    public static final int idC = R.style.idC;
+}
