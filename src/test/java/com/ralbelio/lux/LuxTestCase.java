@@ -47,6 +47,17 @@ public abstract class LuxTestCase {
 
     @After
     public final void resetProcessState() throws Exception {
+        // Readings still waiting on their own threads end now, before the state they use is reset.
+        LightSensorController sensor = (LightSensorController) get(LightSensorController.class, "instance");
+        if (sensor != null) {
+            sensor.lastLightLevel = 0;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof BackgroundWorker) {
+                t.join(5000);
+            }
+        }
+        idle();
         for (Class<?> c : new Class<?>[] {LuxPreferences.class, ListenerRegistry.class, BrightnessController.class,
                 PluginManager.class, LightSensorController.class, LuxSampler.class, LuxProfileManager.class,
                 CompatListManager.class, AlarmSchedulers.class, LuxNotification.class, Widget.class,
@@ -96,6 +107,12 @@ public abstract class LuxTestCase {
         set(PluginSettings.class, "cancelled", false);
         com.stericson.RootTools.RootTools.accessGiven = false;
         com.stericson.RootTools.a_2.commands.clear();
+    }
+
+    private static Object get(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {
