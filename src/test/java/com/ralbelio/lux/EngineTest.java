@@ -162,22 +162,6 @@ public class EngineTest extends LuxTestCase {
         assertEquals(128, systemBrightness());
     }
 
-    /** The camera the running camera reading opened, once its preview runs. */
-    private static android.hardware.Camera openedCamera() throws Exception {
-        final android.hardware.Camera[] found = new android.hardware.Camera[1];
-        waitFor(() -> {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t instanceof BackgroundWorker && ((BackgroundWorker) t).task instanceof LumaCameraTask) {
-                    java.lang.reflect.Field f = LumaCameraTask.class.getDeclaredField("camera");
-                    f.setAccessible(true);
-                    found[0] = (android.hardware.Camera) f.get(((BackgroundWorker) t).task);
-                }
-            }
-            return found[0] != null && shadowOf(found[0]).isPreviewing();
-        });
-        return found[0];
-    }
-
     private void startCompatibilityWatch() throws Exception {
         alarmFor(CompatibilityCheck.class).operation.send();
         runStartedService(CompatibilityCheck.class);

@@ -156,6 +156,22 @@ public abstract class LuxTestCase {
         return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
     }
 
+    /** The camera the running camera reading opened, once its preview runs. */
+    protected static android.hardware.Camera openedCamera() throws Exception {
+        final android.hardware.Camera[] found = new android.hardware.Camera[1];
+        waitFor(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t instanceof BackgroundWorker && ((BackgroundWorker) t).task instanceof LumaCameraTask) {
+                    java.lang.reflect.Field f = LumaCameraTask.class.getDeclaredField("camera");
+                    f.setAccessible(true);
+                    found[0] = (android.hardware.Camera) f.get(((BackgroundWorker) t).task);
+                }
+            }
+            return found[0] != null && shadowOf(found[0]).isPreviewing();
+        });
+        return found[0];
+    }
+
     /** The overlay window that dims and tints the screen. */
     protected static DialogBrightnessWindow overlay() {
         DialogBrightnessWindow found = null;
