@@ -143,7 +143,7 @@ public class EditLuxTest extends LuxTestCase {
         tapRow(lux, 0);
         assertEquals(app.getString(StringIds.measuringLabel), lux.primaryLabel.getText().toString());
         sendLight(250);
-        waitFor(() -> lux.primaryLabel.getText().toString().startsWith("Now:250"));
+        waitFor(() -> lux.primaryLabel.getText().toString().startsWith("Now: 250"));
 
         editor.pager.setCurrentItem(1);
         idle();
@@ -154,7 +154,7 @@ public class EditLuxTest extends LuxTestCase {
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 90);
         shadowOf(camera).invokePreviewCallback(frame);
-        waitFor(() -> luma.secondaryLabel.getText().toString().startsWith("Now:90"));
+        waitFor(() -> luma.secondaryLabel.getText().toString().startsWith("Now: 90"));
     }
 
     @Test
