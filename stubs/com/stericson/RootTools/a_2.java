@@ -29,9 +29,6 @@ public final class a_2 {
 
     public final com.stericson.RootTools.c.a a(final com.stericson.RootTools.c.a command)
             throws IOException, TimeoutException, com.stericson.RootTools.b.a {
-        if (!RootTools.isAccessGiven()) {
-            throw new com.stericson.RootTools.b.a("Root access denied");
-        }
         Collections.addAll(commands, command.commands);
         return command;
     }

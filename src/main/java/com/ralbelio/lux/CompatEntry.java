@@ -6,14 +6,12 @@ package com.ralbelio.lux;
  */
 public final class CompatEntry {
     final String label;
-    final String name;
     final String packageName;
     final String activity;
     boolean checked = false;
 
     CompatEntry(String label, String packageName, String activity) {
         this.label = label;
-        this.name = label;
         this.packageName = packageName;
         this.activity = activity;
     }

@@ -14,8 +14,8 @@ final class DescriptionComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        // Orders CompatEntry models by name, ignoring case.
-        return ((CompatEntry) lhs).name.compareToIgnoreCase(
-            ((CompatEntry) rhs).name);
+        // Orders CompatEntry models by label, ignoring case.
+        return ((CompatEntry) lhs).label.compareToIgnoreCase(
+            ((CompatEntry) rhs).label);
     }
 }
