@@ -3,7 +3,6 @@ package com.ralbelio.lux;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -23,11 +22,11 @@ public class AppStartTest extends LuxTestCase {
 
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         splash.findViewById(0).performClick();
-        assertEquals(Tutorial.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Tutorial.class.getName(), startedActivity(splash));
         splash.findViewById(1).performClick();
-        assertEquals(Wizard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Wizard.class.getName(), startedActivity(splash));
         splash.findViewById(2).performClick();
-        assertEquals(Dashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), startedActivity(splash));
         assertTrue(splash.isFinishing());
     }
 }

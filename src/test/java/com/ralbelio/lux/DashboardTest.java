@@ -45,10 +45,6 @@ public class DashboardTest extends LuxTestCase {
         return dashboard;
     }
 
-    private static String startedActivity(Dashboard d) {
-        return shadowOf(d).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void theSliderSetsTheBrightnessAndDimsInItsLowerHalf() throws Exception {
         Dashboard d = openDashboard(1000);
@@ -129,11 +125,11 @@ public class DashboardTest extends LuxTestCase {
         SeekBar seek = (SeekBar) d.dialog.findViewById(ViewIds.kelvinSeekBar);
         seek.setProgress(0);
         assertEquals("1000K", ((TextView) d.dialog.findViewById(ViewIds.kelvinLabel)).getText().toString());
-        assertEquals(184, android.graphics.Color.red(overlayBackground()));
+        assertEquals(184, android.graphics.Color.red(overlayColour()));
         d.dialog.findViewById(ViewIds.dismissButton).performClick();
         idle();
         assertEquals(3400, prefs.getNightAlphaValue());
-        assertEquals(90, android.graphics.Color.red(overlayBackground()));
+        assertEquals(90, android.graphics.Color.red(overlayColour()));
 
         d.sunTimesLayout.findViewById(ViewIds.colourTempRow).performClick();
         ((SeekBar) d.dialog.findViewById(ViewIds.kelvinSeekBar)).setProgress(50);
@@ -247,9 +243,5 @@ public class DashboardTest extends LuxTestCase {
         Robolectric.buildService(NightModeService.class).create().startCommand(0, 1);
         idle();
         assertNotEquals(app.getString(StringIds.noSunTime), sunrise.getText().toString());
-    }
-
-    private static int overlayBackground() {
-        return ((android.graphics.drawable.ColorDrawable) overlay().getWindow().getDecorView().getBackground()).getColor();
     }
 }

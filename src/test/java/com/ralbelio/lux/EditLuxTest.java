@@ -190,9 +190,7 @@ public class EditLuxTest extends LuxTestCase {
         prefs.setEnable(true);
         idle();
         assertEquals("0 10;100 60;", points(openEditor().lumaLists[0]));
-        sendLight(100);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(100);
         assertEquals(153, systemBrightness());
     }
 }

@@ -32,9 +32,7 @@ public class EngineRulesTest extends LuxTestCase {
     public void theFilterRefusesZeroReadingsWithIgnoreZeroAndBrightenOnlyModeRefusesDarkerOnes() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("ignorezero", true).commit();
         continuousMode();
-        sendLight(1000);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1000);
         sendLight(0);
         idleFor(2000);
         assertFalse(autobrightAsked());
@@ -62,14 +60,10 @@ public class EngineRulesTest extends LuxTestCase {
     @Test
     public void changesWithinTheJitterStepAreNotApplied() throws Exception {
         continuousMode();
-        sendLight(1000);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1000);
         assertEquals(206, systemBrightness());
         // 1600 lx is a new level but only 4% brighter: within the 8% jitter step
-        sendLight(1600);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1600);
         assertEquals(206, systemBrightness());
     }
 

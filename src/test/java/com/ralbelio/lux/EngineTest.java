@@ -56,9 +56,7 @@ public class EngineTest extends LuxTestCase {
         LuxPreferences.cachedMaxBright = 20;
         idle();
 
-        sendLight(1000);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1000);
         // Night profile: 0 lx is -30%, 10000 lx is 40%; on the log scale 1000 lx gives 26%, held
         // to the 20% maximum.
         assertEquals(51, systemBrightness());
@@ -203,9 +201,7 @@ public class EngineTest extends LuxTestCase {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
         assertFalse(LuxApp.isPowerConnected());
-        sendLight(1000);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1000);
         assertEquals(206, systemBrightness());
     }
 
@@ -239,9 +235,7 @@ public class EngineTest extends LuxTestCase {
         prefs.setEnable(true);
         idle();
         startCompatibilityWatch();
-        sendLight(1000);
-        idleFor(600);
-        runStartedService(AutobrightService.class);
+        applyLight(1000);
         assertEquals(206, systemBrightness());
 
         sendAcceleration(accel, 9.8f, 0f, 1);
@@ -348,10 +342,5 @@ public class EngineTest extends LuxTestCase {
         prefs.setNightMode(false);
         assertEquals(android.graphics.Color.rgb(0, 0, 0), overlayColour());
         assertEquals(0f, overlay().getWindow().getAttributes().alpha, 0.001f);
-    }
-
-    private static int overlayColour() {
-        int c = ((android.graphics.drawable.ColorDrawable) overlay().getWindow().getDecorView().getBackground()).getColor();
-        return android.graphics.Color.rgb(android.graphics.Color.red(c), android.graphics.Color.green(c), android.graphics.Color.blue(c));
     }
 }

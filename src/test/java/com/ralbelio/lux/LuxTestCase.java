@@ -132,6 +132,13 @@ public abstract class LuxTestCase {
                         .setTimestamp(System.nanoTime()).build(), lightSensor);
     }
 
+    /** A light reading held past the response delay, and the brightness service it asks for run. */
+    protected void applyLight(float lux) {
+        sendLight(lux);
+        idleFor(600);
+        runStartedService(AutobrightService.class);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -181,6 +188,16 @@ public abstract class LuxTestCase {
             }
         }
         return found;
+    }
+
+    /** The colour the overlay tints the screen with, without its alpha. */
+    protected static int overlayColour() {
+        return ((android.graphics.drawable.ColorDrawable) overlay().getWindow().getDecorView().getBackground()).getColor() | 0xFF000000;
+    }
+
+    /** The class of the next activity started from this context. */
+    protected static String startedActivity(android.content.ContextWrapper from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The repeating alarm the app set for a service, or null. */

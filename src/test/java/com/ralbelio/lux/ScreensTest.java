@@ -52,9 +52,9 @@ public class ScreensTest extends LuxTestCase {
         Button wizard = (Button) last.getChildAt(2);
         Button skip = (Button) last.getChildAt(3);
         wizard.performClick();
-        assertEquals(Wizard.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Wizard.class.getName(), startedActivity(tutorial));
         skip.performClick();
-        assertEquals(Dashboard.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), startedActivity(tutorial));
         assertTrue(tutorial.isFinishing());
     }
 
@@ -121,7 +121,7 @@ public class ScreensTest extends LuxTestCase {
         LuxApp.manualOverride = true;
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         assertTrue(dashboard.isFinishing());
-        assertEquals(Expired.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Expired.class.getName(), startedActivity(dashboard));
 
         for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             Expired expired = Robolectric.buildActivity(Expired.class).setup().get();

@@ -67,10 +67,6 @@ public class SettingsTest extends LuxTestCase {
         idle();
     }
 
-    private static String started(PreferenceActivity screen) {
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void theMainListResetsOpensEveryScreenAndSendsFeedback() {
         prefs.setAutoMode("2");
@@ -82,19 +78,19 @@ public class SettingsTest extends LuxTestCase {
         assertEquals(app.getString(StringIds.ct), ShadowToast.getTextOfLatestToast());
 
         click(main, "tutorial");
-        assertEquals(Wizard.class.getName(), started(main));
+        assertEquals(Wizard.class.getName(), startedActivity(main));
         click(main, "general");
-        assertEquals(PreferencesGeneral.class.getName(), started(main));
+        assertEquals(PreferencesGeneral.class.getName(), startedActivity(main));
         click(main, "data");
-        assertEquals(PreferencesDataCollection.class.getName(), started(main));
+        assertEquals(PreferencesDataCollection.class.getName(), startedActivity(main));
         click(main, "night");
-        assertEquals(PreferencesNight.class.getName(), started(main));
+        assertEquals(PreferencesNight.class.getName(), startedActivity(main));
         click(main, "location");
-        assertEquals(PreferencesLocation.class.getName(), started(main));
+        assertEquals(PreferencesLocation.class.getName(), startedActivity(main));
         click(main, "luxLuma");
-        assertEquals(EditLux.class.getName(), started(main));
+        assertEquals(EditLux.class.getName(), startedActivity(main));
         click(main, "preferenceAdvanced");
-        assertEquals(PreferencesAdvanced.class.getName(), started(main));
+        assertEquals(PreferencesAdvanced.class.getName(), startedActivity(main));
 
         click(main, "feedback");
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -189,9 +185,9 @@ public class SettingsTest extends LuxTestCase {
         assertEquals(app.getString(StringIds.chainfireDisabledToast), ShadowToast.getTextOfLatestToast());
 
         click(advanced, "compatlist");
-        assertEquals(CompatModeList.class.getName(), started(advanced));
+        assertEquals(CompatModeList.class.getName(), startedActivity(advanced));
         click(advanced, "debug");
-        assertEquals(Debug.class.getName(), started(advanced));
+        assertEquals(Debug.class.getName(), startedActivity(advanced));
         click(advanced, "plugin");
         assertTrue(shadowOf(advanced).getNextStartedActivity().getData().toString().startsWith("market://search"));
         click(advanced, "notificationVisibility");
@@ -251,11 +247,11 @@ public class SettingsTest extends LuxTestCase {
         PreferencesNight night = open(PreferencesNight.class);
         assertTrue(change(night, "nightMode", true));
         assertTrue(night.findPreference("auto_night").isEnabled());
-        assertEquals(90, overlayRed());
+        assertEquals(90, android.graphics.Color.red(overlayColour()));
         assertTrue(change(night, "astroMode", true));
-        assertEquals(255, overlayRed());
+        assertEquals(255, android.graphics.Color.red(overlayColour()));
         assertTrue(change(night, "astroMode", false));
-        assertEquals(90, overlayRed());
+        assertEquals(90, android.graphics.Color.red(overlayColour()));
 
         assertTrue(change(night, "auto_night", true));
         assertTrue(prefs.isAutoNight());
@@ -265,7 +261,7 @@ public class SettingsTest extends LuxTestCase {
         ColourTempSliderPreference slider = (ColourTempSliderPreference) night.findPreference("nightAlphaValues");
         click(night, "nightAlphaValues");
         ((SeekBar) slider.dialog.findViewById(ViewIds.tempSeekBar)).setProgress(50);
-        assertEquals(59, overlayRed());
+        assertEquals(59, android.graphics.Color.red(overlayColour()));
         slider.dialog.findViewById(ViewIds.applyButton).performClick();
         idle();
         assertEquals(4200, prefs.getNightAlphaValue());
@@ -276,11 +272,11 @@ public class SettingsTest extends LuxTestCase {
         slider.dialog.findViewById(ViewIds.cancelButton).performClick();
         idle();
         assertEquals(4200, prefs.getNightAlphaValue());
-        assertEquals(59, overlayRed());
+        assertEquals(59, android.graphics.Color.red(overlayColour()));
 
         assertTrue(change(night, "nightMode", false));
         assertFalse(night.findPreference("nightAlphaValues").isEnabled());
-        assertEquals(0, overlayRed());
+        assertEquals(0, android.graphics.Color.red(overlayColour()));
     }
 
     @Test
@@ -333,9 +329,5 @@ public class SettingsTest extends LuxTestCase {
             }
         }
         return null;
-    }
-
-    private static int overlayRed() {
-        return android.graphics.Color.red(((android.graphics.drawable.ColorDrawable) overlay().getWindow().getDecorView().getBackground()).getColor());
     }
 }

@@ -70,9 +70,9 @@ public class WidgetNotificationNightTest extends LuxTestCase {
         app.sendBroadcast(new Intent("com.ralbelio.lux.Widget.setPrimaryListener").putExtra("com.ralbelio.lux.Widget.primaryListener", 1));
         idle();
         shadowOf(host).getViewFor(id).findViewById(IdRes.widgetLabel).performClick();
-        assertEquals(Dashboard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), startedActivity(app));
         shadowOf(host).getViewFor(id).findViewById(IdRes.widgetDashboardButton).performClick();
-        assertEquals(Dashboard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), startedActivity(app));
     }
 
     private Notification notification() {
@@ -117,7 +117,7 @@ public class WidgetNotificationNightTest extends LuxTestCase {
         assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith(app.getString(StringIds.pausedSuffix)));
 
         notification().contentIntent.send();
-        assertEquals(Dashboard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), startedActivity(app));
     }
 
     /** A longitude where it is now local noon, plus the given hours. */
@@ -191,9 +191,5 @@ public class WidgetNotificationNightTest extends LuxTestCase {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         idle();
         assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(50));
-    }
-
-    private static int overlayColour() {
-        return ((android.graphics.drawable.ColorDrawable) overlay().getWindow().getDecorView().getBackground()).getColor();
     }
 }
