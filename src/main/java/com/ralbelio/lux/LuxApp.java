@@ -31,6 +31,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 		secondaryController = AlarmSchedulers.getCompatibilityScheduler(getApplicationContext());
 		instance = this;
 		tapjackDetector = new ChainfireTapjackDetect();
+		LightSensorController.getInstance(getApplicationContext());
 		ListenerRegistry.getInstance().addListener(this);
 
 		startLux();

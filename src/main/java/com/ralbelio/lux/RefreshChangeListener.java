@@ -17,8 +17,10 @@ final class RefreshChangeListener implements Preference.OnPreferenceChangeListen
         } else {
             LuxPreferences.cachedSpareL = 0;
         }
-        LuxApp.getInstance().stopLux();
-        LuxApp.getInstance().startLux();
+        if (advanced.settings.getEnableState() == 1) {
+            LuxApp.getInstance().stopLux();
+            LuxApp.getInstance().startLux();
+        }
         return true;
     }
 }

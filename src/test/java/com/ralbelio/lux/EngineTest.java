@@ -205,10 +205,15 @@ public class EngineTest extends LuxTestCase {
         assertEquals(206, systemBrightness());
     }
 
+    private static void tickInGeneralSettings(String key) {
+        ((android.preference.CheckBoxPreference) org.robolectric.Robolectric.buildActivity(PreferencesGeneral.class)
+                .setup().get().findPreference(key)).setChecked(true);
+    }
+
     @Test
     public void aShakeBrightensWhenShakeIsOn() throws Exception {
         android.hardware.Sensor accel = addAccelerometer();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("shake", true).commit();
+        tickInGeneralSettings("shake");
         prefs.setFade(false);
         prefs.setAutoMode("2");
         prefs.setBrightness(0.5f);
@@ -229,7 +234,7 @@ public class EngineTest extends LuxTestCase {
     @Test
     public void inLandscapeWithLandscapePauseADimmingReadingIsIgnored() throws Exception {
         android.hardware.Sensor accel = addAccelerometer();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("landscapePause", true).commit();
+        tickInGeneralSettings("landscapePause");
         prefs.setFade(false);
         prefs.setAutoMode("2");
         prefs.setEnable(true);

@@ -104,9 +104,14 @@ public class SettingsTest extends LuxTestCase {
 
     @Test
     public void generalSettingsCheckTheirRangesAndHandOnTheirChanges() throws Exception {
+        prefs.setFade(false);
         prefs.setEnable(true);
         idle();
         PreferencesGeneral general = open(PreferencesGeneral.class);
+        // Continuous, picked while Lux runs, follows readings without the screen going off and on.
+        assertTrue(change(general, "autoModes", "2"));
+        applyLight(1000);
+        assertEquals(206, systemBrightness());
 
         assertFalse(change(general, "offset", "90"));
         assertEquals(app.getString(StringIds.invalidOffset), ShadowToast.getTextOfLatestToast());
@@ -149,6 +154,9 @@ public class SettingsTest extends LuxTestCase {
     @Test
     public void advancedSettingsApplyTheirChangesAndWarnBeforeRoot() throws Exception {
         PreferencesAdvanced advanced = open(PreferencesAdvanced.class);
+        // With Lux off there is nothing to restart; the choice is only stored.
+        assertTrue(change(advanced, "notifBackground", true));
+        assertEquals(1, LuxPreferences.cachedSpareL);
         assertTrue(change(advanced, "enable", true));
         assertTrue(overlay().isShowing());
 
