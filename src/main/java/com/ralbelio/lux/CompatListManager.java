@@ -73,12 +73,12 @@ public final class CompatListManager {
             "CM Superuser", "com.android.settings", "superuser"
         });
 
-        // The loader needs this manager, and reset fills entries, so entries is non-null before
-        // addDefaults calls addEntry.
+        // The loader needs this manager, and loadInternal fills entries, so entries is non-null
+        // before addDefaults calls addEntry.
         loader = new CompatModeListStore(this.context, this);
         loader.loadInternal();
-        // Defaults that reset has already put in are skipped by containsEntry, so they are not
-        // duplicated.
+        // Defaults that loadInternal has already put in are skipped by containsEntry, so they are
+        // not duplicated.
         addDefaults(defaultEntries);
     }
 

@@ -3,8 +3,8 @@ package com.ralbelio.lux;
 import android.content.DialogInterface;
 
 /**
- * Deletes the point on the shown page and tab; the list is refreshed only when deletePoint returns
- * true.
+ * Deletes the point on the shown page and tab; the list is refreshed only when isProfileModified
+ * returns true.
  */
 final class ConfirmActionListener implements
 	DialogInterface.OnClickListener {

@@ -36,7 +36,7 @@ final class EditLuxSaveListener implements
 	}
 	try {
 	    vals[0] = Integer.decode(input.getText().toString());
-	    // putSample runs before updatePoint, so the point update sees the stored sample.
+	    // The edited point is removed before addPoint stores it with its new values.
 	    activity.lightController.removeEntry(activity.pager
 		    .getCurrentItem(), activity.selectedTab, sample);
 	    if (activity.lightController.addPoint(activity.pager

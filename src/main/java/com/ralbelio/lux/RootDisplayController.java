@@ -68,7 +68,7 @@ public final class RootDisplayController implements DisplayController {
 
 			suspended = false;
 
-			// Clear suspended before setDarkness, since setDarkness writes nothing while
+			// Clear suspended before applyAlpha, since applyAlpha writes nothing while
 			// suspended.
 			applyAlpha(darkness);
 		}
@@ -85,7 +85,7 @@ public final class RootDisplayController implements DisplayController {
 			green = 0xFF;
 			blue = 0xFF;
 
-			// Push neutral white before setting the flag; afterwards setDarkness would skip the
+			// Push neutral white before setting the flag; afterwards applyAlpha would skip the
 			// write.
 			applyAlpha(darkness);
 
@@ -180,7 +180,7 @@ public final class RootDisplayController implements DisplayController {
 			blue = 255;
 		}
 
-		// The tint is saved at once so a later restoreColours brings back this temperature.
+		// The tint is saved at once so a later enable brings back this temperature.
 		savedRed = red;
 		savedGreen = green;
 		savedBlue = blue;

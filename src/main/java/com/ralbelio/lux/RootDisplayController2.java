@@ -70,7 +70,7 @@ public final class RootDisplayController2 implements DisplayController {
 		blue = 255;
 
 		applyAlpha(darkness);
-		// Set after setDarkness so the white draw still reaches the display.
+		// Set after applyAlpha so the white draw still reaches the display.
 		disabled = true;
 	}
 
