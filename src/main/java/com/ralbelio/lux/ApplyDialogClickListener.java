@@ -27,11 +27,17 @@ final class ApplyDialogClickListener implements View.OnClickListener {
     }
 	@Override
 	public final void onClick(final View v) {
-		// Coordinates are saved only when both fields are non-empty; the second setter is passed
-		// true, the first false.
+		// Coordinates are saved only when both fields hold complete numbers; the second setter is
+		// passed true, the first false.
 		if(!text.getText().toString().equals("") && !kelvinText.getText().toString().equals("")) {
-		    owner.owner.dashboard.prefs.setLatitude(Float.parseFloat(text.getText().toString()), false);
-		    owner.owner.dashboard.prefs.setLongitude(Float.parseFloat(kelvinText.getText().toString()), true);
+		    try {
+		        final float longitude = Float.parseFloat(kelvinText.getText().toString());
+		        owner.owner.dashboard.prefs.setLatitude(Float.parseFloat(text.getText().toString()), false);
+		        owner.owner.dashboard.prefs.setLongitude(longitude, true);
+		    } catch (NumberFormatException e) {
+		        // An incomplete number, such as a lone sign or point, leaves both coordinates as
+		        // they were.
+		    }
 		}
 		
 		// Auto location leaves the manual sun time flag unchanged; the other two choices set both

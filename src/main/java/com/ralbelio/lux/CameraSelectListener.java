@@ -31,12 +31,17 @@ final class CameraSelectListener implements Preference.OnPreferenceChangeListene
 			}
 		}
 
-		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+		// Camera info needs API 9 too; before it the one camera faces back.
+		Camera.CameraInfo cameraInfo = BrightnessUtils.SDK_VERSION >= 9 ? new Camera.CameraInfo() : null;
 		
 		if (numberOfCameras != 0) {
 			for (int i = 0; i < numberOfCameras; i++) {
-				Camera.getCameraInfo(i, cameraInfo);
-				if ((cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && selectedCamMode == 0) || (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && selectedCamMode == 1)) {
+				int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+				if (cameraInfo != null) {
+					Camera.getCameraInfo(i, cameraInfo);
+					facing = cameraInfo.facing;
+				}
+				if ((facing == Camera.CameraInfo.CAMERA_FACING_FRONT && selectedCamMode == 0) || (facing == Camera.CameraInfo.CAMERA_FACING_BACK && selectedCamMode == 1)) {
 					preference.setSummary(owner.getString(StringIds.cameraSummary, owner.getCamModeSummary(selectedCamMode)));
 					LuxPreferences.cachedCamModes = selectedCamMode;
 					// The index of the first matching camera is stored for later use.

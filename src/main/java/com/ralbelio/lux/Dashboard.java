@@ -366,7 +366,7 @@ public class Dashboard extends Activity implements LumaCallback {
 				
 				prefs.disableLightSensor();
 				
-				BrightnessUtils.createDialogBuilder(this)
+				dialog = BrightnessUtils.createDialogBuilder(this)
 		        	.setMessage(StringIds.noSensorMessage)
 		        	.setTitle(StringIds.noSensorTitle)
 		        	.show();
@@ -491,7 +491,7 @@ public class Dashboard extends Activity implements LumaCallback {
 			
 		}else{
 			
-			if(darkness > 0.01 && darkness < -0.9f)
+			if(darkness > 0.01 && darkness < 0.9f)
 				percent = Math.round(-BrightnessController.getInstance(getApplicationContext()).getDisplayBrightness() * 100f);
 			
 			LuxSample lumenReading;

@@ -35,7 +35,8 @@ final class DashboardClickListener implements View.OnClickListener {
 		} else if (view.getId() == 1) {
 			if (dashboard.hintShown) {
 				dashboard.hideHint();
-			} else {
+			} else if (dashboard.lastReading != null) {
+				// As with the long press, the panel only opens once a reading exists to save.
 				final RelativeLayout frame = (RelativeLayout) dashboard.findViewById(ViewIds.mainFrame);
 				// The frame height is cached once in the static sentinel (-1 means unset); later
 				// opens reuse it even if the frame has since been resized.

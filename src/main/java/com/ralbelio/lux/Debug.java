@@ -89,8 +89,6 @@ public class Debug extends Activity{
     	lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
     	
     	proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-    	
-    	registerSensors();
 		
 	}
 	
@@ -114,8 +112,7 @@ public class Debug extends Activity{
     {
        super.onResume();
        
-       // onCreate already registered the listeners and onResume follows right after it, so start()
-       // and registerListener run twice on first launch.
+       // Registering here alone keeps each start() and registerListener paired with onPause.
        registerSensors();
 
     }

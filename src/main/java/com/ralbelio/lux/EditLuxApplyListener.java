@@ -33,9 +33,9 @@ final class EditLuxApplyListener implements
 	    return;
 	}
 	try {
-	    // Integer.decode accepts hex and octal prefixes; text it cannot parse lands in the catch
-	    // and leaves the dialog open.
-	    vals[0] = Integer.decode(input.getText().toString());
+	    // The lux is read as a decimal number; text it cannot parse lands in the catch and leaves
+	    // the dialog open.
+	    vals[0] = Integer.parseInt(input.getText().toString());
 	    // The point is written to the page and tab currently shown, so the list refreshed below is
 	    // the one that changed.
 	    if (activity.lightController.addPoint(activity.pager

@@ -12,6 +12,7 @@ public final class IdRes {
     public static final int H = R.id.H;
     public static final int J = R.id.J;
     public static final int K = R.id.K;
+    public static final int tutorialButton = R.id.tutorialButton;
     public static final int w = R.id.w;
     public static final int widgetDashboardButton = R.id.widgetDashboardButton;
     public static final int widgetLabel = R.id.widgetLabel;

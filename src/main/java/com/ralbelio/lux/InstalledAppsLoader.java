@@ -21,13 +21,14 @@ final class InstalledAppsLoader implements Runnable {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public final void run() {
 		// Scanning is skipped when apps are already cached, but the callback always fires.
-		if (InstalledAppsCache.apps == null) {
+		List<PackageInfo> apps = InstalledAppsCache.apps;
+		if (apps == null) {
 			PackageManager pm = context.getPackageManager();
 			List<PackageInfo> packs = context.getPackageManager()
 					.getInstalledPackages(0);
 
-			// The list is published before it is filled, so readers may see it still growing.
-			InstalledAppsCache.apps = new ArrayList();
+			// Each scan fills its own list and publishes it only once filled and sorted.
+			apps = new ArrayList();
 
 			if (packs != null) {
 				for (PackageInfo p : packs) {
@@ -37,18 +38,19 @@ final class InstalledAppsLoader implements Runnable {
 						PackageInfo component = pm.getPackageInfo(
 								p.packageName,
 								PackageManager.GET_ACTIVITIES);
-						InstalledAppsCache.apps.add(component);
+						apps.add(component);
 					} catch (PackageManager.NameNotFoundException e) {
 						Log.e("Get Apps", e.getMessage());
 					}
 				}
 			}
 
-			if (InstalledAppsCache.apps != null) {
-				CompatModeList.sortPackages(context, InstalledAppsCache.apps);
+			if (apps != null) {
+				CompatModeList.sortPackages(context, apps);
 			}
+			InstalledAppsCache.apps = apps;
 		}
-		callback.onResult(InstalledAppsCache.apps);
+		callback.onResult(apps);
 	}
 
 }

@@ -3,7 +3,8 @@ package com.ralbelio.lux;
 import android.preference.Preference;
 
 /**
- * Despite the class name, this sets the longitude. An empty input is rejected.
+ * Despite the class name, this sets the longitude. An empty or incomplete input,
+ * such as a lone sign, is rejected.
  */
 final class NightLatitudeListener implements Preference.OnPreferenceChangeListener {
 	final PreferencesLocation owner;
@@ -17,7 +18,11 @@ final class NightLatitudeListener implements Preference.OnPreferenceChangeListen
 		if (newValue.equals("")) {
 			return false;
 		}
-		owner.settings.setLongitude(Double.parseDouble((String) newValue), true);
+		try {
+			owner.settings.setLongitude(Double.parseDouble((String) newValue), true);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		// nightMode is written again because the location it depends on has changed.
 		owner.manager.putValue("nightMode", owner.settings.isNightMode());
 		preference.setSummary(owner.settings.getLongitude() + "");

@@ -3,7 +3,8 @@ package com.ralbelio.lux;
 import android.preference.Preference;
 
 /**
- * Despite the class name, this sets the latitude. An empty input is rejected.
+ * Despite the class name, this sets the latitude. An empty or incomplete input,
+ * such as a lone sign, is rejected.
  */
 final class NightLongitudeListener implements Preference.OnPreferenceChangeListener{
 	final PreferencesLocation owner;
@@ -17,7 +18,11 @@ final class NightLongitudeListener implements Preference.OnPreferenceChangeListe
 		if (newValue.equals("")) {
 			return false;
 		}
-		owner.settings.setLatitude(Double.parseDouble((String) newValue), true);
+		try {
+			owner.settings.setLatitude(Double.parseDouble((String) newValue), true);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		owner.manager.putValue("nightMode", owner.settings.isNightMode());
 		preference.setSummary(owner.settings.getLatitude() + "");
 		return true;

@@ -55,7 +55,7 @@ public class Splash extends Activity {
 		final SplashClickListener listener = new SplashClickListener(this);
 
 		// the shared listener tells the buttons apart by these ids
-		Button profileBtn = (Button) findViewById(IdRes.K);
+		Button profileBtn = (Button) findViewById(IdRes.tutorialButton);
 		// From here on the buttons carry ids 0 to 2. A later findViewById with their resource ids
 		// will no longer find them.
 		profileBtn.setId(0);

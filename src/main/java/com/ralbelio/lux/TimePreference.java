@@ -74,10 +74,10 @@ public class TimePreference extends DialogPreference {
 				.getTimeInMillis())));
 	}
 
-	// get the default value as a string
+	// get the default value as a long, as onSetInitialValue reads it
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return (a.getString(index));
+		return (Long.valueOf(a.getString(index)));
 	}
 
 	// restore the persisted time, or use the default value as a long

@@ -98,6 +98,11 @@ public class DashboardTest extends LuxTestCase {
         d.findViewById(1).performLongClick();
         assertEquals("0 4\n1000 33\n10000 100\n",
                 new String(Files.readAllBytes(new File(app.getFilesDir(), "lux_profiles.lux").toPath())));
+
+        // while a new reading is taken there is nothing to save, so the panel stays shut
+        d.findViewById(0).performClick();
+        d.findViewById(1).performClick();
+        assertFalse(d.hintShown);
     }
 
     @Test
@@ -189,6 +194,15 @@ public class DashboardTest extends LuxTestCase {
         assertTrue(prefs.isManSunTime());
         assertTrue(prefs.isAutoNight());
         assertFalse(schedule.isShowing());
+
+        // a lone sign is no number yet: the coordinates stay as they were
+        CheckBox autoNight = (CheckBox) d.sunTimesLayout.findViewById(ViewIds.autoNightCheckBox);
+        autoNight.setChecked(false);
+        autoNight.setChecked(true);
+        schedule = ShadowDialog.getLatestDialog();
+        ((EditText) schedule.findViewById(ViewIds.latitudeInput)).setText("-");
+        schedule.findViewById(ViewIds.applyButton).performClick();
+        assertEquals(48.0, prefs.getLatitude(), 0.001);
     }
 
     @Test

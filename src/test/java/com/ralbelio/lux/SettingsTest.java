@@ -291,6 +291,7 @@ public class SettingsTest extends LuxTestCase {
     public void locationSettingsStoreCoordinatesSunTimeModeAndTimes() throws Exception {
         PreferencesLocation location = open(PreferencesLocation.class);
         assertFalse(change(location, "latitude2", ""));
+        assertFalse(change(location, "latitude2", "-"));
         assertTrue(change(location, "latitude2", "48.1"));
         assertEquals(48.1, prefs.getLatitude(), 0.0001);
         runStartedService(NightModeService.class);
@@ -322,6 +323,13 @@ public class SettingsTest extends LuxTestCase {
         assertTrue(prefs.isAutoLoc());
         assertFalse(prefs.isManSunTime());
         assertFalse(location.findPreference("sunrise").isEnabled());
+
+        // a time declared with a default reads it as milliseconds
+        TimePreference withDefault = new TimePreference(location, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.defaultValue, "0").build());
+        withDefault.setKey("sunriseDefault");
+        location.getPreferenceScreen().addPreference(withDefault);
+        assertNotNull(withDefault.getSummary());
     }
 
     private static TimePicker findTimePicker(View v) {

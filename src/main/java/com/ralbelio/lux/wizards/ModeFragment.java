@@ -32,7 +32,8 @@ public final class ModeFragment extends Fragment {
 	private Context appContext;
 	
     /**
-     * This constructor leaves appContext null for the later preferences lookup.
+     * This constructor leaves appContext to onCreateView, which takes it from the activity, as a
+     * fragment rebuilt after rotation or a process restore is built this way.
      */
     public ModeFragment() {}
     
@@ -72,6 +73,7 @@ public final class ModeFragment extends Fragment {
 		hiddenThree = (LinearLayout)v.findViewById(ViewIds.optionFive);
 		hiddenThree.setVisibility(View.GONE);
 		
+		appContext = getActivity().getApplicationContext();
 		settings = LuxPreferences.getInstance(appContext);
 		// Fade on highlights row one and fade off highlights row two; only one row is set here.
 		if (settings.isFade()) {

@@ -32,7 +32,8 @@ public final class OptionFragment extends Fragment {
 	private Context appContext;
 	
     /**
-     * This constructor leaves appContext null for the preferences lookup.
+     * This constructor leaves appContext to onCreateView, which takes it from the activity, as a
+     * fragment rebuilt after rotation or a process restore is built this way.
      */
     public OptionFragment() {}
     
@@ -71,6 +72,7 @@ public final class OptionFragment extends Fragment {
 		hiddenThree = (LinearLayout)v.findViewById(ViewIds.optionFive);
 		hiddenThree.setVisibility(View.GONE);
 		
+		appContext = getActivity().getApplicationContext();
 		settings = LuxPreferences.getInstance(appContext);
 		// AC on highlights row one and AC off highlights row two.
 		if (settings.isAcEnabled()) {

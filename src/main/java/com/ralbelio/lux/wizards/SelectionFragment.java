@@ -31,7 +31,8 @@ public final class SelectionFragment extends Fragment {
 	private Context appContext;
 	
     /**
-     * This constructor leaves appContext null for the preferences lookup below.
+     * This constructor leaves appContext to onCreateView, which takes it from the activity, as a
+     * fragment rebuilt after rotation or a process restore is built this way.
      */
     public SelectionFragment() {}
     
@@ -84,6 +85,7 @@ public final class SelectionFragment extends Fragment {
 		
 		// The first matching check wins, so the mode-three check comes before the others. If none
 		// of the four checks match, row four is highlighted.
+		appContext = getActivity().getApplicationContext();
 		settings = LuxPreferences.getInstance(appContext);
 		// Rows do not map to modes in order: row two means mode one and row one means mode two.
 		// SelectionClickListener stores "1" for row two and "2" for row one to match.

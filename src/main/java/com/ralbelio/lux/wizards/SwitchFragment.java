@@ -32,8 +32,8 @@ public final class SwitchFragment extends Fragment {
 	private Context appContext;
 	
     /**
-     * This constructor leaves appContext null, so the preferences lookup in onCreateView gets null
-     * when the fragment is built this way.
+     * This constructor leaves appContext to onCreateView, which takes it from the activity, as a
+     * fragment rebuilt after rotation or a process restore is built this way.
      */
     public SwitchFragment() {}
     
@@ -76,6 +76,7 @@ public final class SwitchFragment extends Fragment {
 		// Only the row that matches the stored value is highlighted; the other row keeps the
 		// background the layout gives it. Widget off selects row one and widget on selects row
 		// two.
+		appContext = getActivity().getApplicationContext();
 		settings = LuxPreferences.getInstance(appContext);
 		if (!settings.isWidget()) {
 			optionOne.setBackgroundResource(ColorIds.selectedBackground);
