@@ -48,8 +48,8 @@ public class AutobrightService extends Service implements LumaCallback {
          boolean brightnessDec = intent.getBooleanExtra("com.ralbelio.lux.autobrightService.brightnessDec", false);
          boolean brightnessShake = intent.getBooleanExtra("com.ralbelio.lux.autobrightService.brightnessShake", false);
          this.useJitter = intent.getBooleanExtra("com.ralbelio.lux.autobrightService.useJitter", this.settings.isJitter());
-         // Only enable state 1 acts; otherwise the service stays started without being stopped
-         // here.
+         // Only enable state 1 acts; otherwise, as for a step while Lux is stopped, the service
+         // ends at once.
          if(this.settings.getEnableState() == 1) {
             this.brightnessCalculator = LuxProfileManager.getInstance(this.getApplicationContext());
             // Requests are exclusive, checked in this order: manual lux, explicit brightness,
@@ -64,17 +64,23 @@ public class AutobrightService extends Service implements LumaCallback {
                if(!LuxApp.isStopped()) {
                   BrightnessUtils.noOp();
                   this.applyBrightness(BrightnessController.getInstance(this.getApplicationContext()).decreaseBrightness(), true, false);
+               } else {
+                  this.stopSelf();
                }
             } else if(brightnessInc) {
                if(!LuxApp.isStopped()) {
                   BrightnessUtils.noOp();
                   this.applyBrightness(BrightnessController.getInstance(this.getApplicationContext()).increaseBrightness(), true, false);
+               } else {
+                  this.stopSelf();
                }
             } else if(brightnessShake) {
                this.applyBrightness(BrightnessController.getInstance(this.getApplicationContext()).peekIncrementedBrightness(), true, false);
             } else {
                LuxSampler.getInstance(this.getApplicationContext()).requestSample(this, -1);
             }
+         } else {
+            this.stopSelf();
          }
       } else {
          // A null intent means a system restart with nothing to do, so the service ends at once.

@@ -55,7 +55,7 @@ public final class BrightnessUtils {
     
     public static int luxToLevel(final long lux) {
         // Level grows by 1 per factor of about 1.58 in lux; 0 lux gives 0 and 9 gives 5.
-        return (int) (Math.log10(1 + lux) / 0.2f);
+        return (int) (Math.log10(1 + lux) / 0.2);
     }
     
     static void setAutoBrightnessMode(final Context c, final boolean manualMode) {

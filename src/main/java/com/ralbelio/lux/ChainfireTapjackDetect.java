@@ -18,12 +18,12 @@ public class ChainfireTapjackDetect extends HideOverlaysReceiver {
             boolean requestedSleep = BrightnessController.getInstance(
                     LuxApp.getInstance().getApplicationContext()).isSleepRequested();
             // Both branches mark the overlay hidden so only a suspend from here is later undone by
-            // a resume.
+            // a resume; a Lux the user paused is left alone, so the resume cannot restart it.
             if (hidden) {
                 if (!LuxApp.isStopped() && requestedSleep) {
                     overlayHidden = true;
                     LuxApp.getInstance().suspendLux();
-                } else {
+                } else if (!LuxApp.isStopped()) {
                     overlayHidden = true;
                     LuxApp.getInstance().suspendLuxQuiet();
                 }

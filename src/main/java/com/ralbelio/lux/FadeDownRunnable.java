@@ -42,9 +42,11 @@ final class FadeDownRunnable implements Runnable {
                     owner.displayController.setDimAmount(brightnessThingy);
 				}
 				else {
-					// Positive levels below the offset drop straight to 0 so the fade moves into
-					// the overlay range.
+					// Positive levels below the offset drop straight to 0, which is drawn, so the
+					// fade moves into the overlay range.
 					fadeSteps[0] = 0;
+					owner.displayController.applyAlpha(0f);
+					owner.displayController.setDimAmount(owner.prefs.getOffset());
 				}
 			}
 

@@ -41,10 +41,12 @@ final class FadeUpRunnable implements Runnable {
                     owner.displayController.setDimAmount(brightnessThingy);
 				}
 				else {
-					// Positive levels below the offset jump straight to the offset, so the fade
-					// skips that range.
+					// Positive levels below the offset jump straight to the offset, which is drawn,
+					// so the fade skips that range.
 					brightnessThingy = owner.prefs.getOffset();
 					fadeSteps[0] = Math.round(brightnessThingy * 100f);
+					owner.displayController.applyAlpha(0f);
+					owner.displayController.setDimAmount(brightnessThingy);
 				}
 			}
 

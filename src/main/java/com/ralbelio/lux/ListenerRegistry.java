@@ -16,7 +16,7 @@ public final class ListenerRegistry implements PreferenceSetter {
         listeners = Collections.synchronizedList(new ArrayList());
     }
 
-    public static ListenerRegistry getInstance() {
+    public static synchronized ListenerRegistry getInstance() {
         if (instance == null) {
             instance = new ListenerRegistry();
         }

@@ -268,12 +268,16 @@ public class LumaCameraTask extends BackgroundTask {
     }
 
     /**
-     * Safe to call twice: the camera field is cleared, so the second call does nothing.
+     * Safe to call twice: the camera and preview fields are cleared, so the second call does
+     * nothing. The preview window goes even when no camera opened.
      */
     final void releaseCamera() {
 	synchronized (LumaCameraTask.class) {
-	    if (this.camera != null) {
+	    if (this.preview != null) {
 		this.windowManager.removeView(this.preview);
+		this.preview = null;
+	    }
+	    if (this.camera != null) {
 		this.camera.release();
 		this.camera = null;
 	    }

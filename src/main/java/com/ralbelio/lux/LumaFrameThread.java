@@ -29,11 +29,12 @@ final class LumaFrameThread extends Thread {
 		sum += this.frame[i] & 0xff;
 	    }
 	    // Integer division by a zero size gives NaN, cast to 0.
-	    LumaCameraTask.lumaValue = (int) (sum / size);
-	    int result = LumaCameraTask.lumaValue;
+	    // The sample is stored before lumaValue, which ends the task's wait.
+	    int result = (int) (sum / size);
 	    owner.lumaTask.lastLuma = new LuxSample(
 		    result, 1,
 		    SystemClock.elapsedRealtime());
+	    LumaCameraTask.lumaValue = result;
 	} catch (RuntimeException e) {
 	    Log.e("GETLUMA", "Logging...", e);
 	}

@@ -786,8 +786,9 @@ public final class LuxPreferences
   }
 
   /**
-   * Night is when the stored sunrise comes before the stored sunset; both defaults (Long.MIN_VALUE
-   * and Long.MAX_VALUE) give true.
+   * Night is when the stored sunrise comes before the stored sunset. Before any sun times are
+   * stored, the defaults (Long.MIN_VALUE and Long.MAX_VALUE) overflow the difference to 1, so it
+   * counts as day and the day profiles are used.
    */
   public final boolean isNightTime()
   {
@@ -812,13 +813,12 @@ public final class LuxPreferences
   }
 
   /**
-   * Only the cache is reset here; the put is never committed, so the stored flag returns once the
-   * cache is reset by resetDefaults.
+   * Resets the cache and the stored flag.
    */
   public final void clearChainFire()
   {
     cachedChainFire = 0;
-    getEditor().putBoolean("chainfire", false);
+    getEditor().putBoolean("chainfire", false).commit();
   }
 
   public final boolean isChainFire()

@@ -132,6 +132,10 @@ public final class LuxProfileManager {
 					j = -1;
 				}
 			}
+			// The new point takes the place of a point at the same lux.
+			if (after != null && newPoint.getLux() == after.getLux()) {
+				arr.remove(after);
+			}
 		}
 		else if (after != null && newPoint.getPercent() > after.getPercent()) {
 			// Raises later points up to the new percent until one is already high enough.

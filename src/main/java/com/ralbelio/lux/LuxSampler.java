@@ -33,11 +33,12 @@ public final class LuxSampler implements LuxResultListener {
 			
 	final synchronized void requestSample(LumaCallback callback, int type) {
 		int cam = settings.getLightMode();
-		// Type 0 or sensor mode reads the sensor, unless type 1 forces the camera.
+		// Type 0 or sensor mode reads the sensor, unless type 1 forces the camera. Camera mode reads
+		// the camera in every auto mode, as a device without a light sensor is put in it.
 		if(((cam == 0) || (type == 0)) && (type != 1)) {
 			//Read sensor
 			new LumaSensorTask(this, callback).execute();
-		} else if((cam == 1 && settings.isManualMode()) || (type == 1)){
+		} else if((cam == 1) || (type == 1)){
 			//Run sample
 			if(!sampling) {
 				sampling = true;

@@ -91,7 +91,7 @@ public final class MonotonicSpline {
                 // Fritsch–Carlson limit: when (alpha, beta) lies outside the circle of radius 3,
                 // it is scaled back onto it. For example, alpha=9 and beta=0 give tau=1/3, so the
                 // slope becomes 3·delta.
-                if (length > 9f) {
+                if (length > 3f) {
                     final float tau = 3f / length;
                     slopes[i] = alpha * tau * deltas[i];
                     slopes[i + 1] = beta * tau * deltas[i];

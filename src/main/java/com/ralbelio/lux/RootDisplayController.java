@@ -245,8 +245,9 @@ public final class RootDisplayController implements DisplayController {
 	@Override
 	public final void reapply() {
 		// Reapplies colours and then the stored brightness, for example after the nodes have been
-		// reset.
+		// reset; enable alone writes the colours only when they were suspended.
 		enable();
+		applyAlpha(darkness);
 		setDimAmount(brightness);
 	}
 

@@ -94,6 +94,9 @@ public class EngineRulesTest extends LuxTestCase {
         assertFalse(profiles.addPoint(0, 4, 1000, 50, false));
         assertTrue(profiles.addPoint(0, 4, 500, 70, false));
         assertEquals("[0 4, 500 70, 1000 70, 10000 100]", points(profiles.getProfileList(0, 4)));
+        // a lower percent at a lux already there replaces that point and lowers those before it
+        assertTrue(profiles.addPoint(0, 4, 1000, 2, false));
+        assertEquals("[0 2, 1000 2, 10000 100]", points(profiles.getProfileList(0, 4)));
 
         profiles.clearProfile(0, 4);
         profiles.addPoint(0, 4, 10, 20, false);
@@ -121,6 +124,13 @@ public class EngineRulesTest extends LuxTestCase {
         profiles.addPoint(0, 4, 100, 50, false);
         // below the offset (4%) a positive value is raised to it
         assertEquals(0.04f, profiles.interpolateBacklight(app, 1, new LuxSample(0, 0), 4), 0.001f);
+
+        // a steep rise next to a shallow one: the curve stays below the next point
+        profiles.clearProfile(0, 4);
+        profiles.addPoint(0, 4, 0, 10, false);
+        profiles.addPoint(0, 4, 100, 90, false);
+        profiles.addPoint(0, 4, 200, 98, false);
+        assertTrue(profiles.interpolateBacklight(app, 2, new LuxSample(150, 0), 4) <= 0.98f);
     }
 
     private static String points(ArrayList<LuxProfilePoint> list) {

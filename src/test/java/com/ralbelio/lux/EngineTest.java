@@ -118,6 +118,15 @@ public class EngineTest extends LuxTestCase {
         // Luma profile: 1 is 4%, 255 is 100%; luma 128 is 88% on the log scale.
         waitFor(() -> systemBrightness() == 225);
         assertEquals(0, prefs.getCamIndex());
+
+        // a phone without a light sensor is put in camera mode whatever its auto mode
+        prefs.setAutoMode("2");
+        prefs.setLightMode(1);
+        autobright(new Intent());
+        camera = openedCamera();
+        java.util.Arrays.fill(frame, (byte) 10);
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor(() -> systemBrightness() == 112);
     }
 
     @Test
@@ -271,6 +280,14 @@ public class EngineTest extends LuxTestCase {
         idle();
         assertTrue(overlay().isShowing());
         assertFalse(LuxApp.isSuspended());
+
+        // Lux paused from the notification stays paused when the overlays come back
+        app.startService(new Intent(app, LuxNotification.NotificationService.class).putExtra("com.ralbelio.lux.Widget.disableLux", true));
+        runStartedService(LuxNotification.NotificationService.class);
+        app.sendBroadcast(new Intent("eu.chainfire.supersu.action.HIDE_OVERLAYS").putExtra("eu.chainfire.supersu.extra.HIDE", true));
+        app.sendBroadcast(new Intent("eu.chainfire.supersu.action.HIDE_OVERLAYS").putExtra("eu.chainfire.supersu.extra.HIDE", false));
+        idle();
+        assertTrue(LuxApp.isStopped());
     }
 
     @Test
@@ -323,6 +340,11 @@ public class EngineTest extends LuxTestCase {
         assertTrue(com.stericson.RootTools.a_2.commands.contains("chmod 666 /sys/class/leds/lcd-backlight/brightness"));
         assertTrue(com.stericson.RootTools.a_2.commands.contains("echo \"128\" > /sys/class/leds/lcd-backlight/brightness"));
         assertNull(overlay());
+
+        // reapplying writes the colour tint again, not only the backlight
+        com.stericson.RootTools.a_2.commands.clear();
+        controller.displayController.reapply();
+        assertTrue(com.stericson.RootTools.a_2.commands.contains("setprop cflumen.control \"rgba:255:255:255:255\""));
     }
 
     @Test
