@@ -30,6 +30,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
     static boolean compatNeedsSleep = false;
     static boolean compatBlocked = false;
     private BroadcastReceiver screenReceiver;
+    private OrientationEventListener orientationEventListener;
 
     private ActivityManager activityManager;
 
@@ -42,7 +43,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
     public void onCreate() {
         super.onCreate();
         final LuxPreferences prefs = LuxPreferences.getInstance(getApplicationContext());
-        OrientationEventListener orientationEventListener = new OrientationTracker(this, this, prefs);
+        orientationEventListener = new OrientationTracker(this, this, prefs);
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
@@ -59,7 +60,7 @@ public class CompatibilityCheck extends Service implements MotionListener {
         screenStateFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenStateFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenStateFilter.addAction(Intent.ACTION_USER_PRESENT);
-        screenStateFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        screenStateFilter.addAction(Intent.ACTION_MY_PACKAGE_REPLACED);
         getApplicationContext().registerReceiver(screenReceiver, screenStateFilter);
 
         activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
@@ -119,9 +120,9 @@ public class CompatibilityCheck extends Service implements MotionListener {
         String activityMessage = "TOP ACTIVITY: " + topActivity;
         BrightnessUtils.noOp();
 
-        // Acts only when the top package or sleep request changed; topPackage must be set before
-        // the first start or equals throws.
-        if (lastRequestedSleep != requestedSleep || !topPackage.equals(lastPackage)) {
+        // Acts only when the top package or sleep request changed; until a top package is known
+        // only a sleep request change counts.
+        if (lastRequestedSleep != requestedSleep || (topPackage != null && !topPackage.equals(lastPackage))) {
             // reset count
             lastPackage = topPackage;
             lastActivity = topActivity;
@@ -153,6 +154,14 @@ public class CompatibilityCheck extends Service implements MotionListener {
         }
 
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        // What onCreate registered goes with this service, so a new one does not add to it.
+        getApplicationContext().unregisterReceiver(screenReceiver);
+        orientationEventListener.disable();
+        super.onDestroy();
     }
 
     @Override

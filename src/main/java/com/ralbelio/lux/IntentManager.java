@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 public class IntentManager extends BroadcastReceiver {
 	
 	private static float lastBrightness = 0f;
+	private static int lastCallState = TelephonyManager.CALL_STATE_IDLE;
 	private static boolean powerInitialized = false;
 	public static volatile boolean paused = false;
 
@@ -98,7 +99,9 @@ public class IntentManager extends BroadcastReceiver {
 				if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)){
 					TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					if(tm.getCallState() == TelephonyManager.CALL_STATE_RINGING || tm.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK ){ // ringing or offhook
-						if (tm.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
+						// The brightness is saved as a call starts, ringing or, for an outgoing
+						// call, straight off-hook.
+						if (lastCallState == TelephonyManager.CALL_STATE_IDLE) {
 							lastBrightness = BrightnessController.getSavedBrightness(appContext);
 						}
 						if (settings.isEnablePhone()) {
@@ -116,6 +119,7 @@ public class IntentManager extends BroadcastReceiver {
 							if (settings.isEnablePhone()) {BrightnessController.getInstance(appContext).setBrightness(false,lastBrightness,settings.getOffset());}
 						} 
 					}
+					lastCallState = tm.getCallState();
 				} else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 					if (settings.getBrightness() < settings.getOffset()) {settings.setBrightness(settings.getOffset());}
 					app.startLux();

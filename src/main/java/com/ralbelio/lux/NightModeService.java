@@ -258,9 +258,9 @@ public class NightModeService extends Service {
 		 		{
 			  		String hundredthsString;
 
-					// Takes the first six fraction digits with leading zeros stripped, so fewer
-					// than six digits throws StringIndexOutOfBoundsException.
-					hundredthsString = arTimeStringChop[1].substring(0, decimalPlaces).replaceAll("^0*", "");
+					// Takes the first six fraction digits, padded with zeros when there are fewer,
+					// with leading zeros stripped.
+					hundredthsString = (arTimeStringChop[1] + "00000").substring(0, decimalPlaces).replaceAll("^0*", "");
 
 					// An all-zero fraction leaves an empty string, which Integer.decode cannot
 					// parse.

@@ -40,7 +40,7 @@ public final class PluginManager {
     private ServiceConnection serviceConnection = new PluginServiceConnection(this);
 
     private PluginManager(Context ctx) {
-        settings = LuxPreferences.getInstance(context);
+        settings = LuxPreferences.getInstance(ctx);
         packageNames = new ArrayList();
         pluginNames = new ArrayList();
         context = ctx;
@@ -136,7 +136,12 @@ public final class PluginManager {
     }
 
     public final void removePlugin(String pkgName) {
-        packageNames.remove(pkgName);
+        // The name at the same index goes too, so the two lists stay paired.
+        int index = packageNames.indexOf(pkgName);
+        if (index >= 0) {
+            packageNames.remove(index);
+            pluginNames.remove(index);
+        }
     }
 
     final void bindPlugin(String name, String pkgName) {

@@ -157,6 +157,12 @@ public class CompatListTest extends LuxTestCase {
         idle();
         assertEquals(2000, alarmFor(CompatibilityCheck.class).interval);
         ServiceController<CompatibilityCheck> watch = Robolectric.buildService(CompatibilityCheck.class).create();
+        // no process in front yet, only Lux's own service: the watch waits for one
+        inFront(app.getPackageName());
+        ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().get(0).importance =
+                ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        watch.startCommand(0, 0);
+        assertFalse(LuxApp.isSuspended());
 
         inFront("com.android.packageinstaller");
         watch.startCommand(0, 1);

@@ -101,6 +101,7 @@ public abstract class LuxTestCase {
         set(CompatibilityCheck.class, "lastPackage", null);
         set(ChainfireTapjackDetect.class, "overlayHidden", false);
         set(IntentManager.class, "lastBrightness", 0f);
+        set(IntentManager.class, "lastCallState", 0);
         set(LuxLumaList.class, "savedPrimaryValue", -1);
         set(LuxLumaList.class, "savedSecondaryValue", -1);
         set(LuxFileStore.class, "writing", false);

@@ -194,6 +194,17 @@ public class PluginsTest extends LuxTestCase {
         assertFalse(LuxApp.isSuspended());
         assertEquals(10, systemBrightness());
 
+        // an outgoing call goes off-hook without ringing; the brightness before it comes back
+        BrightnessController.getInstance(app).setBrightness(false, 0.5f, prefs.getOffset());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        assertEquals(204, systemBrightness());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        assertEquals(128, systemBrightness());
+
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         idle();
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getBoolean("splash", true));
