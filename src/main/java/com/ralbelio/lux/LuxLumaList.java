@@ -98,14 +98,12 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 			this.getListView().addHeaderView(luxLayout, null, true);
 			this.getListView().addHeaderView(listHeaderView, null, false);
 			
-			if (savedSecondaryValue != -1 || savedPrimaryValue != -1) {
-				BrightnessUtils.noOp();
-				if (primaryLabel != null && savedPrimaryValue != -1) {
-					onLuxResult(new LuxSample(savedPrimaryValue, 0));
-				}
-				if (secondaryLabel != null && savedSecondaryValue != -1) {
-					onLuxResult(new LuxSample(savedSecondaryValue, 1));
-				}
+			BrightnessUtils.noOp();
+			if (primaryLabel != null && savedPrimaryValue != -1) {
+				onLuxResult(new LuxSample(savedPrimaryValue, 0));
+			}
+			if (secondaryLabel != null && savedSecondaryValue != -1) {
+				onLuxResult(new LuxSample(savedSecondaryValue, 1));
 			}
 
 			headersAdded = true;
