@@ -9,30 +9,30 @@ import org.jraf.android.backport.switchwidget.Switch;
 
 final class ApplyDialogClickListener implements View.OnClickListener {
     final ColourTempModeChangeListener owner;
-    private final EditText text;
-    private final EditText kelvinText;
+    private final EditText latitudeText;
+    private final EditText longitudeText;
     private final RadioGroup modeGroup;
-    private final Switch autoSwitch;
+    private final Switch nightSwitch;
     private final AlertDialog dialog;
     
     ApplyDialogClickListener(final ColourTempModeChangeListener owner,
-        final EditText text, final EditText kelvin1, final RadioGroup modeGroup, 
-        final Switch swButton, final AlertDialog dialog) {
+        final EditText latitudeText, final EditText longitudeText, final RadioGroup modeGroup, 
+        final Switch nightSwitch, final AlertDialog dialog) {
         this.owner = owner;
-        this.text = text;
-        this.kelvinText = kelvin1;
+        this.latitudeText = latitudeText;
+        this.longitudeText = longitudeText;
         this.modeGroup = modeGroup;
-        this.autoSwitch = swButton;
+        this.nightSwitch = nightSwitch;
         this.dialog = dialog;
     }
 	@Override
 	public final void onClick(final View v) {
 		// Coordinates are saved only when both fields hold complete numbers; the second setter is
 		// passed true, the first false.
-		if(!text.getText().toString().equals("") && !kelvinText.getText().toString().equals("")) {
+		if(!latitudeText.getText().toString().equals("") && !longitudeText.getText().toString().equals("")) {
 		    try {
-		        final float longitude = Float.parseFloat(kelvinText.getText().toString());
-		        owner.owner.dashboard.prefs.setLatitude(Float.parseFloat(text.getText().toString()), false);
+		        final float longitude = Float.parseFloat(longitudeText.getText().toString());
+		        owner.owner.dashboard.prefs.setLatitude(Float.parseFloat(latitudeText.getText().toString()), false);
 		        owner.owner.dashboard.prefs.setLongitude(longitude, true);
 		    } catch (NumberFormatException e) {
 		        // An incomplete number, such as a lone sign or point, leaves both coordinates as
@@ -53,7 +53,7 @@ final class ApplyDialogClickListener implements View.OnClickListener {
 		    owner.owner.dashboard.prefs.setManSunTime(false);
 		    owner.owner.dashboard.prefs.setAutoLoc(false);
 		}
-		owner.owner.dashboard.prefs.setNightMode(autoSwitch.isChecked());
+		owner.owner.dashboard.prefs.setNightMode(nightSwitch.isChecked());
 	    
 		// The dialog is closed only after every preference is written.
 		dialog.cancel();

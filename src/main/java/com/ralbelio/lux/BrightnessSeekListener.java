@@ -25,9 +25,6 @@ final class BrightnessSeekListener implements
 
 		if (progress >= halfWay) {
 
-			dashboard.scaleFactor = Dashboard.adjustedOffset(progress,
-					halfWay, dashboard.currentBrightness);
-
 			// Never zero, which would black out the screen; raised to 0.01.
 			if (dashboard.scaleFactor == 0) {
 				dashboard.scaleFactor += 0.01f;
@@ -54,7 +51,7 @@ final class BrightnessSeekListener implements
 				lowProgress = 10;
 			}
 
-			float dimRatio = (float) lowProgress / (float) halfWay;
+			float dimRatio = (float) lowProgress / halfWay;
 
 			BrightnessController.getInstance(dashboard.getApplicationContext())
 					.setBrightness(false,
@@ -63,13 +60,13 @@ final class BrightnessSeekListener implements
 
 		// The label uses scaleFactor, which the dim branch leaves at the value computed above.
 		int displayRate = Math.round(dashboard.scaleFactor * 100);
-		dashboard.labelView.setText("" + displayRate + "%");
+		dashboard.labelView.setText(displayRate + "%");
 
 		// Red marks values outside the user's min/max brightness range.
 		if (displayRate <= dashboard.prefs
 				.getMaxBright() && displayRate >= dashboard.prefs
 				.getMinBright()) {
-			dashboard.labelView.setTextColor(0xffffffff);
+			dashboard.labelView.setTextColor(Color.WHITE);
 		} else {
 			dashboard.labelView.setTextColor(Color.RED);
 		}

@@ -21,11 +21,11 @@ final class ColourTempModeChangeListener implements
 		CompoundButton.OnCheckedChangeListener {
 
 	final DashboardClickListener owner;
-	private final Switch modeSwitch;
+	private final Switch nightModeSwitch;
 	
-	ColourTempModeChangeListener(DashboardClickListener owner, final Switch modeSwitch) {
+	ColourTempModeChangeListener(DashboardClickListener owner, final Switch nightModeSwitch) {
 		this.owner = owner;
-		this.modeSwitch = modeSwitch;
+		this.nightModeSwitch = nightModeSwitch;
 	}
 
 	@Override
@@ -55,10 +55,10 @@ final class ColourTempModeChangeListener implements
 						.findViewById(ViewIds.applyButton);
 				final Button cancelBtn = (Button) schedLayout
 						.findViewById(ViewIds.cancelButton);
-		        final GregorianCalendar mCalendar = new GregorianCalendar(TimeZone.getDefault());
-		        owner.dashboard.showSunTimeButtons(mCalendar, sunriseBtn, sunsetBtn);
-		        sunriseBtn.setOnClickListener(new StartTimeClickListener(this, mCalendar, sunriseBtn, sunsetBtn));
-		        sunsetBtn.setOnClickListener(new EndTimeClickListener(this, mCalendar, sunriseBtn, sunsetBtn)); 
+		        final GregorianCalendar calendar = new GregorianCalendar(TimeZone.getDefault());
+		        owner.dashboard.showSunTimeButtons(calendar, sunriseBtn, sunsetBtn);
+		        sunriseBtn.setOnClickListener(new StartTimeClickListener(this, calendar, sunriseBtn, sunsetBtn));
+		        sunsetBtn.setOnClickListener(new EndTimeClickListener(this, calendar, sunriseBtn, sunsetBtn)); 
 		        final int scheduleModeSelection;
 		        // Auto location takes priority over manual times, and manual location is the
 		        // fallback.
@@ -80,10 +80,8 @@ final class ColourTempModeChangeListener implements
 					latitudeInput.setEnabled(true);
 					longitudeInput.setEnabled(true);
 				}
-				latitudeInput.setText(new StringBuilder().append(
-						owner.dashboard.prefs.getLatitude()).toString());
-				longitudeInput.setText(new StringBuilder().append(
-						owner.dashboard.prefs.getLongitude()).toString());
+				latitudeInput.setText(String.valueOf(owner.dashboard.prefs.getLatitude()));
+				longitudeInput.setText(String.valueOf(owner.dashboard.prefs.getLongitude()));
                 final LongitudeWatcher watcherLong = new LongitudeWatcher(this);
                 final LatitudeWatcher watcherLat = new LatitudeWatcher(this);
 				latitudeInput.addTextChangedListener(watcherLat);
@@ -93,7 +91,7 @@ final class ColourTempModeChangeListener implements
 				// buttons.
 				schedDialog.setCancelable(false);
 				okBtn.setOnClickListener(new ApplyDialogClickListener(this, latitudeInput,
-						longitudeInput, scheduleMode, modeSwitch, schedDialog));
+						longitudeInput, scheduleMode, nightModeSwitch, schedDialog));
 				cancelBtn.setOnClickListener(new CancelDialogClickListener(this, schedDialog));
 				// Auto night is saved as on as soon as the dialog opens, before OK is pressed.
 				owner.dashboard.prefs.setAutoNight(true);

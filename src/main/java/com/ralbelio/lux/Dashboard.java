@@ -68,7 +68,7 @@ public class Dashboard extends Activity implements LumaCallback {
 	boolean hintShown = false;
 	
 	
-	LuxProfileManager lightController;
+	LuxProfileManager profileManager;
 	
 	public static boolean resumed = false;
 
@@ -77,19 +77,18 @@ public class Dashboard extends Activity implements LumaCallback {
 	
 
 	/**
-	 * Static, so a single value is shared by every Dashboard instance.
+	 * The main frame's height, taken when a panel first opens; -1 until then. Static, so a single
+	 * value is shared by every Dashboard instance.
 	 */
-	static int sentinel = -1;
+	static int frameHeight = -1;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
 		
-		BrightnessUtils.noOp();
-		
 		prefs = LuxPreferences.getInstance(getApplicationContext());
-		lightController = LuxProfileManager.getInstance(getApplicationContext());
+		profileManager = LuxProfileManager.getInstance(getApplicationContext());
 		app = (LuxApp)getApplication();
 		
 		
@@ -193,10 +192,10 @@ public class Dashboard extends Activity implements LumaCallback {
 	 * does nothing before the slider exists.
 	 */
 	final void applyBrightness(Context c, float fallback){
-		float cb = BrightnessController.getSavedBrightness(c);
+		float saved = BrightnessController.getSavedBrightness(c);
 		
 		if(brightnessSlider != null) 
-			BrightnessUtils.animateProgress(cb,
+			BrightnessUtils.animateProgress(saved,
 				brightnessSlider, -1, fallback);
 		
 		
@@ -208,18 +207,17 @@ public class Dashboard extends Activity implements LumaCallback {
 	 * Disables refresh and the second button and spins refresh until onLuxResult comes back.
 	 * lastReading is cleared so a stale sample cannot be used meanwhile.
 	 */
-	void startAdjusting(boolean autoAjustResume){	
+	void startAdjusting(boolean autoAdjust){	
 		
-		autoAdjusting = autoAjustResume;
+		autoAdjusting = autoAdjust;
 		
 		refreshButton.setEnabled(false);
 		
 		RotateAnimation animation = new RotateAnimation( 0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		
 		animation.setDuration(500);
-		// A repeat count of -1 is Animation.INFINITE; the spin only stops when onLuxResult clears
-		// it.
-		animation.setRepeatCount(-1);
+		// The spin only stops when onLuxResult clears it.
+		animation.setRepeatCount(Animation.INFINITE);
 	
 		refreshButton.setAnimation(animation);
 		refreshButton.startAnimation(animation);
@@ -255,13 +253,13 @@ public class Dashboard extends Activity implements LumaCallback {
 	volatile LuxSample lastReading;
 	
 	@Override
-	public final void onLuxResult(LuxSample h) {
+	public final void onLuxResult(LuxSample sample) {
 		
-		lastReading = h;
+		lastReading = sample;
 		
 		// The low bit of the type selects the unit: an even type is shown as lux, an odd type as
 		// lumen.
-		luxView.setText(h.getLux() + ((h.getType() & 1) == 0 ? "lx" : "lm"));
+		luxView.setText(sample.getLux() + ((sample.getType() & 1) == 0 ? "lx" : "lm"));
 		
 		refreshButton.setEnabled(true);
 	
@@ -273,10 +271,7 @@ public class Dashboard extends Activity implements LumaCallback {
 		// after onPause leaves the slider alone.
 		if(autoAdjusting && !paused){
 			
-			String message = "resume adjusting " + "adjustSliderResume" +autoAdjusting;
-			BrightnessUtils.noOp();
-			
-			float newLight = lightController.interpolateBacklight(getApplicationContext(), prefs.getInterpMode(), h, prefs.getCurrProfile());
+			float newLight = profileManager.interpolateBacklight(getApplicationContext(), prefs.getInterpMode(), sample, prefs.getCurrProfile());
 			
 			float fallback = currentBrightness;
 			
@@ -326,12 +321,9 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		if(prefs.getEnableState() == 1){	
 			
-			boolean ajustada = prefs.isAutoEnabled();
-
-			String message = "Dashboard = useAuto: " + ajustada;
-			BrightnessUtils.noOp();
+			boolean autoEnabled = prefs.isAutoEnabled();
 			
-			startAdjusting(ajustada);
+			startAdjusting(autoEnabled);
 			
 			applyBrightness(getApplicationContext(), currentBrightness);
 			
@@ -482,9 +474,6 @@ public class Dashboard extends Activity implements LumaCallback {
 		
 		boolean[] added = new boolean[2];
 		
-		String message = "Darkness: " + darkness;
-		BrightnessUtils.noOp();
-		
 		if(darkness > 0f && getResources().getBoolean(BoolIds.showDarknessWarning)){
 			
 			BrightnessUtils.showMessage(getString(StringIds.darknessWarning), this);
@@ -507,10 +496,10 @@ public class Dashboard extends Activity implements LumaCallback {
 			}
 			
 			if(luxReading != null)
-				added[0] = lightController.addPoint(0, prefs.getCurrProfile(), luxReading.getLux(), percent, true);
+				added[0] = profileManager.addPoint(0, prefs.getCurrProfile(), luxReading.getLux(), percent, true);
 			
 			if(lumenReading != null)
-				added[1] = lightController.addPoint(1, prefs.getCurrProfile(), lumenReading.getLux(), percent, true);
+				added[1] = profileManager.addPoint(1, prefs.getCurrProfile(), lumenReading.getLux(), percent, true);
 		}
 		
 		return added;

@@ -38,10 +38,10 @@ final class DashboardClickListener implements View.OnClickListener {
 			} else if (dashboard.lastReading != null) {
 				// As with the long press, the panel only opens once a reading exists to save.
 				final RelativeLayout frame = (RelativeLayout) dashboard.findViewById(ViewIds.mainFrame);
-				// The frame height is cached once in the static sentinel (-1 means unset); later
+				// The frame height is cached once in the static frameHeight (-1 means unset); later
 				// opens reuse it even if the frame has since been resized.
-				if (Dashboard.sentinel == -1) {
-					Dashboard.sentinel = frame.getHeight();
+				if (Dashboard.frameHeight == -1) {
+					Dashboard.frameHeight = frame.getHeight();
 				}
 		        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		                RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -52,18 +52,18 @@ final class DashboardClickListener implements View.OnClickListener {
 	            // The brightness is stored as a fraction, so 0.42 shows as "42%"; an even reading
 	            // mode shows "lx", an odd one "lm".
 	            text.setText(Html.fromHtml(dashboard.getString(StringIds.brightnessInfo, 
-	            		new StringBuilder().append(Math.round(BrightnessController.getSavedBrightness(dashboard.getContext()) * 100f)).append("%").toString(),
-	            		new StringBuilder().append(dashboard.lastReading.getLux()).append(dashboard.lastReading.getType() % 2 == 0 ? "lx" : "lm").toString())));
+	            		Math.round(BrightnessController.getSavedBrightness(dashboard.getContext()) * 100f) + "%",
+	            		dashboard.lastReading.getLux() + (dashboard.lastReading.getType() % 2 == 0 ? "lx" : "lm"))));
 	            // If the preset line cannot be filled, for example when the spinner has no
 	            // selection, the panel still opens without it.
 	            try {
-                	final TextView text2 = (TextView) dashboard.hintLayout.findViewById(ViewIds.presetInfoText);
-	                text2.setText(Html.fromHtml(dashboard.getString(StringIds.presetInfo, dashboard.presetSpinner.getSelectedItem().toString())));
+                	final TextView presetText = (TextView) dashboard.hintLayout.findViewById(ViewIds.presetInfoText);
+	                presetText.setText(Html.fromHtml(dashboard.getString(StringIds.presetInfo, dashboard.presetSpinner.getSelectedItem().toString())));
 	            } catch (Exception e) {
 	            	// do nothing
 	            }
-				final Button cancelBtn = (Button) dashboard.hintLayout.findViewById(ViewIds.hintActionButton);
-				cancelBtn.setOnClickListener(new PanelOkClickListener(this));
+				final Button okBtn = (Button) dashboard.hintLayout.findViewById(ViewIds.hintActionButton);
+				okBtn.setOnClickListener(new PanelOkClickListener(this));
 				final Button closeBtn = (Button) dashboard.hintLayout.findViewById(ViewIds.cancelButton);
 				closeBtn.setOnClickListener(new HidePanelClickListener(this));
 				final Button editBtn = (Button) dashboard.hintLayout.findViewById(ViewIds.editLuxButton);
@@ -77,7 +77,7 @@ final class DashboardClickListener implements View.OnClickListener {
 				final float pixelDiff = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dashboard.getResources().getDisplayMetrics());
 				// The overlay is 10 dp shorter than the cached frame height; at a density of 2.0
 				// and a height of 1200 px, that gives 1180 px.
-				final FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (Dashboard.sentinel - pixelDiff));
+				final FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (Dashboard.frameHeight - pixelDiff));
 				dashboard.overlayButton.setLayoutParams(params2);				
 				final AlphaAnimation inAlphaAnimation = new AlphaAnimation(0f, 1f);
 				inAlphaAnimation.setDuration(550L);
@@ -95,7 +95,7 @@ final class DashboardClickListener implements View.OnClickListener {
 				dashboard.showHint();
 			}
 		} else if (view.getId() == 2) {
-			// second button click handling
+			// the third button opens the preferences
 			dashboard.openPreferences();
 		} else if (view.getId() == 3) {
 			if (dashboard.sunTimesShown) {
@@ -103,8 +103,8 @@ final class DashboardClickListener implements View.OnClickListener {
 			} else {
 				// fade in
 				final RelativeLayout frame = (RelativeLayout) dashboard.findViewById(ViewIds.mainFrame);
-				if (Dashboard.sentinel == -1) {
-					Dashboard.sentinel = frame.getHeight();
+				if (Dashboard.frameHeight == -1) {
+					Dashboard.frameHeight = frame.getHeight();
 				}
 		        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		                RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -125,9 +125,9 @@ final class DashboardClickListener implements View.OnClickListener {
 				nightModeSwitch.setOnCheckedChangeListener(new AutoSwitchChangeListener(this, sunTimesLabels, autoLocBox));
 				autoLocBox.setChecked(dashboard.prefs.isAutoNight());
 				autoLocBox.setOnCheckedChangeListener(new ColourTempModeChangeListener(this, nightModeSwitch));
-				final Switch nightSwitch = (Switch) dashboard.sunTimesLayout.findViewById(ViewIds.astroModeSwitch);
-				nightSwitch.setChecked(dashboard.prefs.isAstroMode());
-				nightSwitch.setOnCheckedChangeListener(new NightSwitchListener(this));
+				final Switch astroSwitch = (Switch) dashboard.sunTimesLayout.findViewById(ViewIds.astroModeSwitch);
+				astroSwitch.setChecked(dashboard.prefs.isAstroMode());
+				astroSwitch.setOnCheckedChangeListener(new NightSwitchListener(this));
 		        sunTimesLabels.setOnClickListener(new KelvinDialogClickListener(this));
 				dashboard.updateColorTemp();
 				final ImageButton infoBtn = (ImageButton) dashboard.sunTimesLayout.findViewById(ViewIds.infoButton);
@@ -141,7 +141,7 @@ final class DashboardClickListener implements View.OnClickListener {
 				dashboard.overlayButton.setOnClickListener(dashboard.buttonClickListener);
 				dashboard.overlayButton.setBackgroundColor(Color.argb(220, 24, 24, 24));
 				final float pixelDiff = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dashboard.getResources().getDisplayMetrics());
-				final FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (Dashboard.sentinel - pixelDiff));
+				final FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (Dashboard.frameHeight - pixelDiff));
 				dashboard.overlayButton.setLayoutParams(params2);				
 				final AlphaAnimation inAlphaAnimation = new AlphaAnimation(0f, 1f);
 				inAlphaAnimation.setDuration(550L);

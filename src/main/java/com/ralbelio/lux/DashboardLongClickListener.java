@@ -23,18 +23,16 @@ final class DashboardLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		// Id 1 plays the sway animation, but only once a reading exists and at least one sway flag
-		// is set.
+		// Id 1 saves the reading as a point and plays the sway animation, but only once a reading
+		// exists and a point was added.
 		if (view.getId() == 1) {
 			if (this.dashboard.lastReading != null) {
-				// run the sway animation if either flag is set
-				final boolean[] swayFlags = dashboard.addCurrentReading();
-				// Index 0 drives the label view and index 1 the lux view below; the array must
-				// hold at least two entries.
-				final boolean leftFlag = swayFlags[0];
-				final boolean rightFlag = swayFlags[1];
+				final boolean[] added = dashboard.addCurrentReading();
+				// Index 0 tells whether a lux point was added and index 1 whether a lumen point was.
+				final boolean luxAdded = added[0];
+				final boolean lumenAdded = added[1];
 
-				if (leftFlag || rightFlag) {
+				if (luxAdded || lumenAdded) {
 					// animate
 					final AnimationSet leftAnimSet = new AnimationSet(false);
 					final AnimationSet rightAnimSet = new AnimationSet(false);
@@ -74,10 +72,6 @@ final class DashboardLongClickListener implements View.OnLongClickListener {
 							this, rightAnimSet));
 					this.dashboard.labelView.startAnimation(leftAnimSet);
 					this.dashboard.luxView.startAnimation(rightAnimSet);
-					// These repeat the duration and interpolator already set on the shared fade
-					// before the animations started.
-					fadeOutAlpha.setDuration(300L);
-					fadeOutAlpha.setInterpolator(new DecelerateInterpolator());
 					final AlphaAnimation fadeOutAlpha2 = new AlphaAnimation(1f,
 							0f);
 					fadeOutAlpha2.setDuration(800L);

@@ -29,30 +29,30 @@ public class Debug extends Activity{
 		
 		setContentView(LayoutIds.debug);
 		
-		Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface roboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		
 		TextView heading = (TextView) findViewById(ViewIds.headingText);
 		
-		heading.setTypeface(robotoLight);
+		heading.setTypeface(roboto);
 		
 		heading.setText(StringIds.debugHeading);
 		
 		
 		TextView debugHeading = (TextView) findViewById(ViewIds.debugHeadingText);
 		
-		debugHeading.setTypeface(robotoLight);
+		debugHeading.setTypeface(roboto);
 		
 		TextView lux = (TextView) findViewById(ViewIds.sensorLuxText);
 		
-		lux.setTypeface(robotoLight);
+		lux.setTypeface(roboto);
 		
-		TextView kelvin = (TextView) findViewById(ViewIds.kelvinText);
+		TextView proximity = (TextView) findViewById(ViewIds.kelvinText);
 		
-		kelvin.setTypeface(robotoLight);
+		proximity.setTypeface(roboto);
 		
 		TextView version = (TextView) findViewById(ViewIds.versionText);
 		
-		version.setTypeface(robotoLight);
+		version.setTypeface(roboto);
 		
 		// Any failure to get the version or format the text leaves the version text unset.
 		try {
@@ -60,12 +60,8 @@ public class Debug extends Activity{
 			
 			version.setText(getString(StringIds.versionFormat, appVersion));
 		} catch (PackageManager.NameNotFoundException e) {
-			e.getMessage();
-			BrightnessUtils.noOp();
 		} 
 		catch(FormatFlagsConversionMismatchException e){
-			e.getMessage();
-			BrightnessUtils.noOp();
 		}
 		
 		TextView author = (TextView) findViewById(ViewIds.creditText);
@@ -81,7 +77,7 @@ public class Debug extends Activity{
 		sv.setHorizontalScrollBarEnabled(false);
 		
 		
-        sensorListener = new SensorReadingListener(this, lux, kelvin);
+        sensorListener = new SensorReadingListener(this, lux, proximity);
         
     	sensorManager = (SensorManager) 
     			getApplicationContext().getSystemService(Activity.SENSOR_SERVICE);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.WindowManager;
@@ -21,11 +22,10 @@ public final class DialogBrightnessWindow extends Dialog implements DisplayBacke
     
     DialogBrightnessWindow(final Context context, final int theme) {
         super(context, theme);
-        BrightnessUtils.noOp();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
-        if (BrightnessUtils.SDK_VERSION >= 13) {
+        if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(size);
         } else {
             size.x = display.getWidth();
@@ -76,12 +76,7 @@ public final class DialogBrightnessWindow extends Dialog implements DisplayBacke
         // 254 rather than 255 keeps the drawable marked translucent.
         color.setAlpha(254);
         getWindow().setBackgroundDrawable(color);
-        if (this.red == this.blue && this.green == this.blue) {
-            getWindow().getAttributes().alpha = alpha;
-        } else {
-            getWindow().getAttributes().alpha = alpha;
-            BrightnessUtils.noOp();
-        }
+        getWindow().getAttributes().alpha = alpha;
         // Window attribute edits apply only after being passed back through setAttributes.
         getWindow().setAttributes(getWindow().getAttributes());
     }
@@ -96,7 +91,7 @@ public final class DialogBrightnessWindow extends Dialog implements DisplayBacke
         // Brightness 0..1 is also saved to system settings as 0..255, e.g. 0.2 becomes 51.
         Settings.System.putInt(getContext().getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS,
-                        (int) Math.round(255 * brightness));
+                        Math.round(255 * brightness));
         getWindow().getAttributes().screenBrightness = brightness;
         getWindow().setAttributes(getWindow().getAttributes());
     }

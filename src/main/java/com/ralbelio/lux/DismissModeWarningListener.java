@@ -10,8 +10,8 @@ final class DismissModeWarningListener implements
 
 	final ModeSelectListener parent;
 
-	DismissModeWarningListener(ModeSelectListener ftr) {
-		this.parent = ftr;
+	DismissModeWarningListener(ModeSelectListener parent) {
+		this.parent = parent;
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {

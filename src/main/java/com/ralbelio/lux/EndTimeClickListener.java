@@ -13,14 +13,14 @@ final class EndTimeClickListener implements View.OnClickListener {
 	
 	final ColourTempModeChangeListener owner;
 	private final Calendar calendar;
-	private final Button secondButton;
-	private final Button firstButton;
+	private final Button sunsetButton;
+	private final Button sunriseButton;
 	
-	EndTimeClickListener(ColourTempModeChangeListener owner, Calendar calendar, Button firstButton, Button secondButton) {
+	EndTimeClickListener(ColourTempModeChangeListener owner, Calendar calendar, Button sunriseButton, Button sunsetButton) {
 		this.owner = owner;
 		this.calendar = calendar;
-		this.firstButton = firstButton;
-		this.secondButton = secondButton;
+		this.sunriseButton = sunriseButton;
+		this.sunsetButton = sunsetButton;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class EndTimeClickListener implements View.OnClickListener {
         // preferences on every click.
         calendar.setTimeInMillis(owner.owner.dashboard.prefs.getSunset());
         final TimePickerDialog pickerDialog = new TimePickerDialog(
-        		owner.owner.dashboard, new EndTimeSetListener(this, calendar, firstButton, secondButton), 
+        		owner.owner.dashboard, new EndTimeSetListener(this, calendar, sunriseButton, sunsetButton), 
                         calendar.get(Calendar.HOUR_OF_DAY), 
                         calendar.get(Calendar.MINUTE), true);
         pickerDialog.show();

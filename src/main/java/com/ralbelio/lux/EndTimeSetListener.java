@@ -12,15 +12,15 @@ import java.util.Calendar;
 final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	private final Calendar calendar;
-	private final Button secondButton;
-	private final Button firstButton;
+	private final Button sunsetButton;
+	private final Button sunriseButton;
 	final EndTimeClickListener owner;
 	
-	EndTimeSetListener(EndTimeClickListener owner, Calendar calendar, Button firstButton, Button secondButton) {
+	EndTimeSetListener(EndTimeClickListener owner, Calendar calendar, Button sunriseButton, Button sunsetButton) {
 		this.owner = owner;
 		this.calendar = calendar;
-		this.firstButton = firstButton;
-		this.secondButton = secondButton;
+		this.sunriseButton = sunriseButton;
+		this.sunsetButton = sunsetButton;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 	    calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 	    calendar.set(Calendar.MINUTE, minute);
 	    owner.owner.owner.dashboard.prefs.setSunset(calendar.getTimeInMillis());
-	    owner.owner.owner.dashboard.showSunTimeButtons(calendar, firstButton, secondButton);			
+	    owner.owner.owner.dashboard.showSunTimeButtons(calendar, sunriseButton, sunsetButton);			
 	}
 
 }

@@ -14,7 +14,7 @@ final class ItemSelectListener implements AdapterView.OnItemSelectedListener {
 	public final void onItemSelected(AdapterView<?> adapterView, View v,
 			int currItem, long currentId) {
 		// The position is stored as a string.
-		dashboard.prefs.setAutoMode("" + currItem);
+		dashboard.prefs.setAutoMode(String.valueOf(currItem));
 	}
 
 	public final void onNothingSelected(AdapterView<?> adapterView) {

@@ -21,11 +21,11 @@ final class LatitudeWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		try {
-			int temp = Integer.parseInt(s.toString());
-			if(temp > 90) {
+			int value = Integer.parseInt(s.toString());
+			if(value > 90) {
 				s.replace(0, s.length(), "90", 0, 2);
 			}
-			else if(temp < -90) {
+			else if(value < -90) {
 				s.replace(0, s.length(), "-90", 0, 3);
 			}
 		}

@@ -21,11 +21,11 @@ final class LongitudeWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		try {
-			int temp = Integer.parseInt(s.toString());
-			if(temp > 180) {
+			int value = Integer.parseInt(s.toString());
+			if(value > 180) {
 				s.replace(0, s.length(), "180", 0, 3);
 			}
-			else if(temp < -180) {
+			else if(value < -180) {
 				s.replace(0, s.length(), "-180", 0, 4);
 			}
 		}

@@ -34,9 +34,9 @@ final class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 				builder.setMessage(StringIds.autoModeWarningMessage);
 				builder.setCancelable(false);
 				builder.setPositiveButton(StringIds.autoModeWarningDismiss,
-						new DismissModeWarningListener(ModeSelectListener.this));
+						new DismissModeWarningListener(this));
 				builder.setNegativeButton(StringIds.autoModeWarningOpenSettings,
-						new OpenPreferencesListener(ModeSelectListener.this));
+						new OpenPreferencesListener(this));
 				builder.setTitle(StringIds.autoModeWarningTitle);
 
 				builder.show();
@@ -46,8 +46,6 @@ final class ModeSelectListener implements AdapterView.OnItemSelectedListener {
 
 			// Spinner items are shifted by one, so item 0 stores profile -1.
 			dashboard.prefs.setCurrProfile(currItem - 1);
-
-			BrightnessUtils.noOp();
 
 			dashboard
 					.startAdjusting(dashboard.prefs.isAutoEnabled());

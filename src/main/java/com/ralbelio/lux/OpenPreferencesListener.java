@@ -11,8 +11,8 @@ final class OpenPreferencesListener implements
 
 	final ModeSelectListener parent;
 
-	OpenPreferencesListener(ModeSelectListener ftr) {
-		this.parent = ftr;
+	OpenPreferencesListener(ModeSelectListener parent) {
+		this.parent = parent;
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {

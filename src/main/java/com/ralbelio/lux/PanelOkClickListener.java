@@ -3,8 +3,8 @@ package com.ralbelio.lux;
 import android.view.View;
 
 /**
- * OK button on the hint panel: hides the panel, then passes the click on to the dashboard's main
- * click listener.
+ * OK button on the hint panel: saves the current reading as a point, hides the panel, then passes
+ * the click on to the dashboard's main click listener.
  */
 final class PanelOkClickListener implements View.OnClickListener {
 
@@ -16,7 +16,6 @@ final class PanelOkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// hide
 		owner.dashboard.addCurrentReading();
 		owner.dashboard.hideHint();
 		owner.dashboard.buttonClickListener.onClick(view);

@@ -7,20 +7,20 @@ import android.widget.RelativeLayout;
 final class RemoveViewClickListener implements View.OnClickListener {
     final Dashboard owner;
     private final FrameLayout container;
-    private final RelativeLayout placeholder;
+    private final RelativeLayout overlay;
     
     RemoveViewClickListener(final Dashboard dashboard, final FrameLayout container, 
-        final RelativeLayout placeholder) {
+        final RelativeLayout overlay) {
         this.owner = dashboard;
         this.container = container;
-        this.placeholder = placeholder;
+        this.overlay = overlay;
     }
 	@Override
 	public final void onClick(final View v) {
 		// Enabling is written before the sensor layout is rebuilt, which reads the preferences.
 		owner.prefs.setEnable(true);
 		container.removeView(owner.lightSensorLayout);
-		placeholder.setVisibility(View.VISIBLE);
+		overlay.setVisibility(View.VISIBLE);
 		// Reapplies the dashboard's current brightness after the view change.
 		owner.applyBrightness(owner.getContext(), owner.currentBrightness);
 		owner.startAdjusting(owner.prefs.isAutoEnabled());

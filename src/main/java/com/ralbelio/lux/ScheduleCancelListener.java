@@ -17,7 +17,7 @@ final class ScheduleCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final DialogInterface arg0, final int arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// reset to manual
 		modeGroup.check(ViewIds.manualLocationRadio);
 	}

@@ -11,26 +11,26 @@ import android.widget.EditText;
 final class ScheduleConfirmListener implements DialogInterface.OnClickListener {
 
 	final ScheduleModeChangeListener owner;
-	private final EditText endInput;
-	private final Button endButton;
-	private final Button startButton;
-	private final EditText startInput;
+	private final EditText longitudeInput;
+	private final Button sunsetButton;
+	private final Button sunriseButton;
+	private final EditText latitudeInput;
 	
-	ScheduleConfirmListener(ScheduleModeChangeListener owner, EditText startInput,
-			EditText endInput, Button startButton, Button endButton) {
+	ScheduleConfirmListener(ScheduleModeChangeListener owner, EditText latitudeInput,
+			EditText longitudeInput, Button sunriseButton, Button sunsetButton) {
 		this.owner = owner;
-		this.startInput = startInput;
-		this.endInput = endInput;
-		this.startButton = startButton;
-		this.endButton = endButton;
+		this.latitudeInput = latitudeInput;
+		this.longitudeInput = longitudeInput;
+		this.sunriseButton = sunriseButton;
+		this.sunsetButton = sunsetButton;
 	}
 
 	@Override
-	public final void onClick(final DialogInterface arg0, final int arg1) {
-		startInput.setEnabled(false);
-		endInput.setEnabled(false);
-		startButton.setEnabled(false);
-		endButton.setEnabled(false);
+	public final void onClick(final DialogInterface dialog, final int which) {
+		latitudeInput.setEnabled(false);
+		longitudeInput.setEnabled(false);
+		sunriseButton.setEnabled(false);
+		sunsetButton.setEnabled(false);
 	}
 
 }

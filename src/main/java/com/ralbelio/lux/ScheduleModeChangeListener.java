@@ -12,20 +12,20 @@ import android.widget.RadioGroup;
 final class ScheduleModeChangeListener implements
 		RadioGroup.OnCheckedChangeListener {
 	
-	private final EditText endInput;
+	private final EditText longitudeInput;
 	final ColourTempModeChangeListener owner;
-	private final EditText startInput;
+	private final EditText latitudeInput;
 	private final RadioGroup modeGroup;
-	private final Button endButton;
-	private final Button startButton;
+	private final Button sunsetButton;
+	private final Button sunriseButton;
 
-	ScheduleModeChangeListener(ColourTempModeChangeListener owner, EditText startInput,
-			EditText endInput, Button startButton, Button endButton,  RadioGroup modeGroup) {
+	ScheduleModeChangeListener(ColourTempModeChangeListener owner, EditText latitudeInput,
+			EditText longitudeInput, Button sunriseButton, Button sunsetButton,  RadioGroup modeGroup) {
 		this.owner = owner;
-		this.startInput = startInput;
-		this.endInput = endInput;
-		this.startButton = startButton;
-		this.endButton = endButton;
+		this.latitudeInput = latitudeInput;
+		this.longitudeInput = longitudeInput;
+		this.sunriseButton = sunriseButton;
+		this.sunsetButton = sunsetButton;
 		this.modeGroup = modeGroup;
 	}
 
@@ -39,24 +39,24 @@ final class ScheduleModeChangeListener implements
 					.createDialogBuilder(owner.owner.dashboard);
 			builder.setMessage(StringIds.autoLocationConfirm);
 			builder.setPositiveButton(StringIds.ok,
-					new ScheduleConfirmListener(this, startInput, endInput,
-									startButton, endButton));
+					new ScheduleConfirmListener(this, latitudeInput, longitudeInput,
+									sunriseButton, sunsetButton));
 			builder.setNegativeButton(StringIds.cancel, new ScheduleCancelListener(this, modeGroup));
-			final AlertDialog infoDialog = builder.show();
+			final AlertDialog confirmDialog = builder.show();
 			// The confirm cannot be dismissed, so either OK or Cancel has to settle the radio
 			// state.
-			infoDialog.setCancelable(false);
+			confirmDialog.setCancelable(false);
 		} else if (checkedId == ViewIds.manualLocationRadio && ((RadioButton) group.findViewById(ViewIds.manualLocationRadio)).isChecked()) {
 			// manual
-			startInput.setEnabled(true);
-			endInput.setEnabled(true);
-			startButton.setEnabled(false);
-			endButton.setEnabled(false);
+			latitudeInput.setEnabled(true);
+			longitudeInput.setEnabled(true);
+			sunriseButton.setEnabled(false);
+			sunsetButton.setEnabled(false);
 		} else if (checkedId == ViewIds.manualTimesRadio && ((RadioButton) group.findViewById(ViewIds.manualTimesRadio)).isChecked()) {
-			startInput.setEnabled(false);
-			endInput.setEnabled(false);
-			startButton.setEnabled(true);
-			endButton.setEnabled(true);
+			latitudeInput.setEnabled(false);
+			longitudeInput.setEnabled(false);
+			sunriseButton.setEnabled(true);
+			sunsetButton.setEnabled(true);
 		}
 	}
 

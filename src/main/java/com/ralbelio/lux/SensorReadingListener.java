@@ -8,12 +8,12 @@ import android.widget.TextView;
 final class SensorReadingListener implements SensorEventListener {
     final Debug owner;
     private final TextView luxLabel;
-    private final TextView kelvinLabel;
+    private final TextView proximityLabel;
     
-    SensorReadingListener(final Debug owner, final TextView luxLabel, final TextView kelvinLabel) {
+    SensorReadingListener(final Debug owner, final TextView luxLabel, final TextView proximityLabel) {
         this.owner = owner;
         this.luxLabel = luxLabel;
-        this.kelvinLabel = kelvinLabel;
+        this.proximityLabel = proximityLabel;
     }
 	@Override
 	public final void onAccuracyChanged(final Sensor sensor, final int accuracy)
@@ -21,7 +21,7 @@ final class SensorReadingListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(final SensorEvent event) {
-	    // Light readings go to the lux label; proximity readings go to the second label. Other
+	    // Light readings go to the lux label and proximity readings to the proximity label. Other
 	    // sensor types are ignored.
 	    if(event.sensor.getType() == Sensor.TYPE_LIGHT)
 	    {
@@ -29,7 +29,7 @@ final class SensorReadingListener implements SensorEventListener {
 	    }
 	    else if(event.sensor.getType() == Sensor.TYPE_PROXIMITY)
 	    {
-	        kelvinLabel.setText(owner.getString(StringIds.proximitySensorLabel) + ": " + event.values[0]);
+	        proximityLabel.setText(owner.getString(StringIds.proximitySensorLabel) + ": " + event.values[0]);
 	    }
 	}
 }

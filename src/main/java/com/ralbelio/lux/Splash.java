@@ -33,15 +33,11 @@ public class Splash extends Activity {
 		TextView version = (TextView) findViewById(IdRes.H);
 		version.setTypeface(fontType);
 
-		final String packageName = getPackageName();
-		String versionName = null;
 		try {
 			// If the package is not found, the version text keeps its layout value.
-			versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
+			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			version.setText(getString(StringIds.X, versionName));
 		} catch (PackageManager.NameNotFoundException e) {
-			e.getMessage();
-			BrightnessUtils.noOp();
 		}
 
 		TextView contact = (TextView) findViewById(IdRes.Z);
@@ -55,18 +51,18 @@ public class Splash extends Activity {
 		final SplashClickListener listener = new SplashClickListener(this);
 
 		// the shared listener tells the buttons apart by these ids
-		Button profileBtn = (Button) findViewById(IdRes.tutorialButton);
+		Button tutorialBtn = (Button) findViewById(IdRes.tutorialButton);
 		// From here on the buttons carry ids 0 to 2. A later findViewById with their resource ids
 		// will no longer find them.
-		profileBtn.setId(0);
-		profileBtn.setOnClickListener(listener);
+		tutorialBtn.setId(0);
+		tutorialBtn.setOnClickListener(listener);
 
-		Button commandsBtn = (Button) findViewById(IdRes.aV);
-		commandsBtn.setId(1);
-		commandsBtn.setOnClickListener(listener);
+		Button wizardBtn = (Button) findViewById(IdRes.aV);
+		wizardBtn.setId(1);
+		wizardBtn.setOnClickListener(listener);
 
-		Button logBtn = (Button) findViewById(IdRes.J);
-		logBtn.setId(2);
-		logBtn.setOnClickListener(listener);
+		Button dashboardBtn = (Button) findViewById(IdRes.J);
+		dashboardBtn.setId(2);
+		dashboardBtn.setOnClickListener(listener);
 	}
 }

@@ -7,7 +7,7 @@ import com.ralbelio.lux.tutorials.Tutorial;
 import com.ralbelio.lux.wizards.Wizard;
 
 /**
- * Écouteur de clics pour l'activité Splash.
+ * Click listener for the Splash activity.
  */
 final class SplashClickListener implements View.OnClickListener {
 

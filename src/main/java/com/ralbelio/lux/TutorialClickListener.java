@@ -17,11 +17,11 @@ final class TutorialClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Intent tut = new Intent(dashboard, Tutorial.class);
+		Intent tutorial = new Intent(dashboard, Tutorial.class);
 
 		// The splash is cleared before the tutorial starts.
 		dashboard.prefs.disableSplash();
 
-		dashboard.startActivity(tut);
+		dashboard.startActivity(tutorial);
 	}
 }

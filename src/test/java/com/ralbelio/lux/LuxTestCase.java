@@ -86,7 +86,7 @@ public abstract class LuxTestCase {
         set(LuxApp.class, "brightnessLocked", false);
         set(LuxApp.class, "powerConnected", false);
         set(Dashboard.class, "resumed", false);
-        set(Dashboard.class, "sentinel", -1);
+        set(Dashboard.class, "frameHeight", -1);
         set(AutobrightService.class, "lastBrightness", 1f);
         set(LuxSampler.class, "sampling", false);
         set(LuxSampler.class, "pendingCount", 0);

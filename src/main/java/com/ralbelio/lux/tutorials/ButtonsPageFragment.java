@@ -35,7 +35,7 @@ public final class ButtonsPageFragment extends Fragment {
 		Button wizard = (Button)inflater.inflate(LayoutIds.tutorialButton, null);
 		wizard.setText(StringIds.wizardButtonLabel);
 
-        //wizardを選択時の挙動
+        // The wizard button opens the setup wizard.
 		wizard.setOnClickListener(
 				new WizardClickListener(this)
 						);
@@ -51,7 +51,7 @@ public final class ButtonsPageFragment extends Fragment {
 		
         // Margins are kept in dip and converted to pixels here, e.g. 20 dip gives the side padding
         // and 20 - 10 = 10 dip the gap above skip.
-        final int COMMON_MARGIN = 20; //単位:dip 
+        final int COMMON_MARGIN = 20; // in dip
         
 		final int commonMargin = BrightnessUtils.dpToPx(getActivity(), COMMON_MARGIN);
         final int smallMargin = BrightnessUtils.dpToPx(getActivity(), COMMON_MARGIN - 10);

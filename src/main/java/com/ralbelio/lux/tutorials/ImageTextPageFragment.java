@@ -18,7 +18,7 @@ import com.ralbelio.lux.ViewIds;
  */
 public final class ImageTextPageFragment extends Fragment {
 	@Override
-public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View rootView = inflater.inflate(LayoutIds.tutorialPage, container, false);

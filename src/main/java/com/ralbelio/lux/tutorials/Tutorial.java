@@ -13,7 +13,7 @@ import com.ralbelio.lux.ViewIds;
 
 public class Tutorial extends FragmentActivity {
     @Override
-public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call below, or those lookups return null.
         setContentView(LayoutIds.tutorialActivity);
@@ -34,9 +34,9 @@ public void onCreate(Bundle bundle) {
         heading.setText(StringIds.tutorialHeading);
         heading.setTypeface(robotoRegularTypeface);
         
-        TextView headsubtitle = (TextView) findViewById(ViewIds.subtitleText);
-        headsubtitle.setTypeface(robotoRegularTypeface);
-        headsubtitle.setText(StringIds.tutorialSubtitle);
+        TextView subtitle = (TextView) findViewById(ViewIds.subtitleText);
+        subtitle.setTypeface(robotoRegularTypeface);
+        subtitle.setText(StringIds.tutorialSubtitle);
         
         // The footer only gets a typeface here; its text comes from the layout.
         Typeface mavenproRegularTypeface = Typeface.createFromAsset(getAssets(), "fonts/MavenProRegular.otf");

@@ -45,7 +45,7 @@ final class TutorialPagerAdapter extends FragmentPagerAdapter {
 		}
 
 		// Any position outside 0 to 10 returns null.
-		return null; // 範囲外
+		return null;
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public final class IntroFragment extends Fragment {
 		// Inflated with attachToRoot false because the pager adds the returned view itself.
 		final View v = inflater.inflate(LayoutIds.introPage, container, false);
 		
-		TextView one = (TextView)v.findViewById(ViewIds.title);
-		one.setText(StringIds.introTitle);
-		TextView two = (TextView)v.findViewById(ViewIds.body);
-		two.setText(StringIds.introBody);
+		TextView title = (TextView)v.findViewById(ViewIds.title);
+		title.setText(StringIds.introTitle);
+		TextView body = (TextView)v.findViewById(ViewIds.body);
+		body.setText(StringIds.introBody);
  		return v;
 	}
 

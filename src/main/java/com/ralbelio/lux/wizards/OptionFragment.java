@@ -46,8 +46,8 @@ public final class OptionFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View v = inflater.inflate(LayoutIds.optionsPage, container, false);
 
-		TextView one = (TextView)v.findViewById(ViewIds.title);
-		one.setText(StringIds.acTitle);
+		TextView title = (TextView)v.findViewById(ViewIds.title);
+		title.setText(StringIds.acTitle);
 		
 		optionOne = (LinearLayout)v.findViewById(ViewIds.optionOne);
 		TextView hdrOne = (TextView)optionOne.findViewById(ViewIds.title);

@@ -23,10 +23,10 @@ public final class SummaryFragment extends Fragment {
 		// container.
 		final View v = inflater.inflate(LayoutIds.summaryPage, container, false);
 		
-		TextView one = (TextView)v.findViewById(ViewIds.title);
-		one.setText(StringIds.summaryTitle);
-		TextView two = (TextView)v.findViewById(ViewIds.body);
-		two.setText(StringIds.summaryBody);
+		TextView title = (TextView)v.findViewById(ViewIds.title);
+		title.setText(StringIds.summaryTitle);
+		TextView body = (TextView)v.findViewById(ViewIds.body);
+		body.setText(StringIds.summaryBody);
  		return v;
 	}
 

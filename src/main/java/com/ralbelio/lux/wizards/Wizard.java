@@ -27,27 +27,19 @@ public class Wizard extends FragmentActivity {
 		pager.setAdapter(adapter);
 		CirclePageIndicator indicator = (CirclePageIndicator)findViewById(ViewIds.pageIndicator);
 		indicator.setViewPager(pager);
-		// The adapter is set a second time after the indicator is attached; the pager already
-		// holds this same adapter from the earlier call.
-		pager.setAdapter(adapter);
 		// Both fonts are loaded from assets on every onCreate, so a missing asset file makes the
 		// activity fail to start.
-		Typeface typeFaceL = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface roboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		
 	    TextView headerText = (TextView)findViewById(ViewIds.headerText);
 	    headerText.setText(StringIds.wizardHeader);
-	    headerText.setTypeface(typeFaceL);
-	    TextView xList = (TextView)findViewById(ViewIds.infoText);
-	    xList.setTypeface(typeFaceL);
-	    xList.setText(StringIds.wizardInfo);
-	    Typeface typeFaceM = Typeface.createFromAsset(getAssets(), "fonts/MavenProRegular.otf");
-	    TextView text = (TextView)findViewById(ViewIds.logoText);
-	    text.setTypeface(typeFaceM);
-	}
-	
-	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
+	    headerText.setTypeface(roboto);
+	    TextView infoText = (TextView)findViewById(ViewIds.infoText);
+	    infoText.setTypeface(roboto);
+	    infoText.setText(StringIds.wizardInfo);
+	    Typeface mavenPro = Typeface.createFromAsset(getAssets(), "fonts/MavenProRegular.otf");
+	    TextView logoText = (TextView)findViewById(ViewIds.logoText);
+	    logoText.setTypeface(mavenPro);
 	}
 
 }

@@ -61,8 +61,6 @@ final class WizardPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public final int getCount() {
-    	// count should match getItem() cases
-    	int count = 6;
-        return count;
+        return 6;
     }
 }
