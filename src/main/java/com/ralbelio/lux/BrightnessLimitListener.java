@@ -1,7 +1,6 @@
 package com.ralbelio.lux;
 
 import android.preference.Preference;
-import android.util.Log;
 
 /**
  * Accepts brightness values from -90 to 100 for the min, max and phone keys.
@@ -46,7 +45,6 @@ final class BrightnessLimitListener implements
 				return false;
 			}
 		} catch (NumberFormatException e) {
-			Log.getStackTraceString(e);
 			return false;
 		}
 

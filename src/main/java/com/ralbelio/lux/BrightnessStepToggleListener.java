@@ -16,10 +16,10 @@ final class BrightnessStepToggleListener implements
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		ListPreference list1 = (ListPreference) owner.findPreference("brightnessStep");
-		list1.setEnabled((Boolean)newValue);
-		ListPreference list2 = (ListPreference) owner.findPreference("brightnessSpeed");
-		list2.setEnabled((Boolean)newValue);
+		ListPreference stepList = (ListPreference) owner.findPreference("brightnessStep");
+		stepList.setEnabled((Boolean)newValue);
+		ListPreference speedList = (ListPreference) owner.findPreference("brightnessSpeed");
+		speedList.setEnabled((Boolean)newValue);
 		return true;
 	}
 }

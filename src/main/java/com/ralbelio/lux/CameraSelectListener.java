@@ -3,6 +3,7 @@ package com.ralbelio.lux;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.preference.Preference;
 
 /**
@@ -23,7 +24,7 @@ final class CameraSelectListener implements Preference.OnPreferenceChangeListene
 
 		// Camera counts need API 9; on older devices, having the camera feature counts as one
 		// camera.
-		if (BrightnessUtils.SDK_VERSION >= 9) {
+		if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD) {
 			numberOfCameras = Camera.getNumberOfCameras();
 		} else {
 			if(owner.getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)){
@@ -32,7 +33,7 @@ final class CameraSelectListener implements Preference.OnPreferenceChangeListene
 		}
 
 		// Camera info needs API 9 too; before it the one camera faces back.
-		Camera.CameraInfo cameraInfo = BrightnessUtils.SDK_VERSION >= 9 ? new Camera.CameraInfo() : null;
+		Camera.CameraInfo cameraInfo = BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD ? new Camera.CameraInfo() : null;
 		
 		if (numberOfCameras != 0) {
 			for (int i = 0; i < numberOfCameras; i++) {

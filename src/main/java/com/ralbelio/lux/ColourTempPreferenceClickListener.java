@@ -28,7 +28,6 @@ final class ColourTempPreferenceClickListener implements Preference.OnPreference
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
 		final AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(context);
-        Context context = this.context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         final RelativeLayout frame = (RelativeLayout) inflater.inflate(
@@ -40,7 +39,7 @@ final class ColourTempPreferenceClickListener implements Preference.OnPreference
 		// This maps kelvin onto slider steps at 1/46 per kelvin from a base of 1900 K; for
 		// example, 4200 K gives round(2300/46) = 50.
 		colourTempSlider.setProgress(Math.round((this.preference.colourTemp - 1900) * .02173913f));
-        tempText.setText(new StringBuilder().append(this.preference.colourTemp).append("K").toString()); 
+        tempText.setText(this.preference.colourTemp + "K");
         final TextView hint = (TextView) frame.findViewById(ViewIds.dialogHint);
 		hint.setText(context.getString(StringIds.colourTempHint, context.getString(StringIds.colourTempHintArgument)));
 		// The dialog is shown before its buttons are wired, and the preference keeps it so the

@@ -1,6 +1,5 @@
 package com.ralbelio.lux;
 
-import android.annotation.SuppressLint;
 import android.preference.Preference;
 import android.widget.Toast;
 
@@ -15,11 +14,10 @@ final class DataCollectionModeListener implements Preference.OnPreferenceChangeL
 	}
 
 	@Override
-	@SuppressLint({"NewApi", "NewApi" })
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean accepted;
 		// The comparison is with the string "1", so newValue has to be the string form.
-		if (newValue.equals(Integer.toString(1)) && !owner.settings.isManualMode()) {
+		if (newValue.equals("1") && !owner.settings.isManualMode()) {
 			owner.settings.applyLightMode(false);
 			Toast.makeText(owner.getApplicationContext(), owner.getString(StringIds.lightModeUnavailable), Toast.LENGTH_LONG).show();
 			accepted = false;

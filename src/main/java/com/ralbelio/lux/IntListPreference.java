@@ -21,9 +21,6 @@ public class IntListPreference extends ListPreference {
     @Override
     protected boolean persistString(String value) {
     	
-    	String message = "persist null?: " + value;
-    	BrightnessUtils.noOp();
-    	
     	// A null value is not persisted. A non-numeric value makes Integer.valueOf throw
     	// NumberFormatException.
     	if(value == null ) return false;
@@ -33,9 +30,6 @@ public class IntListPreference extends ListPreference {
 
     @Override
     protected String getPersistedString(String defaultReturnValue) {
-    	
-    	String message = "getpersist default: "  + defaultReturnValue;
-    	BrightnessUtils.noOp();
     	
     	// When the key exists, the stored int is returned as text; 0 is used only if
     	// getPersistedInt falls back to its default.

@@ -15,8 +15,8 @@ final class JitterToggleListener implements Preference.OnPreferenceChangeListene
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		Preference preference2 = owner.findPreference("jitterStep");
-		preference2.setEnabled((Boolean) newValue);
+		Preference jitterStep = owner.findPreference("jitterStep");
+		jitterStep.setEnabled((Boolean) newValue);
 		return true;
 	}
 }

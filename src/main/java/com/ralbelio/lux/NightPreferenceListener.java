@@ -13,14 +13,13 @@ final class NightPreferenceListener implements Preference.OnPreferenceChangeList
 		this.owner = p;
 	}
 
-	@SuppressWarnings("nullness")
 	@Override
-	public final boolean onPreferenceChange(Preference arg0, Object newVal) {
-		@SuppressWarnings("nullness") final Preference autoNightToggle = owner.findPreference("auto_night");
-		@SuppressWarnings("nullness") final Preference nightAlphaValueToggle = owner.findPreference("nightAlphaValues");
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		final Preference autoNightToggle = owner.findPreference("auto_night");
+		final Preference nightAlphaValueToggle = owner.findPreference("nightAlphaValues");
 
 		// The new value of a switch preference is a Boolean, so the unboxing cast holds.
-		if ((boolean) newVal) {
+		if ((boolean) newValue) {
 			autoNightToggle.setEnabled(true);
 			nightAlphaValueToggle.setEnabled(true);
 

@@ -1,7 +1,6 @@
 package com.ralbelio.lux;
 
 import android.preference.Preference;
-import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -25,7 +24,7 @@ final class OffsetListener implements Preference.OnPreferenceChangeListener {
 					Toast.makeText(owner.getApplicationContext(), owner.getString(StringIds.invalidOffset), Toast.LENGTH_LONG).show();
 					return false;
 				} else {
-					LuxPreferences.cachedBrightOffset = (float) x;
+					LuxPreferences.cachedBrightOffset = x;
 					Preference maxBright = owner.findPreference("maxbright");
 					// The maxbright title shows the offset converted back to a whole percent.
 					maxBright.setTitle(owner.getString(StringIds.maxBrightTitle, (int)(x * 100)));
@@ -35,7 +34,6 @@ final class OffsetListener implements Preference.OnPreferenceChangeListener {
 				return false;
 			}
 		} catch (NumberFormatException e) {
-			Log.getStackTraceString(e);
 			return false;
 		}
 

@@ -16,8 +16,8 @@ final class PhoneBrightToggleListener implements
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		Preference preference2 = owner.findPreference("phonebright");
-		preference2.setEnabled((Boolean) newValue);
+		Preference phoneBright = owner.findPreference("phonebright");
+		phoneBright.setEnabled((Boolean) newValue);
 		return true;
 	}
 }

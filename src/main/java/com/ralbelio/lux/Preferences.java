@@ -46,14 +46,14 @@ public class Preferences extends PreferenceActivity {
 
 		getListView().setCacheColorHint(getResources().getColor(R.color.background));
 		
-		final ResetPreferenceClickListener resetH = 						new ResetPreferenceClickListener(this);
-		final OpenWizardClickListener wizardH = 							new OpenWizardClickListener(this);
-		final OpenCategoryClickListener openCategoryH = 							new OpenCategoryClickListener(this);
-		final OpenEditLuxClickListener2 openLuxH = 							new OpenEditLuxClickListener2(this);
-		final ShowAboutClickListener showAboutH = 							new ShowAboutClickListener(this);
-		final OpenAdvancedClickListener openAdvancedPrefsH = 						new OpenAdvancedClickListener(this);
-		final SendFeedbackClickListener answerQsH = 							new SendFeedbackClickListener(this);
-		final Preference.OnPreferenceClickListener modeHClick = 						new ClearPreferenceClickListener(this);
+		final ResetPreferenceClickListener resetH = new ResetPreferenceClickListener(this);
+		final OpenWizardClickListener wizardH = new OpenWizardClickListener(this);
+		final OpenCategoryClickListener openCategoryH = new OpenCategoryClickListener(this);
+		final OpenEditLuxClickListener2 openLuxH = new OpenEditLuxClickListener2(this);
+		final ShowAboutClickListener showAboutH = new ShowAboutClickListener(this);
+		final OpenAdvancedClickListener openAdvancedPrefsH = new OpenAdvancedClickListener(this);
+		final SendFeedbackClickListener feedbackH = new SendFeedbackClickListener(this);
+		final Preference.OnPreferenceClickListener unavailableH = new ClearPreferenceClickListener(this);
 		
 		final Preference resetP = findPreference("clearSettings"); //$NON-NLS-1$		
 		resetP.setOnPreferenceClickListener(resetH);
@@ -67,35 +67,35 @@ public class Preferences extends PreferenceActivity {
 		final Preference nightP = findPreference("night"); //$NON-NLS-1$
 		nightP.setOnPreferenceClickListener(openCategoryH);
 
-		final Preference locationSettingH = findPreference("location"); //$NON-NLS-1$
+		final Preference locationP = findPreference("location"); //$NON-NLS-1$
 
 		Preference.OnPreferenceClickListener locClick;
-		// The idB resource flag decides whether the location entry uses the mode handler or opens
-		// its category.
+		// The idB resource flag decides whether the location entry reports the feature unavailable
+		// or opens its category.
 		if(this.getResources().getBoolean(R.bool.idB))
 		{
-			locClick = modeHClick;
+			locClick = unavailableH;
 		}
 		else
 		{
 			locClick = openCategoryH;
 		}
-		locationSettingH.setOnPreferenceClickListener(locClick);
+		locationP.setOnPreferenceClickListener(locClick);
 
 		final Preference dataP = findPreference("data"); //$NON-NLS-1$
 		dataP.setOnPreferenceClickListener(openCategoryH);
 
-		final Preference answerP = findPreference("luxLuma"); //$NON-NLS-1$
-		answerP.setOnPreferenceClickListener(openLuxH);
+		final Preference luxLumaP = findPreference("luxLuma"); //$NON-NLS-1$
+		luxLumaP.setOnPreferenceClickListener(openLuxH);
 
-		final Preference openMainPrefsH = findPreference("preferenceAdvanced"); //$NON-NLS-1$
-		openMainPrefsH.setOnPreferenceClickListener(openAdvancedPrefsH);
+		final Preference advancedP = findPreference("preferenceAdvanced"); //$NON-NLS-1$
+		advancedP.setOnPreferenceClickListener(openAdvancedPrefsH);
 
-		final Preference sendFeedbackH = findPreference("feedback"); //$NON-NLS-1$
-		sendFeedbackH.setOnPreferenceClickListener(answerQsH);
+		final Preference feedbackP = findPreference("feedback"); //$NON-NLS-1$
+		feedbackP.setOnPreferenceClickListener(feedbackH);
 
-		final Preference aboutH = findPreference("credits"); //$NON-NLS-1$
-		aboutH.setOnPreferenceClickListener(showAboutH);
+		final Preference creditsP = findPreference("credits"); //$NON-NLS-1$
+		creditsP.setOnPreferenceClickListener(showAboutH);
 	}
 
 	/**

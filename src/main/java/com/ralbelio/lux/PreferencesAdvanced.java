@@ -53,7 +53,7 @@ public class PreferencesAdvanced extends PreferenceActivity {
 		
 		final Preference.OnPreferenceChangeListener priorityListener = new PersistentChangeListener(this);
 		final Preference.OnPreferenceChangeListener altOverlayListener = new AdvancedToggleListener(this);
-		final Preference.OnPreferenceChangeListener rootDispListener = new RootToggleChangeListener(this);
+		final Preference.OnPreferenceChangeListener chainFireListener = new RootToggleChangeListener(this);
 		final Preference.OnPreferenceChangeListener ignoreListener = new IgnoreChangeListener(this);		
 		final Preference.OnPreferenceChangeListener refreshListener = new RefreshChangeListener(this);	
 		final ConfirmDialogClickListener2 confirmListener = new ConfirmDialogClickListener2(this);
@@ -99,7 +99,7 @@ public class PreferencesAdvanced extends PreferenceActivity {
 		altOverlayPref.setOnPreferenceChangeListener(altOverlayListener);
 
 		final CheckBoxPreference chainFirePref = (CheckBoxPreference) findPreference("chainfire");
-		chainFirePref.setOnPreferenceChangeListener(rootDispListener);
+		chainFirePref.setOnPreferenceChangeListener(chainFireListener);
 		chainFirePref.setEnabled(!settings.isRootDisp2());
 
 		final Preference notifSettings = findPreference("notificationVisibility");

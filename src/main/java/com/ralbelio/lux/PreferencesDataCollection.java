@@ -55,7 +55,7 @@ public class PreferencesDataCollection extends PreferenceActivity {
 		
 		getListView().setCacheColorHint(getResources().getColor(ColorIds.a));
 
-		final Preference.OnPreferenceChangeListener accelListener = new DataCollectionModeListener(this);
+		final Preference.OnPreferenceChangeListener lightModeListener = new DataCollectionModeListener(this);
 		final Preference.OnPreferenceChangeListener respListener = new ResponseSpeedListener(this);
 		final Preference.OnPreferenceChangeListener cameraListener = new CameraSelectListener(this);
 		final Preference.OnPreferenceChangeListener ignoreZeroListener = new DataCollectionToggleListener(this);
@@ -67,7 +67,7 @@ public class PreferencesDataCollection extends PreferenceActivity {
 		// When BoolRes.a is true, the lightModes, responseup, responsedown and cammodes changes go
 		// to genSettingListener.
 		lightModes.setOnPreferenceChangeListener((getResources().getBoolean(BoolRes.a)) ? genSettingListener
-				: accelListener);
+				: lightModeListener);
 
 		final EditTextPreference upRate = (EditTextPreference) findPreference("responseup");
 		upRate.setOnPreferenceChangeListener((getResources().getBoolean(BoolRes.a)) ? genSettingListener : respListener);

@@ -57,7 +57,7 @@ public class PreferencesGeneral extends PreferenceActivity {
 		Preference.OnPreferenceChangeListener offsetListener = new OffsetListener(this);
 		final Preference.OnPreferenceChangeListener modeListener = new ModeSelectListener2(this);
 		final Preference.OnPreferenceChangeListener periodListener = new PeriodSelectListener(this);
-		final Preference.OnPreferenceChangeListener listenersUpdateListener = new PrimaryListenerBroadcastListener(
+		final Preference.OnPreferenceChangeListener widgetListener = new PrimaryListenerBroadcastListener(
 				this);
 		final Preference.OnPreferenceChangeListener buttonBacklightListener = new ThemeSelectListener(this);
 		final Preference.OnPreferenceChangeListener minBrightListener = new BrightnessLimitListener(this);
@@ -87,8 +87,8 @@ public class PreferencesGeneral extends PreferenceActivity {
 		final ListPreference autoPeriods = (ListPreference) findPreference("autoPeriods");
 		autoPeriods.setOnPreferenceChangeListener(modeListener);
 
-		final CheckBoxPreference listenersUpdatePref = (CheckBoxPreference) findPreference("widget");
-		listenersUpdatePref.setOnPreferenceChangeListener(listenersUpdateListener);
+		final CheckBoxPreference widgetPref = (CheckBoxPreference) findPreference("widget");
+		widgetPref.setOnPreferenceChangeListener(widgetListener);
 
 		final ListPreference buttonBacklight = (ListPreference) findPreference("buttonBacklight");
 		// When BoolRes.a is true, these changes go to genSettingListener instead of their own
@@ -128,8 +128,8 @@ public class PreferencesGeneral extends PreferenceActivity {
 		final CheckBoxPreference fadePref = (CheckBoxPreference) findPreference("fade");
 		fadePref.setOnPreferenceChangeListener(fadeListener);
 
-		final CheckBoxPreference notifFixerPref = (CheckBoxPreference) findPreference("notifToggleAstroNight");
-		notifFixerPref.setOnPreferenceChangeListener(acceptAllListener);
+		final CheckBoxPreference astroNightTogglePref = (CheckBoxPreference) findPreference("notifToggleAstroNight");
+		astroNightTogglePref.setOnPreferenceChangeListener(acceptAllListener);
 
 		final ListPreference jitterStepPref = (ListPreference) findPreference("jitterStep");
 		jitterStepPref.setOnPreferenceChangeListener((!getResources().getBoolean(BoolRes.a)) ? jitterStepListener

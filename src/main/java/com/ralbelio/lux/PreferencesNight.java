@@ -42,14 +42,14 @@ public class PreferencesNight extends PreferenceActivity {
 		final Preference astroMode = findPreference("astroMode");
 		astroMode.setOnPreferenceChangeListener(astroModeListener);
 
-		final Preference auto_night = findPreference("auto_night");
+		final Preference autoNight = findPreference("auto_night");
 		// When BoolRes.a is false, changes go to the dialog listener; when it is true, they go to
 		// the reset listener.
-		auto_night
+		autoNight
 				.setOnPreferenceChangeListener((!getResources().getBoolean(BoolRes.a)) ? autoNightListener : nightListener);
 		// Both the auto night option and the alpha values depend on night mode being on when the
 		// screen starts.
-		auto_night.setEnabled(settings.isNightMode());
+		autoNight.setEnabled(settings.isNightMode());
 
 		findPreference("nightAlphaValues").setEnabled(settings.isNightMode());
 	}

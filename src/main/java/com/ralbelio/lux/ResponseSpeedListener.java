@@ -1,7 +1,6 @@
 package com.ralbelio.lux;
 
 import android.preference.Preference;
-import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -42,7 +41,6 @@ final class ResponseSpeedListener implements
 				owner.settings.setResponseDown(x);
 			}
 		} catch (NumberFormatException e) {
-			Log.getStackTraceString(e);
 		}
 		return accepted;
 	}

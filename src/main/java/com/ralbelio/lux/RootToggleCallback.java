@@ -8,10 +8,10 @@ final class RootToggleCallback extends AdvancedSettingBase {
     private final Preference preference;
     final RootToggleChangeListener owner;
 
-    RootToggleCallback(RootToggleChangeListener rtcl, PreferencesAdvanced advanced, Preference pref) {
+    RootToggleCallback(RootToggleChangeListener owner, PreferencesAdvanced advanced, Preference preference) {
         super(advanced);
-        owner = rtcl;
-        preference = pref;
+        this.owner = owner;
+        this.preference = preference;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class RootToggleCallback extends AdvancedSettingBase {
         if (on) {
             owner.advanced.findPreference("rootDisp2").setEnabled(!owner.advanced.settings.isChainFire());
             owner.advanced.settings.setRootDisp2(false);
-            final PluginManager man = PluginManager.getInstance(owner.advanced.getApplicationContext());
-            man.connect();
+            final PluginManager manager = PluginManager.getInstance(owner.advanced.getApplicationContext());
+            manager.connect();
         } else {
             LuxPreferences.cachedChainFire = 0;
             ((CheckBoxPreference) preference).setChecked(false);

@@ -12,7 +12,6 @@ final class RootToggleChangeListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        BrightnessUtils.noOp();
         LuxPreferences.cachedChainFire = ((Boolean) newValue).booleanValue() ? 1 : 0;
         BrightnessUtils.sendRawBroadcast(advanced, new RootToggleCallback(this, advanced, preference));
         return true;

@@ -15,7 +15,7 @@ final class SearchPluginClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Intent searchIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://search?q=Lux Plugin " + Build.MODEL));
+        Intent searchIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=Lux Plugin " + Build.MODEL));
         advanced.startActivity(searchIntent);
         return true;
     }

@@ -13,8 +13,8 @@ final class ServiceTogglePreferenceListener implements Preference.OnPreferenceCh
 	}
 
 	@Override
-	public final boolean onPreferenceChange(Preference arg0, Object newVal) {
-		if ((boolean) newVal) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		if ((boolean) newValue) {
 			BrightnessController.getInstance(owner.getApplicationContext()).applyNightKelvin();
 		}
 		else {

@@ -29,8 +29,8 @@ public class TimePreference extends DialogPreference {
 	 */
 	private final Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
 
-	public TimePreference(Context ctxt, AttributeSet attrs) {
-		super(ctxt, attrs);
+	public TimePreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		setPositiveButtonText("Set");
 		setNegativeButtonText("Cancel");
@@ -39,7 +39,7 @@ public class TimePreference extends DialogPreference {
 	@Override
 	protected View onCreateDialogView() {
 		picker = new TimePicker(getContext());
-		return (picker);
+		return picker;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class TimePreference extends DialogPreference {
 	// get the default value as a long, as onSetInitialValue reads it
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return (Long.valueOf(a.getString(index)));
+		return Long.valueOf(a.getString(index));
 	}
 
 	// restore the persisted time, or use the default value as a long
@@ -90,8 +90,6 @@ public class TimePreference extends DialogPreference {
 		calendar.setTimeInMillis(time);
 
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
-
-		calendar.setTimeInMillis(time);
 		minute = calendar.get(Calendar.MINUTE);
 
 		updateSummary();
