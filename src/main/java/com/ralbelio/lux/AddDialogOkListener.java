@@ -21,7 +21,7 @@ final class AddDialogOkListener implements View.OnClickListener {
         // same order.
         boolean[] actives = new boolean[dialog.models.size()];
         for (int i = 0; i < actives.length; i++) {
-            actives[i] = ((CompatEntry) dialog.models.get(i)).checked;
+            actives[i] = dialog.models.get(i).checked;
         }
         Intent data = new Intent();
         data.putExtra("com.ralbelio.lux.compat_installed_result", actives);

@@ -14,17 +14,17 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter for the compat app list. Rows are looked up through iconProvider, while the count comes
+ * Adapter for the compat app list. Rows are looked up through itemHost, while the count comes
  * from items.
  */
 public final class AppListAdapter extends BaseAdapter {
-	private List items;
+	private List<CompatEntry> items;
 	private LayoutInflater inflater;
 	private int layoutId;
 	private int iconId;
 	private int textId;
 	private CompoundButton.OnCheckedChangeListener checkedListener;
-	private LuxItemHost iconProvider;
+	private LuxItemHost itemHost;
 
 	
 	@Override
@@ -32,8 +32,8 @@ public final class AppListAdapter extends BaseAdapter {
 		return getItemAt(position);
 	}
 
-	AppListAdapter(Context context, int layoutId, int iconId, int textId, List items, 
-			CompoundButton.OnCheckedChangeListener checkedListener, LuxItemHost iconProvider) {
+	AppListAdapter(Context context, int layoutId, int iconId, int textId, List<CompatEntry> items, 
+			CompoundButton.OnCheckedChangeListener checkedListener, LuxItemHost itemHost) {
 		this.iconId = iconId;
 		this.textId = textId;
 		inflater = (LayoutInflater) context
@@ -42,7 +42,7 @@ public final class AppListAdapter extends BaseAdapter {
 		this.layoutId = layoutId;
 		this.items = items;
 		this.checkedListener = checkedListener;
-		this.iconProvider = iconProvider;
+		this.itemHost = itemHost;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class AppListAdapter extends BaseAdapter {
 		// old text and icon, and only bindItem refreshes it.
 		if (view == null) {
 			/* entry shown at this position */
-			CompatEntry compatEntry = iconProvider.getItemAt(position);
+			CompatEntry compatEntry = itemHost.getItemAt(position);
 			
 			/* a new container to bind data onto */
 			view = inflater.inflate(layoutId, parent, false);
@@ -80,7 +80,7 @@ public final class AppListAdapter extends BaseAdapter {
 			views.checkBox.setOnCheckedChangeListener(checkedListener);
 		}
 
-		iconProvider.bindItem(views, position);
+		itemHost.bindItem(views, position);
 
 		return view;
 	}
@@ -91,7 +91,7 @@ public final class AppListAdapter extends BaseAdapter {
 	}
 
 	public final CompatEntry getItemAt(int position){
-		return (CompatEntry) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

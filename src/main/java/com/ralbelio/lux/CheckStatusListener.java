@@ -17,7 +17,7 @@ final class CheckStatusListener implements
     @Override
     public final void onClick(DialogInterface dialog,
 	    int which) {
-	if (activity.lightController.isProfileLoaded(
+	if (activity.profileManager.isProfileLoaded(
 		activity.pager.getCurrentItem(),
 		activity.selectedTab)) {
 	    BrightnessUtils.showToast(

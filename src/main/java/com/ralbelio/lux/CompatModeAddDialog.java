@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CompatModeAddDialog extends ListActivity implements LuxItemHost {
     private AppListAdapter adapter;
-    ArrayList models;
+    ArrayList<CompatEntry> models;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -24,15 +24,14 @@ public class CompatModeAddDialog extends ListActivity implements LuxItemHost {
         setContentView(LayoutIds.compatAddDialog);
         final List<PackageInfo> packages = InstalledAppsCache.getApps();
 
-        BrightnessUtils.noOp();
         // A null list means the cache is not loaded, so the dialog cancels instead of showing an
         // empty list.
         if (packages == null) {
             BrightnessUtils.showToast(getApplicationContext(), getString(StringIds.appListUnavailable));
-            CompatModeAddDialog.this.setResult(RESULT_CANCELED, null);
+            setResult(RESULT_CANCELED, null);
             finish();
         } else {
-            models = new ArrayList();
+            models = new ArrayList<>();
             for (PackageInfo p : packages) {
                 String label = p.applicationInfo.loadLabel(getApplicationContext().getPackageManager()).toString();
                 // Loads the icon and discards it; bindItem fetches icons itself when rows are
@@ -82,7 +81,7 @@ public class CompatModeAddDialog extends ListActivity implements LuxItemHost {
     @Override
     public void onBackPressed() {
         // Back reports cancellation so the caller's result handler does not read extras.
-        CompatModeAddDialog.this.setResult(RESULT_CANCELED, null);
+        setResult(RESULT_CANCELED, null);
         finish();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class CompatModeList extends ListActivity implements LuxItemHost {
     AppListAdapter adapter;
     CompatListManager compatStore;
-    ArrayList models;
+    ArrayList<CompatEntry> models;
     Button actionButton;
     ProgressDialog progressDialog;
 
@@ -49,7 +49,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
 
         actionButton.setOnClickListener(new CompatModeClickListener(this));
 
-        models = new ArrayList();
+        models = new ArrayList<>();
 
         progressDialog = new ProgressDialog(CompatModeList.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -81,7 +81,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
     // Switches the action button between its "checked items" and default state
     static void updateActionButton(CompatModeList list) {
         int checkedCount = 0;
-        for (CompatEntry model : (ArrayList<CompatEntry>) list.models) {
+        for (CompatEntry model : list.models) {
             if (model.checked) {
                 checkedCount++;
             }
@@ -132,7 +132,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
         }
     }
 
-    static void sortModels(CompatModeList list, ArrayList models) {
+    static void sortModels(CompatModeList list, ArrayList<CompatEntry> models) {
         Collections.sort(models, new DescriptionComparator(list));
     }
 
@@ -146,8 +146,8 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
         ArrayList removedRows = new ArrayList<>();
         // Checked entries are gathered first, because removing from models during the loop would
         // throw.
-        ArrayList checkedModels = new ArrayList<>();
-        for (CompatEntry model : (ArrayList<CompatEntry>) list.models) {
+        ArrayList<CompatEntry> checkedModels = new ArrayList<>();
+        for (CompatEntry model : list.models) {
             if (model.checked) {
                 checkedModels.add(model);
                 removedRows.add(new String[]{model.label, model.packageName, model.activity});
@@ -155,7 +155,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
         }
         // The stored list is updated before the shown list, keyed by label, package and activity.
         list.compatStore.removeEntries(removedRows);
-        for (CompatEntry model : (ArrayList<CompatEntry>) checkedModels) {
+        for (CompatEntry model : checkedModels) {
             list.models.remove(model);
         }
         list.refreshAdapter();
@@ -167,11 +167,9 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
         Log.d("COMPAT", "START ADD MODELS");
         if (packages != null) {
             for (PackageInfo p : (List<PackageInfo>) packages) {
-                ArrayList models = list.models;
                 String label = p.applicationInfo.loadLabel(list.getApplicationContext().getPackageManager()).toString();
-                String packageName = p.packageName;
                 p.applicationInfo.loadIcon(list.getApplicationContext().getPackageManager());
-                models.add(new CompatEntry(label, packageName, ""));
+                list.models.add(new CompatEntry(label, p.packageName, ""));
             }
         }
         Log.d("COMPAT", "FINISH ADD MODELS");

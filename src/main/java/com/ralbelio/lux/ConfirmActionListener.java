@@ -17,7 +17,7 @@ final class ConfirmActionListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	if (activity.lightController.isProfileModified(
+	if (activity.profileManager.isProfileModified(
 		activity.pager.getCurrentItem(),
 		activity.selectedTab)) {
 	    activity.lumaLists[activity.pager.getCurrentItem()

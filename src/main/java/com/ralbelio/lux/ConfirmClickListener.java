@@ -15,11 +15,11 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // rivendos listen
+        // reset the list
         owner.list.compatStore.reset();
-        // shfaq dialogun e progresit
+        // show the progress dialog
         owner.list.progressDialog.show();
-        // ngarko aplikacionet e installuara
+        // load the installed apps
         InstalledAppsCache
             .startLoad(owner.list.getApplicationContext(),
                     new ResetCallback(this, dialog));

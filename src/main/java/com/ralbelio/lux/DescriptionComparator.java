@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts compat entries by name, ignoring case.
  */
-final class DescriptionComparator implements Comparator {
+final class DescriptionComparator implements Comparator<CompatEntry> {
     final CompatModeList list;
 
     DescriptionComparator(CompatModeList list) {
@@ -13,9 +13,9 @@ final class DescriptionComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
+    public final int compare(CompatEntry lhs, CompatEntry rhs) {
         // Orders CompatEntry models by label, ignoring case.
-        return ((CompatEntry) lhs).label.compareToIgnoreCase(
-            ((CompatEntry) rhs).label);
+        return lhs.label.compareToIgnoreCase(
+            rhs.label);
     }
 }

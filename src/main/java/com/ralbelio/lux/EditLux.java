@@ -26,7 +26,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 	ViewPager pager;
 	TitlePageIndicator pageIndicator;
 	int selectedTab;
-	LuxProfileManager lightController;
+	LuxProfileManager profileManager;
 	
 	LuxLumaList[] lumaLists = new LuxLumaList[2];
 	
@@ -41,7 +41,7 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 		setContentView(LayoutIds.editLux);
 		
 		
-		lightController = LuxProfileManager.getInstance(getApplicationContext());
+		profileManager = LuxProfileManager.getInstance(getApplicationContext());
 		
 		pager = (ViewPager)findViewById(ViewIds.pager);
 		
@@ -60,20 +60,20 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		
 		
-		ArrayAdapter<CharSequence> mSpinnerAdapter = ArrayAdapter.createFromResource(this,
+		ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(this,
 			ArrayIds.profileTypes, android.R.layout.simple_spinner_dropdown_item);
         // Set up the dropdown list navigation in the action bar.
-        actionBar.setListNavigationCallbacks(mSpinnerAdapter, new NavigationListener(this));
+        actionBar.setListNavigationCallbacks(spinnerAdapter, new NavigationListener(this));
         
         // A profile of -1 falls back to night or day; night selects item 1 and day selects item 0.
-        int i = LuxPreferences.getInstance(getApplicationContext()).getCurrProfile();
+        int profile = LuxPreferences.getInstance(getApplicationContext()).getCurrProfile();
         
-        if(i == -1){
+        if(profile == -1){
         	boolean night = LuxPreferences.getInstance(getApplicationContext()).isNightTime();
-        	i = night ? 1 : 0;
+        	profile = night ? 1 : 0;
         }
 				
-		actionBar.setSelectedNavigationItem(i);
+		actionBar.setSelectedNavigationItem(profile);
 		
 		
 		
@@ -91,13 +91,13 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 		
 		if(id == ViewIds.resetButton){
 			
-			AlertDialog.Builder builder2 = BrightnessUtils.createDialogBuilder(this);
+			AlertDialog.Builder builder = BrightnessUtils.createDialogBuilder(this);
 	        
-	        LayoutInflater qq = getLayoutInflater();
+	        LayoutInflater inflater = getLayoutInflater();
 	        
-	        View view = qq.inflate(LayoutIds.pointEditor, null);
+	        View view = inflater.inflate(LayoutIds.pointEditor, null);
 	        
-	        RelativeLayout rl = (RelativeLayout) qq.inflate(LayoutIds.dialogFrame, null);
+	        RelativeLayout rl = (RelativeLayout) inflater.inflate(LayoutIds.dialogFrame, null);
 	        
 	        LinearLayout ll = (LinearLayout) rl.findViewById(ViewIds.dialogContent);
 	        
@@ -112,15 +112,15 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 			final SeekBar percentSlider = (SeekBar) view.findViewById(ViewIds.seekBar);
 			
 	        		        
-	        final Button chk2 = (Button) rl.findViewById(ViewIds.positiveButton);
+	        final Button positive = (Button) rl.findViewById(ViewIds.positiveButton);
 	        final Button cancel = (Button) rl.findViewById(ViewIds.cancelButton);
 	        
 	        // One-element arrays let the listeners created below read values the slider updates;
 	        // both start at 100.
-	        final int[] flag = new int[1];
-			flag[0] = 100;
+	        final int[] percent = new int[1];
+			percent[0] = 100;
 			
-			final int[] holder = {100};
+			final int[] lux = {100};
 	    	
 	    	float prevPercent = LuxPreferences.getInstance(getApplicationContext()).getOffset();
 	    	
@@ -140,19 +140,19 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 	    	}
 	    	
 			
-			percentSlider.setOnSeekBarChangeListener(new PercentSeekListener(this, flag, currPercent, percentText));
+			percentSlider.setOnSeekBarChangeListener(new PercentSeekListener(this, percent, currPercent, percentText));
 			
 			luxText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 	        
-	        builder2.setView(rl);
+	        builder.setView(rl);
 	        
-	        final android.app.AlertDialog dialog = builder2.show();
+	        final AlertDialog dialog = builder.show();
 
 	        
-	        final View.OnClickListener forward = new EditLuxApplyListener(this, holder, luxText, flag, dialog);
+	        final View.OnClickListener addListener = new EditLuxApplyListener(this, lux, luxText, percent, dialog);
 	        
-	        final View.OnClickListener backward = new EditLuxSaveListener(this, holder, luxText, profile, flag, dialog);
+	        final View.OnClickListener saveListener = new EditLuxSaveListener(this, lux, luxText, profile, percent, dialog);
 	        
 	        final TextView luxLabel = (TextView) view.findViewById(ViewIds.luxLabel);
 
@@ -163,16 +163,17 @@ public class EditLux extends SherlockFragmentActivity implements ProfileSelectLi
 			}
 			
 			if(profile == null){		//new item
-				chk2.setText(StringIds.addLabel);
-				chk2.setOnClickListener(forward);
+				positive.setText(StringIds.addLabel);
+				positive.setOnClickListener(addListener);
 			}else{
-				chk2.setText(StringIds.saveLabel);
-				chk2.setOnClickListener(backward);
+				positive.setText(StringIds.saveLabel);
+				positive.setOnClickListener(saveListener);
 			}
 			
 			
-			// Cancel shares the add handler, forward, so pressing cancel acts like adding a point.
-			cancel.setOnClickListener(forward);
+			// Cancel shares the add listener, which only closes the dialog for any button but the
+			// positive one.
+			cancel.setOnClickListener(addListener);
 			
 		}
 		else if(id == ViewIds.checkButton){

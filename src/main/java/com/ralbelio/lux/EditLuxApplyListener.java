@@ -12,17 +12,17 @@ final class EditLuxApplyListener implements
 	View.OnClickListener {
 
     final EditLux activity;
-    private final int[] vals;
-    private final EditText input;
     private final int[] lux;
+    private final EditText input;
+    private final int[] percent;
     private final Dialog dialog;
 
     EditLuxApplyListener(EditLux activity,
-	    int[] vals, EditText input, int[] lux, Dialog dialog) {
+	    int[] lux, EditText input, int[] percent, Dialog dialog) {
 	this.activity = activity;
-	this.vals = vals;
-	this.input = input;
 	this.lux = lux;
+	this.input = input;
+	this.percent = percent;
 	this.dialog = dialog;
     }
 
@@ -35,12 +35,12 @@ final class EditLuxApplyListener implements
 	try {
 	    // The lux is read as a decimal number; text it cannot parse lands in the catch and leaves
 	    // the dialog open.
-	    vals[0] = Integer.parseInt(input.getText().toString());
+	    lux[0] = Integer.parseInt(input.getText().toString());
 	    // The point is written to the page and tab currently shown, so the list refreshed below is
 	    // the one that changed.
-	    if (activity.lightController.addPoint(activity.pager
-	    	.getCurrentItem(), activity.selectedTab, vals[0],
-	    	lux[0], true) == false) {
+	    if (activity.profileManager.addPoint(activity.pager
+	    	.getCurrentItem(), activity.selectedTab, lux[0],
+	    	percent[0], true) == false) {
 	    	BrightnessUtils.showToast(activity.getApplicationContext(),
 	    		activity.getString(StringIds.ar));
 	    } else {

@@ -5,27 +5,27 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Like the apply listener, but stores the sample before updating the point.
+ * Like the apply listener, but removes the edited point before adding it with its new values.
  */
 final class EditLuxSaveListener implements
 	View.OnClickListener {
 
     final EditLux activity;
-    private final int[] vals;
-    private final EditText input;
-    private final LuxProfilePoint sample;
     private final int[] lux;
+    private final EditText input;
+    private final LuxProfilePoint point;
+    private final int[] percent;
     private final Dialog dialog;
 
-    EditLuxSaveListener(EditLux a, int[] vals2,
-	    EditText input2, LuxProfilePoint sample2, int[] lux2,
-	    Dialog dialog2) {
-	this.activity = a;
-	this.vals = vals2;
-	this.input = input2;
-	this.sample = sample2;
-	this.lux = lux2;
-	this.dialog = dialog2;
+    EditLuxSaveListener(EditLux activity, int[] lux,
+	    EditText input, LuxProfilePoint point, int[] percent,
+	    Dialog dialog) {
+	this.activity = activity;
+	this.lux = lux;
+	this.input = input;
+	this.point = point;
+	this.percent = percent;
+	this.dialog = dialog;
     }
 
     @Override
@@ -35,13 +35,13 @@ final class EditLuxSaveListener implements
 	    return;
 	}
 	try {
-	    vals[0] = Integer.decode(input.getText().toString());
+	    lux[0] = Integer.decode(input.getText().toString());
 	    // The edited point is removed before addPoint stores it with its new values.
-	    activity.lightController.removeEntry(activity.pager
-		    .getCurrentItem(), activity.selectedTab, sample);
-	    if (activity.lightController.addPoint(activity.pager
-	    	.getCurrentItem(), activity.selectedTab, vals[0],
-	    	this.lux[0], true) == false) {
+	    activity.profileManager.removeEntry(activity.pager
+		    .getCurrentItem(), activity.selectedTab, point);
+	    if (activity.profileManager.addPoint(activity.pager
+	    	.getCurrentItem(), activity.selectedTab, lux[0],
+	    	percent[0], true) == false) {
 	    	BrightnessUtils.showToast(
 	    		activity.getApplicationContext(),
 	    		activity.getString(StringIds.ar));

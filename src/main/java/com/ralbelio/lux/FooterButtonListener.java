@@ -7,11 +7,11 @@ import android.view.View;
  * ProfileSelectListener.
  */
 final class FooterButtonListener implements
-	android.view.View.OnClickListener {
+	View.OnClickListener {
     final FooterFragment fragment;
 
-    FooterButtonListener(FooterFragment menuFooterFragment) {
-	this.fragment = menuFooterFragment;
+    FooterButtonListener(FooterFragment fragment) {
+	this.fragment = fragment;
     }
 
     @Override

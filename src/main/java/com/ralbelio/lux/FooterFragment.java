@@ -24,12 +24,12 @@ public class FooterFragment extends SherlockFragment {
 		Button clearButton = (Button) layout.findViewById(ViewIds.clearButton);
 		Button deleteButton = (Button) layout.findViewById(ViewIds.deleteButton);
 		
-		FooterButtonListener lis = new FooterButtonListener(this);
+		FooterButtonListener listener = new FooterButtonListener(this);
 		
-		resetButton.setOnClickListener(lis);
-		checkButton.setOnClickListener(lis);
-		clearButton.setOnClickListener(lis);
-		deleteButton.setOnClickListener(lis);
+		resetButton.setOnClickListener(listener);
+		checkButton.setOnClickListener(listener);
+		clearButton.setOnClickListener(listener);
+		deleteButton.setOnClickListener(listener);
 		
 		return layout;
 	}

@@ -13,22 +13,20 @@ final class InstalledAppsLoader implements Runnable {
 	private final Context context;
 	private final ResultCallback callback;
 
-	InstalledAppsLoader(Context cntxt, ResultCallback cbk) {
-		context = cntxt;
-		callback = cbk;
+	InstalledAppsLoader(Context context, ResultCallback callback) {
+		this.context = context;
+		this.callback = callback;
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public final void run() {
 		// Scanning is skipped when apps are already cached, but the callback always fires.
 		List<PackageInfo> apps = InstalledAppsCache.apps;
 		if (apps == null) {
 			PackageManager pm = context.getPackageManager();
-			List<PackageInfo> packs = context.getPackageManager()
-					.getInstalledPackages(0);
+			List<PackageInfo> packs = pm.getInstalledPackages(0);
 
 			// Each scan fills its own list and publishes it only once filled and sorted.
-			apps = new ArrayList();
+			apps = new ArrayList<>();
 
 			if (packs != null) {
 				for (PackageInfo p : packs) {
@@ -45,9 +43,7 @@ final class InstalledAppsLoader implements Runnable {
 				}
 			}
 
-			if (apps != null) {
-				CompatModeList.sortPackages(context, apps);
-			}
+			CompatModeList.sortPackages(context, apps);
 			InstalledAppsCache.apps = apps;
 		}
 		callback.onResult(apps);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import java.util.List;
 
 /**
- * Callback per ngarkimin e aplikacioneve te instaluara
+ * Callback for loading the installed apps
  */
 final class ListLoadCallback extends ResultCallback {
 
@@ -17,7 +17,7 @@ final class ListLoadCallback extends ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // shtetin aktual te aplikacioneve
+        // the current state of the apps
         if (null == result) {
             // A null load result closes the screen. The adapter is still built afterwards.
             list.finish();
@@ -36,7 +36,7 @@ final class ListLoadCallback extends ResultCallback {
             ViewIds.label,
             list.models, listener, list);
         list.getListView().setOnItemClickListener(new ListItemClickListener(this));
-        // cakto adapterin e listes ne UI thread
+        // set the list's adapter on the UI thread
         list.runOnUiThread(new ListAdapterRunnable(this));
     }
 }

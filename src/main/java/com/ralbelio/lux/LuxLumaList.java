@@ -98,7 +98,6 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 			this.getListView().addHeaderView(luxLayout, null, true);
 			this.getListView().addHeaderView(listHeaderView, null, false);
 			
-			BrightnessUtils.noOp();
 			if (primaryLabel != null && savedPrimaryValue != -1) {
 				onLuxResult(new LuxSample(savedPrimaryValue, 0));
 			}
@@ -141,9 +140,8 @@ public class LuxLumaList extends SherlockListFragment implements LumaCallback {
 		if (getActivity() != null) {
 			final String lumaText = getString(StringIds.lumaLabel);
 			final String unitText = "     " + getString(StringIds.luxUnit);
-			final String meterText = getString(StringIds.lumaPlaceholder);
 			if (sample != null) {
-				final String value = "" + sample.getLux();
+				final String value = String.valueOf(sample.getLux());
 
 				if (sample.getType() == 1) {
 					savedSecondaryValue = sample.getLux();

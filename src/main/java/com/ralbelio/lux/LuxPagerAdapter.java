@@ -13,9 +13,9 @@ final class LuxPagerAdapter extends
     final EditLux activity;
 
     public LuxPagerAdapter(
-	    EditLux a, FragmentManager fm) {
+	    EditLux activity, FragmentManager fm) {
 	super(fm);
-	this.activity = a;
+	this.activity = activity;
     }
 
     @Override

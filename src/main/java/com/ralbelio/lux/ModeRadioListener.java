@@ -12,7 +12,7 @@ final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     // Shows an error, selects the sixth option and locks the whole group
     @Override
-    public final void onCheckedChanged(RadioGroup actionModeHack, int checkedId) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         settings.profileGroup.setOnCheckedChangeListener(null);
         BrightnessUtils.showErrorDialog(settings.getString(StringIds.modeUnavailable), settings);
         settings.profileGroup.check(settings.profileGroup.getChildAt(5)

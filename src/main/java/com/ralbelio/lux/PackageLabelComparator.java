@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import java.util.Comparator;
 
 /**
- * Comparador emrash
+ * Sorts packages by their application label, ignoring case.
  */
-final class PackageLabelComparator implements Comparator {
+final class PackageLabelComparator implements Comparator<PackageInfo> {
     private final Context context;
 
     PackageLabelComparator(Context context) {
@@ -17,13 +17,13 @@ final class PackageLabelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
+    public final int compare(PackageInfo lhs, PackageInfo rhs) {
         // Labels are reloaded for each comparison.
         PackageManager pm = context.getPackageManager();
-        return (((PackageInfo) lhs).applicationInfo
+        return (lhs.applicationInfo
                 .loadLabel(pm).toString())
                 .compareToIgnoreCase(
-                ((PackageInfo) rhs).applicationInfo
+                rhs.applicationInfo
                 .loadLabel(pm).toString());
     }
 }

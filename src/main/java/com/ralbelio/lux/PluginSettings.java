@@ -22,7 +22,7 @@ public class PluginSettings extends Activity {
 	private Button save,cancel;
 	CheckBox manualBrightnessBox;
 	private CheckBox refreshBox;
-	EditText val;
+	EditText brightnessInput;
 
 	/**
 	 * Static, so it is shared by every instance; it is reset in onCreate and read by buildResult
@@ -39,15 +39,15 @@ public class PluginSettings extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.plugin_settings);
 
-		TextView lux_title = (TextView) findViewById(R.id.lux_title);
-		lux_title.setText(R.string.prefs_category_ids);
+		TextView luxTitle = (TextView) findViewById(R.id.lux_title);
+		luxTitle.setText(R.string.prefs_category_ids);
 
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/MavenProRegular.otf");
 		((TextView) findViewById(R.id.lux_header)).setTypeface(tf);
 
 		manualBrightnessBox = (CheckBox) findViewById(R.id.manual_brightness_checkbox);
 		refreshBox = (CheckBox) findViewById(R.id.refresh_checkbox);
-		val = (EditText) findViewById(R.id.manual_brightness);
+		brightnessInput = (EditText) findViewById(R.id.manual_brightness);
 
 		mainGroup = (RadioGroup) findViewById(R.id.mainGroup);
 		nightGroup = (RadioGroup) findViewById(R.id.nightGroup);
@@ -89,7 +89,7 @@ public class PluginSettings extends Activity {
 				profileGroup.check(profileGroup.getChildAt(b.getInt("com.ralbelio.lux.locale.checkedProfileID",5)).getId()); //$NON-NLS-1$
 				enableGroup.check(enableGroup.getChildAt(b.getInt("com.ralbelio.lux.locale.checkedEnableID",-1)).getId());
 
-				val.setText(String.valueOf(b.getInt("com.ralbelio.lux.locale.brightnessVal"))); //$NON-NLS-1$
+				brightnessInput.setText(String.valueOf(b.getInt("com.ralbelio.lux.locale.brightnessVal"))); //$NON-NLS-1$
 			}
 		}
 
@@ -103,7 +103,7 @@ public class PluginSettings extends Activity {
 			profileGroup.setOnCheckedChangeListener(radioListener);
 		}
 
-		val.setEnabled(manualBrightnessBox.isChecked());
+		brightnessInput.setEnabled(manualBrightnessBox.isChecked());
 
 		save.setOnClickListener(new ValidateAndFinishClickListener(this));
 		cancel.setOnClickListener(new SaveAndFinishClickListener(this));
@@ -111,14 +111,14 @@ public class PluginSettings extends Activity {
 
 	public final void buildResult() {
 		// A cancelled result leaves the stored setting unchanged.
-		if (cancelled == true)
+		if (cancelled)
 			setResult(Activity.RESULT_CANCELED);
 		else {
 			final Intent resultIntent = new Intent();
 			final Bundle resultBundle = new Bundle();
 
 			resultBundle.putBoolean("com.ralbelio.lux.locale.useManualBright",manualBrightnessBox.isChecked()); //$NON-NLS-1$
-			final String brightness = val.getText().toString();
+			final String brightness = brightnessInput.getText().toString();
 
 			// Text that is empty or not a number is left out of the bundle; a parse failure only
 			// shows a toast, and the result is still built.
@@ -177,7 +177,7 @@ public class PluginSettings extends Activity {
 		int brightness = -1;
 
 		try {
-			brightness = Integer.parseInt(val.getText().toString());
+			brightness = Integer.parseInt(brightnessInput.getText().toString());
 		} catch(Exception ignored) {}
 
 		boolean value = true;

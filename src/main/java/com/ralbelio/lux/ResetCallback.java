@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import java.util.List;
 
 /**
- * Callback qe rifreskon listen pasi rivendoset.
+ * Callback that refreshes the list after it is reset.
  */
 final class ResetCallback extends ResultCallback {
 
     final ConfirmClickListener owner;
 
     /**
-     * Dialogu qe mbyllet pasi perfundon ngarkimi.
+     * The dialog that closes once loading ends.
      */
     private final DialogInterface dialog;
 
@@ -23,12 +23,12 @@ final class ResetCallback extends ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // shtetin aktual te aplikacioneve
+        // the current state of the apps
         CompatModeList.loadModels(owner.owner.list,
                 owner.owner.list.compatStore.filterInstalled((List) result));
         // The refresh is posted, but the dialog is dismissed right away on this callback's thread.
         owner.owner.list.runOnUiThread(new ResetRefreshRunnable(this));
-        // hiqe dialogun
+        // close the dialog
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class ResetConfirmListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	activity.lightController.resetDefaults(
+	activity.profileManager.resetDefaults(
 	    activity.getApplicationContext(),
 	    activity.pager.getCurrentItem(),
 	    activity.selectedTab);

@@ -11,7 +11,7 @@ final class SwitchEnabledListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton switchCompat, boolean isChecked) {
-        settings.val.setEnabled(isChecked);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.brightnessInput.setEnabled(isChecked);
     }
 }
