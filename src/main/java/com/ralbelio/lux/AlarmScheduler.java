@@ -14,23 +14,23 @@ public final class AlarmScheduler
   private Context context;
   private Intent serviceIntent;
 
-  public AlarmScheduler(Context paramContext, AlarmManager paramAlarmManager, PendingIntent paramPendingIntent, Intent paramIntent)
+  public AlarmScheduler(Context context, AlarmManager alarmManager, PendingIntent alarmIntent, Intent serviceIntent)
   {
-    this.context = paramContext;
-    this.alarmManager = paramAlarmManager;
-    this.alarmIntent = paramPendingIntent;
-    this.serviceIntent = paramIntent;
+    this.context = context;
+    this.alarmManager = alarmManager;
+    this.alarmIntent = alarmIntent;
+    this.serviceIntent = serviceIntent;
   }
 
   /**
-   * Schedules a repeating alarm of type 3 (ELAPSED_REALTIME) with the delay used as both the first
-   * trigger and the interval, in milliseconds.
+   * Schedules a repeating ELAPSED_REALTIME alarm with the delay used as both the first trigger and
+   * the interval, in milliseconds.
    */
   @Override
-  public final void setDelay(int paramInt)
+  public final void setDelay(int delay)
   {
     this.repeating = true;
-    this.alarmManager.setRepeating(3, paramInt, paramInt, this.alarmIntent);
+    this.alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, delay, delay, this.alarmIntent);
   }
 
   /**

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Sorts packages by their application label, ignoring case.
  */
-final class AppLabelComparator implements Comparator {
+final class AppLabelComparator implements Comparator<PackageInfo> {
 
     final CompatListManager manager;
 
@@ -16,13 +16,13 @@ final class AppLabelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
+    public final int compare(PackageInfo lhs, PackageInfo rhs) {
         // Labels are loaded from the package manager on every comparison, so sorting a long list
         // is costly.
-        return (((PackageInfo) lhs).applicationInfo
+        return (lhs.applicationInfo
                 .loadLabel(manager.context.getPackageManager())
                 .toString())
-                .compareToIgnoreCase(((PackageInfo) rhs).applicationInfo
+                .compareToIgnoreCase(rhs.applicationInfo
                 .loadLabel(manager.context.getPackageManager())
                 .toString());
     }

@@ -10,11 +10,8 @@ public class ChainfireTapjackDetect extends HideOverlaysReceiver {
 
     @Override
     public final void setHidden(final boolean hidden) {
-        String message = "HIDE: " + hidden;
-        BrightnessUtils.noOp();
-
         // Overlay handling applies only from API level 21 upward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean requestedSleep = BrightnessController.getInstance(
                     LuxApp.getInstance().getApplicationContext()).isSleepRequested();
             // Both branches mark the overlay hidden so only a suspend from here is later undone by

@@ -29,18 +29,18 @@ public final class CompatListManager {
      * Each entry is a String[3] of {label, package name, activity substring}. An empty activity
      * matches any activity of that package.
      */
-    private ArrayList defaultEntries;
+    private ArrayList<String[]> defaultEntries;
     private CompatModeListStore loader;
-    private ArrayList entries;
+    private ArrayList<String[]> entries;
     Context context;
 
     private CompatListManager(Context context) {
         // The application context is held so that the singleton does not pin an Activity.
         this.context = context.getApplicationContext();
 
-        defaultEntries = new ArrayList();
+        defaultEntries = new ArrayList<>();
 
-        // shto xhirot e paracaktuara
+        // add the default entries
         defaultEntries.add(new String[] {
             "Package Installer", "com.android.packageinstaller", ""
         });
@@ -82,53 +82,53 @@ public final class CompatListManager {
         addDefaults(defaultEntries);
     }
 
-    // shto xhirot e identifikuara
-    private void addDefaults(ArrayList defaultEntries) {
-        for (String[] e : (ArrayList<String[]>) defaultEntries) {
+    // add the given entries
+    private void addDefaults(ArrayList<String[]> defaultEntries) {
+        for (String[] e : defaultEntries) {
             addEntry(e[0], e[1], e[2], true);
         }
     }
 
-    public final List getEntries() {
+    public final List<String[]> getEntries() {
         return entries;
     }
 
-    // shto xhiron laj listes
-    public final boolean addEntry(String oName,
-                            String oPackage, String oAct, boolean noProblemo) {
+    // add an entry to the list
+    public final boolean addEntry(String name,
+                            String packageName, String activity, boolean save) {
         // The entry is rejected when an existing entry already covers this package and activity.
         // The last flag controls whether the change is persisted.
         boolean isOK = false;
-        // kontrolliimi standart i xhirove
-        if (!containsEntry(oPackage, oAct)) {
+        // the usual check of the entries
+        if (!containsEntry(packageName, activity)) {
             isOK = true;
         } else {
             isOK = false;
         }
         if (isOK) {
-            // hyn laj listise ne fund
+            // append it to the list
             entries.add(new String[] {
-                oName, oPackage, oAct
+                name, packageName, activity
             });
-            // rirradhit listen sipas emrit
+            // sort the list by name again
             sortEntries();
-            // ruaj listen
-            if (noProblemo) {
+            // save the list
+            if (save) {
                 loader.saveInternal();
             }
         }
         return isOK;
     }
 
-    // shton nje pakete ne list
+    // add a package to the list
     final boolean addPackage(PackageInfo installedApp) {
         PackageManager pm = context.getPackageManager();
-        String oName
+        String name
                 = installedApp.applicationInfo.loadLabel(pm).toString();
-        String oPackage = installedApp.packageName;
+        String packageName = installedApp.packageName;
         boolean isOK = false;
 
-        // verifiko standardizimin e xhiros
+        // check the entry against the list
         if (!containsEntry(installedApp.packageName, "")) {
             isOK = true;
         } else {
@@ -136,7 +136,7 @@ public final class CompatListManager {
         }
         if (isOK) {
             entries.add(new String[] {
-                oName, oPackage, ""
+                name, packageName, ""
             });
             sortEntries();
             loader.saveInternal();
@@ -144,16 +144,16 @@ public final class CompatListManager {
         return isOK;
     }
 
-    // radhit listen
+    // sort the list
     private void sortEntries() {
         // Entries are kept ordered by label, ignoring case, after every insertion.
         Collections.sort(entries, new EntryNameComparator(this));
     }
 
-    // resetoje gjendjen ne fabrike
+    // reset it to the factory state
     public final void reset() {
         if (entries == null) {
-            entries = new ArrayList();
+            entries = new ArrayList<>();
         }
         entries.clear();
         // The default arrays themselves are shared into entries, not copied.
@@ -162,13 +162,13 @@ public final class CompatListManager {
         loader.saveInternal();
     }
 
-    // filtro vetem paketat e installuar
-    final List filterInstalled(List allInstalled) {
-        List installed = new ArrayList();
+    // keep only the installed packages
+    final List<PackageInfo> filterInstalled(List<PackageInfo> allInstalled) {
+        List<PackageInfo> installed = new ArrayList<>();
         if (null != allInstalled) {
-            for (PackageInfo p : (List<PackageInfo>) allInstalled) {
+            for (PackageInfo p : allInstalled) {
                 // A package matching several entries is added once per match.
-                for (String[] entry : (ArrayList<String[]>) entries) {
+                for (String[] entry : entries) {
                     if (p.packageName.equals(entry[1])) {
                         installed.add(p);
                     }
@@ -180,14 +180,10 @@ public final class CompatListManager {
         return installed;
     }
 
-    final void removeEntries(ArrayList toRemove) {
-        ArrayList marked = new ArrayList();
-        for (String[] rem : (ArrayList<String[]>) toRemove) {
-            for (String[] en : (ArrayList<String[]>) entries) {
-                for (String ss : rem) {
-                    BrightnessUtils.noOp();
-                    BrightnessUtils.noOp();
-                }
+    final void removeEntries(ArrayList<String[]> toRemove) {
+        ArrayList<String[]> marked = new ArrayList<>();
+        for (String[] rem : toRemove) {
+            for (String[] en : entries) {
                 // An entry is removed when the package matches and the requested activity is empty
                 // or contains the entry's activity. Matches are collected first so the list is not
                 // changed while it is being iterated.
@@ -197,7 +193,7 @@ public final class CompatListManager {
                 }
             }
         }
-        for (String[] s : (ArrayList<String[]>) marked) {
+        for (String[] s : marked) {
             entries.remove(s);
         }
         loader.saveInternal();
@@ -205,22 +201,15 @@ public final class CompatListManager {
 
     final boolean containsEntry(String packageName, String activityName) {
         boolean result = false;
-        // debugim
         for (int i = 0; i < entries.size(); i++) {
-            String m1 = "PACKAGE NAME: " + ((String[]) entries.get(i))[1];
-            BrightnessUtils.noOp();
-            String m2 = "PACKAGE ACT: " + ((String[]) entries.get(i))[2];
-            BrightnessUtils.noOp();
             // An entry with an empty activity covers the whole package. Setting i to size ends the
             // loop at the first match.
-            if (((String[]) entries.get(i))[1].equals(packageName)
-                    && (((String[]) entries.get(i))[2].equals("") || activityName.contains(((String[]) entries.get(i))[2]))) {
+            if (entries.get(i)[1].equals(packageName)
+                    && (entries.get(i)[2].equals("") || activityName.contains(entries.get(i)[2]))) {
                 result = true;
                 i = entries.size();
             }
         }
-        String m = "TOP PACKAGE: compat? " + result;
-        BrightnessUtils.noOp();
         return result;
     }
 
@@ -238,7 +227,7 @@ public final class CompatListManager {
 
     public final void clearEntries() {
         if (entries == null) {
-            entries = new ArrayList();
+            entries = new ArrayList<>();
         } else {
             entries.clear();
         }

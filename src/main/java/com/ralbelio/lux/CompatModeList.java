@@ -143,7 +143,7 @@ public class CompatModeList extends ListActivity implements LuxItemHost {
     // Removes all checked entries from the stored compatibility list and from the shown list
     static void removeCheckedEntries(CompatModeList list) {
         list.progressDialog.show();
-        ArrayList removedRows = new ArrayList<>();
+        ArrayList<String[]> removedRows = new ArrayList<>();
         // Checked entries are gathered first, because removing from models during the loop would
         // throw.
         ArrayList<CompatEntry> checkedModels = new ArrayList<>();

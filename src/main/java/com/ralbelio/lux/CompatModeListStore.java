@@ -54,13 +54,11 @@ public final class CompatModeListStore extends LuxFileStore {
 
 	@Override
 	public final void save(OutputStream out) throws IOException {
-		String line_end;
-
-		line_end = System.getProperty("line.separator");
+		String lineEnd = System.getProperty("line.separator");
 		// Every entry is written with all three fields, so a file read back always goes through
 		// the "~~~" branch.
 		for (int i = 0; i < store.size(); i++) {
-			out.write((((String[]) store.getEntries().get(i))[0] + "~~~" + ((String[]) store.getEntries().get(i))[1] + "~~~" + ((String[]) store.getEntries().get(i))[2] + line_end).getBytes());
+			out.write((store.getEntries().get(i)[0] + "~~~" + store.getEntries().get(i)[1] + "~~~" + store.getEntries().get(i)[2] + lineEnd).getBytes());
 		}
 		out.close();
 	}

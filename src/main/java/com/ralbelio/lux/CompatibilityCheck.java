@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.OrientationEventListener;
 
@@ -48,12 +49,11 @@ public class CompatibilityCheck extends Service implements MotionListener {
             orientationEventListener.enable();
         }
 
-        MotionSensorListener msl = new MotionSensorListener(this);
+        MotionSensorListener motionListener = new MotionSensorListener(this);
 
-        BrightnessUtils.noOp();
         // Runs in the foreground so the system keeps the polling service alive.
         startForeground(1, LuxNotification.buildNotification(getApplicationContext()));
-        screenReceiver = new ScreenStateReceiver(this, prefs, orientationEventListener, msl);
+        screenReceiver = new ScreenStateReceiver(this, prefs, orientationEventListener, motionListener);
 
         // Register for screen state, user present and package replaced broadcasts
         IntentFilter screenStateFilter = new IntentFilter();
@@ -75,13 +75,11 @@ public class CompatibilityCheck extends Service implements MotionListener {
 
         // From API 21 the foreground app is taken from running processes; only the package is
         // known, so the activity stays empty.
-        if (BrightnessUtils.SDK_VERSION >= 21) {
-            ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-
-            List<ActivityManager.RunningAppProcessInfo> taskList = am.getRunningAppProcesses();
+        if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             ActivityManager.RunningAppProcessInfo runningProc = null;
             // iterate appProcesses to find the foreground process
-            for (ActivityManager.RunningAppProcessInfo processInfo : taskList) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     runningProc = processInfo;
                     break;
@@ -92,16 +90,14 @@ public class CompatibilityCheck extends Service implements MotionListener {
             // changes below.
             if(runningProc != null && runningProc.pkgList.length > 0) {
                 topPackage = runningProc.pkgList[0];
-                String topAppMessage = "TOP APP: " + runningProc;
-                BrightnessUtils.noOp();
                 topActivity = "";
                 lastRequestedSleep = requestedSleep;
                 requestedSleep = BrightnessController.getInstance(getApplicationContext()).isSleepRequested();
             }
         } else {
-            List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-            if (services != null && services.size() > 0) {
-                ActivityManager.RunningTaskInfo runningTaskInfo = services.get(0);
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            if (tasks != null && tasks.size() > 0) {
+                ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
                 if (runningTaskInfo != null) {
                     topPackage = runningTaskInfo.topActivity.getPackageName();
                     topActivity = runningTaskInfo.topActivity.getShortClassName();
@@ -110,15 +106,6 @@ public class CompatibilityCheck extends Service implements MotionListener {
                 }
             }
         }
-
-        String lastSleepMessage = "LASTREQSLEEP " + lastRequestedSleep;
-        BrightnessUtils.noOp();
-        String sleepMessage = "REQSLEEP " + requestedSleep;
-        BrightnessUtils.noOp();
-        String packageMessage = "TOP PACKAGE: " + topPackage;
-        BrightnessUtils.noOp();
-        String activityMessage = "TOP ACTIVITY: " + topActivity;
-        BrightnessUtils.noOp();
 
         // Acts only when the top package or sleep request changed; until a top package is known
         // only a sleep request change counts.

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Sorts compat entries by name, ignoring case.
  */
-final class EntryNameComparator implements Comparator {
+final class EntryNameComparator implements Comparator<String[]> {
 
     final CompatListManager manager;
 
@@ -14,9 +14,8 @@ final class EntryNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object lhs, Object rhs) {
+    public final int compare(String[] lhs, String[] rhs) {
         // Compares only the label element of the String[] entries.
-        return ((((String[]) lhs)[0])
-                .compareToIgnoreCase((((String[]) rhs)[0])));
+        return lhs[0].compareToIgnoreCase(rhs[0]);
     }
 }

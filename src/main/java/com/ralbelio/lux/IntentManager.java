@@ -3,6 +3,7 @@ package com.ralbelio.lux;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -22,8 +23,6 @@ public class IntentManager extends BroadcastReceiver {
 		if (intent.getAction().equals("com.vitocassisi.lux.plugin.installed")) {
 			String pack = intent.getStringExtra("com.vitocassisi.lux.plugin");
 			String name = intent.getStringExtra("com.vitocassisi.lux.plugin.name");
-			String message = "PackageName: " + pack + " Name: " + name;
-			BrightnessUtils.noOp();
 			PluginManager.getInstance(context.getApplicationContext()).addPlugin(name, pack);
 		}
 		
@@ -50,9 +49,6 @@ public class IntentManager extends BroadcastReceiver {
         		int astroIndex = receivedBundle.getInt("com.ralbelio.lux.locale.checkedAstroID");
         		int profileIndex = receivedBundle.getInt("com.ralbelio.lux.locale.checkedProfileID");
         		
-        		String message = "Index: " + index + " nightIndex: " + nightIndex + " astroIndex: " + astroIndex + " profileIndex: " + profileIndex;
-        		BrightnessUtils.noOp();
-        		
         		if (index == 0) {
         			settings.applyAutoState(true);
         		} else if (index == 1) {
@@ -75,10 +71,10 @@ public class IntentManager extends BroadcastReceiver {
         		}
         		
         		if (receivedBundle.getBoolean("com.ralbelio.lux.locale.useManualBright")) {
-        			int manualBri = receivedBundle.getInt("com.ralbelio.lux.locale.brightnessVal");
+        			int manualBrightness = receivedBundle.getInt("com.ralbelio.lux.locale.brightnessVal");
         			context.startService(
         					new Intent(context, AutobrightService.class).
-        					putExtra("com.ralbelio.lux.autobrightService.brightness", manualBri));
+        					putExtra("com.ralbelio.lux.autobrightService.brightness", manualBrightness));
         		}
         		
         		if (receivedBundle.getBoolean("com.ralbelio.lux.locale.refresh")) {
@@ -105,15 +101,15 @@ public class IntentManager extends BroadcastReceiver {
 							lastBrightness = BrightnessController.getSavedBrightness(appContext);
 						}
 						if (settings.isEnablePhone()) {
-							BrightnessController.getInstance(appContext).setBrightness(false,((float)settings.getPhoneBright())/100f,settings.getOffset());
+							BrightnessController.getInstance(appContext).setBrightness(false,settings.getPhoneBright()/100f,settings.getOffset());
 						}
-						if(BrightnessUtils.SDK_VERSION >= 16) {
+						if(BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.JELLY_BEAN) {
 							app.suspendLux();
 						}
 					} 
 					else {
 						if(tm.getCallState() == TelephonyManager.CALL_STATE_IDLE){ // Idle (no call)
-							if(BrightnessUtils.SDK_VERSION >= 16) {
+							if(BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.JELLY_BEAN) {
 								app.resumeLux();
 							}
 							if (settings.isEnablePhone()) {BrightnessController.getInstance(appContext).setBrightness(false,lastBrightness,settings.getOffset());}

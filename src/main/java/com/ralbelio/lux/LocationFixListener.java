@@ -3,11 +3,13 @@ package com.ralbelio.lux;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 final class LocationFixListener
@@ -18,10 +20,10 @@ final class LocationFixListener
   private final LocationManager locationManager;
   final NightModeService service;
 
-  LocationFixListener(NightModeService serviceIn, LocationManager locationManagerIn)
+  LocationFixListener(NightModeService service, LocationManager locationManager)
   {
-    this.service = serviceIn;
-    this.locationManager = locationManagerIn;
+    this.service = service;
+    this.locationManager = locationManager;
   }
 
   /**
@@ -29,34 +31,31 @@ final class LocationFixListener
    * only one fix is handled.
    */
   @Override
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location location)
   {
-    BrightnessUtils.noOp();
-    LuxPreferences.getInstance(this.service.getApplicationContext()).setLongitude(paramLocation.getLongitude(), false);
-    LuxPreferences.getInstance(this.service.getApplicationContext()).setLatitude(paramLocation.getLatitude(), false);
-    NightModeService localNightModeService = this.service;
-    localNightModeService.scheduleAlarms(NightModeService.getSunTimes(paramLocation.getLongitude(), paramLocation.getLatitude()));
+    LuxPreferences.getInstance(this.service.getApplicationContext()).setLongitude(location.getLongitude(), false);
+    LuxPreferences.getInstance(this.service.getApplicationContext()).setLatitude(location.getLatitude(), false);
+    this.service.scheduleAlarms(NightModeService.getSunTimes(location.getLongitude(), location.getLatitude()));
     this.locationManager.removeUpdates(this);
   }
 
   /**
-   * Posts notification 50 that opens the location settings; flag 0x10 is
-   * Notification.FLAG_AUTO_CANCEL, so a tap dismisses it.
+   * Posts notification 50 that opens the location settings; FLAG_AUTO_CANCEL makes a tap dismiss
+   * it.
    */
   @Override
-  public final void onProviderDisabled(String paramString)
+  public final void onProviderDisabled(String provider)
   {
-    BrightnessUtils.noOp();
-    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this.service.getApplicationContext());
-    localBuilder.setContentTitle(this.service.getString(StringIds.cE));
-    localBuilder.setContentText(this.service.getString(StringIds.at));
-    localBuilder.setContentIntent(PendingIntent.getActivity(this.service.getApplicationContext(), 0, new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 0));
-    localBuilder.setSmallIcon(DrawableIds.n);
-    localBuilder.setTicker(this.service.getString(StringIds.bh));
-    localBuilder.setWhen(0L);
-    this.notificationManager = ((NotificationManager)this.service.getApplicationContext().getSystemService("notification"));
-    this.notification = localBuilder.build();
-    this.notification.flags = (0x10 | this.notification.flags);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service.getApplicationContext());
+    builder.setContentTitle(this.service.getString(StringIds.cE));
+    builder.setContentText(this.service.getString(StringIds.at));
+    builder.setContentIntent(PendingIntent.getActivity(this.service.getApplicationContext(), 0, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0));
+    builder.setSmallIcon(DrawableIds.n);
+    builder.setTicker(this.service.getString(StringIds.bh));
+    builder.setWhen(0L);
+    this.notificationManager = ((NotificationManager)this.service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE));
+    this.notification = builder.build();
+    this.notification.flags = (Notification.FLAG_AUTO_CANCEL | this.notification.flags);
     this.notificationManager.notify(50, this.notification);
   }
 
@@ -64,14 +63,14 @@ final class LocationFixListener
    * Cancels only if this listener itself posted the notification.
    */
   @Override
-  public final void onProviderEnabled(String paramString)
+  public final void onProviderEnabled(String provider)
   {
     if (this.notification != null)
       this.notificationManager.cancel(50);
   }
 
   @Override
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public final void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }

@@ -104,8 +104,8 @@ public final class LuxNotification {
 	    	notification.contentView.setTextViewText(ViewIds.autoToggle, settings.isAutoEnabled() ?
 	    			c.getString(StringIds.autoOnLabel) : c.getString(StringIds.autoOffLabel));
 	    	
-	    	Intent autoBrightintent = new Intent(c, Widget$Update.class).putExtra("com.ralbelio.lux.Widget.updateBrightness", true);
-	    	PendingIntent servicePending = PendingIntent.getService(c, 0, autoBrightintent, 0);
+	    	Intent autoBrightIntent = new Intent(c, Widget.Update.class).putExtra("com.ralbelio.lux.Widget.updateBrightness", true);
+	    	PendingIntent servicePending = PendingIntent.getService(c, 0, autoBrightIntent, 0);
 	    	
 	    	notification.contentView.setOnClickPendingIntent(ViewIds.updateBrightnessButton, servicePending);
 	    	

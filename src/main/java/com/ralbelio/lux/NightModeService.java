@@ -30,13 +30,11 @@ public class NightModeService extends Service {
     @Override
     public int onStartCommand (Intent intent, int flags, int startId)
     {
-    	BrightnessUtils.noOp();
     	
     	// With manual sun times only the stored hour and minute are used, so any date part in the
     	// stored millis is dropped by scheduleAlarms.
     	if(LuxPreferences.getInstance(getApplicationContext()).isManSunTime()) {
     		long[] sunIn = new long[]{LuxPreferences.getInstance(getApplicationContext()).getSunrise(),LuxPreferences.getInstance(getApplicationContext()).getSunset()};
-    		BrightnessUtils.noOp();
         	Calendar[] sunTimes = new Calendar[]{
     			new GregorianCalendar(TimeZone.getTimeZone("UTC")),
     			new GregorianCalendar(TimeZone.getTimeZone("UTC"))};
@@ -59,7 +57,6 @@ public class NightModeService extends Service {
     	
     	if(LuxPreferences.getInstance(getApplicationContext()).isAutoLoc())
     	{
-    		BrightnessUtils.noOp();
     		LocationManager locationManager;
     		locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
@@ -67,12 +64,10 @@ public class NightModeService extends Service {
     		// on this run and the listener is left to supply a position.
     		Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     		if(loc == null) {
-    			BrightnessUtils.noOp();
     			try {
     				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationFixListener(this, locationManager));
     			} catch(IllegalArgumentException e) {
     				//Network location is not available, e.g. on an emulator
-    				BrightnessUtils.noOp();
     			}
     		}
     		else {
@@ -101,7 +96,6 @@ public class NightModeService extends Service {
 	//Creates and starts a new Alarm request...
 	 final void scheduleAlarms(Calendar[] sunTimes)
      {
-		 BrightnessUtils.noOp();
     	 AlarmManager am = (AlarmManager) this.getApplicationContext().getSystemService(ALARM_SERVICE);
          
     	//set cal to current time
@@ -122,29 +116,28 @@ public class NightModeService extends Service {
    
  	 	 Intent intentNew = new Intent(this.getApplicationContext(), NightModeService.class);
 
-         LuxPreferences prefMan = LuxPreferences.getInstance(getApplicationContext());
+         LuxPreferences prefs = LuxPreferences.getInstance(getApplicationContext());
          // Push each time forward by whole days until it lies in the future
          while(sunset < currentMillis)
          {
-        	 sunset += 86400000L;
+        	 sunset += AlarmManager.INTERVAL_DAY;
          }
-         prefMan.setSunset(sunset);
+         prefs.setSunset(sunset);
  	 	 
          while(sunrise < currentMillis)
          {
-        	 sunrise += 86400000L;
+        	 sunrise += AlarmManager.INTERVAL_DAY;
          }
-         prefMan.setSunrise(sunrise);
+         prefs.setSunrise(sunrise);
          
          //Sunrise coming before sunset means it is currently night
          if(sunrise-sunset<0)
          {
-        	 BrightnessUtils.noOp();
         	if(!BrightnessController.getInstance(getApplicationContext()).supportsKelvin())
          	{
-				if(prefMan.isNightMode() && prefMan.isAutoNight())
+				if(prefs.isNightMode() && prefs.isAutoNight())
 	        	{
-	         		BrightnessController.getInstance(getApplicationContext()).startNightTransition(LuxPreferences.getInstance(getApplicationContext()).getNightAlphaValue(),prefMan.getNightTrans());
+	         		BrightnessController.getInstance(getApplicationContext()).startNightTransition(LuxPreferences.getInstance(getApplicationContext()).getNightAlphaValue(),prefs.getNightTrans());
 	        	}
         	}
 
@@ -154,7 +147,6 @@ public class NightModeService extends Service {
 	         am.set(AlarmManager.RTC, sunrise, PendingIntent.getService(getApplicationContext(), 0, intentNew, PendingIntent.FLAG_CANCEL_CURRENT));
          }
          else {
-        	 BrightnessUtils.noOp();
              BrightnessController.getInstance(getApplicationContext()).applyDayKelvin();
              
              intentNew.putExtra("com.ralbelio.lux.sunsetrise", 1);
@@ -179,9 +171,9 @@ public class NightModeService extends Service {
 		    int year = curDate.get(Calendar.YEAR);
 		    
 		    //given a day, this will compute the hour
-		    int N1=(int) (275*month/9);
-		    int N2=(int) ((month+9)/12);
-		    int N3=(int) (1 + ((year - 4 * (int) (year / 4) + 2) / 3));
+		    int N1=275*month/9;
+		    int N2=(month+9)/12;
+		    int N3=1 + ((year - 4 * (year / 4) + 2) / 3);
 		    int N = N1 - (N2 * N3) + day - 30;
 
 		    // Each 15 degrees of longitude shifts the time by one hour.
@@ -268,7 +260,7 @@ public class NightModeService extends Service {
 						hundredthsString = "0";
 					}
 					//We have hundreths minutes, convert to 60 base
-					timeMinAr = Math.round (((float)Integer.decode(hundredthsString)/(float)100)*(float)60);
+					timeMinAr = Math.round (((float)Integer.decode(hundredthsString)/100)*60);
 					sunHourMin[timeArPos] = (int) (timeMinAr/Math.pow(10,4));
 				}
 				else {
@@ -277,7 +269,7 @@ public class NightModeService extends Service {
 		 
 				sunTimes[timeArPos].set(Calendar.HOUR_OF_DAY, sunHour[timeArPos]);
 				sunTimes[timeArPos].set(Calendar.MINUTE, sunHourMin[timeArPos]);
-				sunTimes[timeArPos].set(Calendar.SECOND, 00);
+				sunTimes[timeArPos].set(Calendar.SECOND, 0);
 			}
 			return sunTimes;	 
 		 }

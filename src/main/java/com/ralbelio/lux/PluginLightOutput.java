@@ -13,9 +13,9 @@ public final class PluginLightOutput
   private int green;
   private int blue;
 
-  public PluginLightOutput(PluginConnection paramPluginConnection)
+  public PluginLightOutput(PluginConnection connection)
   {
-    this.connection = paramPluginConnection;
+    this.connection = connection;
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class PluginLightOutput
   }
 
   @Override
-  public final void setBrightness(float paramFloat)
+  public final void setBrightness(float brightness)
   {
   }
 
@@ -43,27 +43,26 @@ public final class PluginLightOutput
    * stored colour changes.
    */
   @Override
-  public final void setColor(int paramInt1, int paramInt2, int paramInt3, float paramFloat)
+  public final void setColor(int red, int green, int blue, float alpha)
   {
-    this.red = paramInt1;
-    this.green = paramInt2;
-    this.blue = paramInt3;
+    this.red = red;
+    this.green = green;
+    this.blue = blue;
     this.message = Message.obtain(null, 3);
     this.message.replyTo = this.connection.replyMessenger;
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("com.example.lux.plugin.setrgb.r", paramInt1);
-    localBundle.putInt("com.example.lux.plugin.setrgb.g", paramInt2);
-    localBundle.putInt("com.example.lux.plugin.setrgb.b", paramInt3);
-    this.message.setData(localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putInt("com.example.lux.plugin.setrgb.r", red);
+    bundle.putInt("com.example.lux.plugin.setrgb.g", green);
+    bundle.putInt("com.example.lux.plugin.setrgb.b", blue);
+    this.message.setData(bundle);
     try
     {
       if (this.connection.replyMessenger != null)
         this.connection.replyMessenger.send(this.message);
-      return;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -71,24 +70,22 @@ public final class PluginLightOutput
    * Converts alpha from 0..1 to 0..255, e.g. 0.5 becomes 128, and sends it as message 4.
    */
   @Override
-  public final void setOverlayAlpha(float paramFloat)
+  public final void setOverlayAlpha(float alpha)
   {
     this.message = Message.obtain(null, 4);
     this.message.replyTo = this.connection.replyMessenger;
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("com.example.lux.plugin.setbacklightlevel.brightness", Math.round(255.0F * paramFloat));
-    this.message.setData(localBundle);
+    Bundle bundle = new Bundle();
+    bundle.putInt("com.example.lux.plugin.setbacklightlevel.brightness", Math.round(255.0F * alpha));
+    this.message.setData(bundle);
     try
     {
       if (this.connection.replyMessenger != null)
         this.connection.replyMessenger.send(this.message);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      localRemoteException.printStackTrace();
+      e.printStackTrace();
     }
-    String str = "Brightness: " + paramFloat;
-    BrightnessUtils.noOp();
   }
 
   /**

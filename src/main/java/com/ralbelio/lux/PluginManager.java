@@ -33,21 +33,19 @@ public final class PluginManager {
     boolean compatible = false;
     boolean bound = false;
     PluginConnection pluginInfo = new PluginConnection();
-    private ArrayList packageNames;
-    private ArrayList pluginNames;
+    private ArrayList<String> packageNames;
+    private ArrayList<String> pluginNames;
     LuxPreferences settings;
     String[] cleanupPaths;
     private ServiceConnection serviceConnection = new PluginServiceConnection(this);
 
-    private PluginManager(Context ctx) {
-        settings = LuxPreferences.getInstance(ctx);
-        packageNames = new ArrayList();
-        pluginNames = new ArrayList();
-        context = ctx;
+    private PluginManager(Context context) {
+        settings = LuxPreferences.getInstance(context);
+        packageNames = new ArrayList<>();
+        pluginNames = new ArrayList<>();
+        this.context = context;
         status = new PluginLightOutput(pluginInfo);
-        final Intent i = new Intent("com.example.lux.plugin.search");
-        context.sendBroadcast(i);
-        BrightnessUtils.noOp();
+        this.context.sendBroadcast(new Intent("com.example.lux.plugin.search"));
     }
 
     /**
@@ -55,9 +53,9 @@ public final class PluginManager {
      *
      * @return PluginManager instance to be used
      */
-    static PluginManager getInstance(Context ctx) {
+    static PluginManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PluginManager(ctx);
+            instance = new PluginManager(context);
         }
         return instance;
     }
@@ -88,16 +86,11 @@ public final class PluginManager {
     public final void connect() {
         if (settings.isRootDisp2()) {
             if (pluginNames.size() > 0 && packageNames.size() > 0) {
-                BrightnessUtils.noOp();
-                bindPlugin((String) pluginNames.get(pluginNames.size() - 1), (String) packageNames.get(packageNames.size() - 1));
+                bindPlugin(pluginNames.get(pluginNames.size() - 1), packageNames.get(packageNames.size() - 1));
             } else if (listener != null) {
-                BrightnessUtils.noOp();
                 listener.onPluginState(status, false);
-            } else {
-                BrightnessUtils.noOp();
             }
         } else {
-            BrightnessUtils.noOp();
             unbindPlugin();
         }
     }
@@ -118,8 +111,6 @@ public final class PluginManager {
      * @param pkgName Action of the plugin's service, used to bind to it
      */
     public final void addPlugin(String name, String pkgName) {
-        String msg = "addPlugin = packageName: " + pkgName + " name: " + name;
-        BrightnessUtils.noOp();
         if (pkgName != null) {
             if (!packageNames.contains(pkgName)) {
                 packageNames.add(pkgName);
@@ -129,7 +120,6 @@ public final class PluginManager {
                 BrightnessUtils.showToast(context, context.getString(StringIds.multiplePluginsFound));
             }
             if (!bound) {
-                BrightnessUtils.noOp();
                 bindPlugin(name, pkgName);
             }
         }
@@ -152,14 +142,9 @@ public final class PluginManager {
             if (info != null) {
                 intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
                 bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-                final String msg = "Bound successful? " + bound;
-                BrightnessUtils.noOp();
-                BrightnessUtils.noOp();
                 if (bound) {
                     pluginInfo.pluginPackage = pkgName;
                     pluginInfo.pluginName = name;
-                    String msg2 = "bindPlugin = name:" + name + " pluginPackage: " + pkgName;
-                    BrightnessUtils.noOp();
                     settings.setPlugin(name, pkgName);
                 } else {
                     pluginInfo.pluginPackage = null;
@@ -180,7 +165,6 @@ public final class PluginManager {
                     message.replyTo = replyMessenger;
                     pluginInfo.replyMessenger.send(message);
                 } catch (RemoteException e) {
-                    BrightnessUtils.noOp();
                 }
             }
             context.unbindService(serviceConnection);
@@ -188,9 +172,7 @@ public final class PluginManager {
             bound = false;
             // Need to erase this so the manager doesn't try to reconnect to it next time
             settings.setPlugin(null, null);
-            BrightnessUtils.noOp();
             BrightnessUtils.runRootCommands(cleanupPaths);
-            BrightnessUtils.noOp();
         }
         if (listener != null) listener.onPluginState(status, false);
     }
@@ -206,7 +188,5 @@ public final class PluginManager {
         builder.setSmallIcon(DrawableIds.notificationIcon);
         Notification notification = builder.build();
         notificationManager.notify(2, notification);
-        final String msg1 = "PLugin compat notif warning: " + notification;
-        BrightnessUtils.noOp();
     }
 }

@@ -13,14 +13,13 @@ final class PluginServiceConnection implements ServiceConnection {
 
     final PluginManager manager;
 
-    PluginServiceConnection(PluginManager mgr) {
-        manager = mgr;
+    PluginServiceConnection(PluginManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
         manager.pluginInfo.replyMessenger = new Messenger(service);
-        BrightnessUtils.noOp();
         try {
             Message message = Message.obtain(null, 1);
             message.replyTo = manager.replyMessenger;
@@ -30,15 +29,12 @@ final class PluginServiceConnection implements ServiceConnection {
             message.setData(bundle);
             manager.pluginInfo.replyMessenger.send(message);
         } catch (RemoteException e) {
-            BrightnessUtils.noOp();
         }
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
         manager.unbindPlugin();
-        String msg = "Disconnected. " + className.getPackageName();
-        BrightnessUtils.noOp();
         if (manager.listener != null) manager.listener.onPluginState(manager.status, false);
         if (manager.compatible) {
             manager.bindPlugin(manager.pluginInfo.pluginName, manager.pluginInfo.pluginPackage);

@@ -5,5 +5,5 @@ public abstract class PluginStateHandler
   /**
    * Receives a plugin output together with a boolean state flag.
    */
-  public abstract void onPluginState(PluginLightOutput paramPluginLightOutput, boolean paramBoolean);
+  public abstract void onPluginState(PluginLightOutput output, boolean enabled);
 }

@@ -18,16 +18,16 @@ final class RootResultReceiver extends BroadcastReceiver {
     
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        LuxPreferences p = LuxPreferences.getInstance(context);
+        LuxPreferences prefs = LuxPreferences.getInstance(context);
         boolean active = true;
         
         if (getResultCode() == Activity.RESULT_OK) {
-            p.enableChainFirePro();
+            prefs.enableChainFirePro();
         } else {
             // On failure a previously enabled backend is cleared, the user told, and the plugin
             // manager reconnected.
-            if (p.isChainFire()) {
-                p.clearChainFire();
+            if (prefs.isChainFire()) {
+                prefs.clearChainFire();
                 Toast.makeText(context, StringIds.chainfireDisabledToast, Toast.LENGTH_LONG).show();
                 PluginManager pm = PluginManager.getInstance(context);
                 pm.connect();

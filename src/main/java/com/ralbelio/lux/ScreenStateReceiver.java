@@ -18,22 +18,20 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	private final LuxPreferences prefs;
 	private final OrientationEventListener orientationListener;
-	private final MotionSensorListener sensorHelper;
+	private final MotionSensorListener motionListener;
 
-	ScreenStateReceiver(CompatibilityCheck cc, LuxPreferences pr,
-			OrientationEventListener el, MotionSensorListener sh) {
+	ScreenStateReceiver(CompatibilityCheck check, LuxPreferences prefs,
+			OrientationEventListener orientationListener, MotionSensorListener motionListener) {
 
-		check = cc;
-		prefs = pr;
-		orientationListener = el;
-		sensorHelper = sh;
+		this.check = check;
+		this.prefs = prefs;
+		this.orientationListener = orientationListener;
+		this.motionListener = motionListener;
 	}
 
 	public final void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-				BrightnessUtils.noOp();
-
 				// compatPackage is set to the current formatted time on every screen-on.
 				final CharSequence timeSeq = DateFormat.getTimeFormat(
 						check.getApplicationContext()).format(
@@ -50,7 +48,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 					if (!LuxApp.powerConnected) {
 
 						if (prefs.isShake()) {
-							sensorHelper.start((SensorManager) check
+							motionListener.start((SensorManager) check
 									.getSystemService(Context.SENSOR_SERVICE));
 						}
 
@@ -58,11 +56,10 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 						LuxApp.getInstance().stop();
 
 						if (prefs.isModeThree()) {
-							Handler h = new Handler();
+							Handler handler = new Handler();
 
 							// Autobright starts 500 ms later, after the screen is on.
-							h.postDelayed(new StartAutobrightRunnable(
-									ScreenStateReceiver.this), 500);
+							handler.postDelayed(new StartAutobrightRunnable(this), 500);
 						}
 					} else {
 						// On power the brightness is fixed at full, plus the offset.
@@ -78,15 +75,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 							.applySystemBrightness();
 				}
 			} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-				BrightnessUtils.noOp();
-
-				sensorHelper.stop();
+				motionListener.stop();
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-				BrightnessUtils.noOp();
-
 				CompatibilityCheck.compatBlocked = true;
 
-				sensorHelper.stop();
+				motionListener.stop();
 
 				// The shake offset is cleared so the next screen-on starts without it.
 				prefs.setShakeOffset(0);

@@ -9,12 +9,12 @@ final class StartAutobrightRunnable implements Runnable {
 
 	final ScreenStateReceiver receiver;
 
-	StartAutobrightRunnable(ScreenStateReceiver action) {
-		receiver = action;
+	StartAutobrightRunnable(ScreenStateReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	public final void run() {
-		Intent temp = new Intent(
+		Intent intent = new Intent(
 				receiver.check.getApplicationContext(),
 				AutobrightService.class)
 				.putExtra(
@@ -25,6 +25,6 @@ final class StartAutobrightRunnable implements Runnable {
 				.putExtra("com.ralbelio.lux.autobrightService.useJitter",
 						false);
 
-		receiver.check.getApplicationContext().startService(temp);
+		receiver.check.getApplicationContext().startService(intent);
 	}
 }

@@ -1,11 +1,14 @@
 package com.ralbelio.lux;
 
 import android.app.PendingIntent;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.IBinder;
 import android.widget.RemoteViews;
 
 /**
@@ -27,25 +30,19 @@ public class Widget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 
-		BrightnessUtils.noOp();
-
 		// All later work uses the application context, so nothing keeps a reference to a
 		// receiver-scoped context.
 		context = context.getApplicationContext();
 
 		if (intent != null) {
 			if (intent.getAction().equals("com.ralbelio.lux.Widget.adjustLabel")) {
-				BrightnessUtils.noOp();
-
-				context = context.getApplicationContext();
-
 				LuxPreferences prefs = LuxPreferences.getInstance(context);
 
 				String label;
 
 				// Label priority: power connected, then disabled state, then auto mode, then the
 				// saved manual brightness.
-				if (LuxApp.getInstance().isPowerConnected()) {
+				if (LuxApp.isPowerConnected()) {
 					label = "USB";
 					setLabel(context, label);
 				} else if (prefs.getEnableState() == -1) {
@@ -63,21 +60,21 @@ public class Widget extends AppWidgetProvider {
 						label = context.getString(StringIds.widgetLabelDimmed);
 						setLabel(context, label);
 					} else {
-						label = "" + brightness + "%";
+						label = brightness + "%";
 
 						setLabel(context, label);
 					}
 				}
 			} else if (intent.getAction().equals(
 					"com.ralbelio.lux.Widget.setPrimaryListener")) {
-				// Extra value 0 makes a label tap start Widget$Update; any other value opens the
+				// Extra value 0 makes a label tap start Update; any other value opens the
 				// Dashboard.
 				if (intent.getIntExtra("com.ralbelio.lux.Widget.primaryListener", 0) == 0) {
 					primaryIntent = PendingIntent
 							.getService(
 									context,
 									0,
-									new Intent(context, Widget$Update.class)
+									new Intent(context, Update.class)
 											.putExtra(
 													"com.ralbelio.lux.Widget.updateBrightness",
 													true), 0);
@@ -144,7 +141,7 @@ public class Widget extends AppWidgetProvider {
 								0,
 								new Intent(context
 										.getApplicationContext(),
-										Widget$Update.class).putExtra(
+										Update.class).putExtra(
 										"com.ralbelio.lux.Widget.updateBrightness",
 										true), 0);
 			}
@@ -192,4 +189,58 @@ public class Widget extends AppWidgetProvider {
 		}
 	}
 
+	/**
+	 * Started by a widget tap. It clears manual offsets and asks AutobrightService to recompute and
+	 * relabel.
+	 */
+	public static class Update extends Service {
+
+		@Override
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
+
+		@Override
+		public int onStartCommand(Intent intent, int flags, int startId) {
+			if (intent != null
+					&& intent.getBooleanExtra(
+							"com.ralbelio.lux.Widget.updateBrightness", false)) {
+
+				// Both offsets go to zero before the service starts, so the recompute ignores earlier
+				// user nudges.
+				LuxPreferences
+						.getInstance(this.getApplicationContext())
+						.setBrightOffset(0);
+				LuxPreferences
+						.getInstance(this.getApplicationContext())
+						.setShakeOffset(0);
+
+				Intent autobright = new Intent(this.getApplicationContext(),
+						AutobrightService.class)
+						.putExtra(
+								"com.ralbelio.lux.autobrightService.adjustWidgetLabel",
+								true)
+						.putExtra("com.ralbelio.lux.autobrightService.useJitter",
+								false);
+
+				// On power this stores "ac" as false before the recompute starts.
+				if (LuxApp.isPowerConnected()) {
+					ListenerRegistry.getInstance().putValue("ac", false);
+				}
+
+				startService(autobright);
+			}
+
+			// START_STICKY may redeliver a null intent, which the null check above handles.
+			return START_STICKY;
+		}
+
+		@Override
+		public void onConfigurationChanged(Configuration newConfig) {
+			super.onConfigurationChanged(newConfig);
+
+			// Rebuilds the widget views when the configuration changes.
+			Widget.refreshWidgets(this.getApplicationContext());
+		}
+	}
 }

@@ -60,8 +60,8 @@ public class WidgetNotificationNightTest extends LuxTestCase {
 
         prefs.setBrightOffset(0.2f);
         shadowOf(host).getViewFor(id).findViewById(IdRes.widgetLabel).performClick();
-        assertEquals(Widget$Update.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
-        runStartedService(Widget$Update.class);
+        assertEquals(Widget.Update.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        runStartedService(Widget.Update.class);
         assertEquals(0f, prefs.getBrightOffset(), 0.001f);
         runStartedService(AutobrightService.class);
         sendLight(1000);
@@ -103,7 +103,7 @@ public class WidgetNotificationNightTest extends LuxTestCase {
         runStartedService(AutobrightService.class);
         assertEquals(128, systemBrightness());
         tapNotification(ViewIds.updateBrightnessButton);
-        assertEquals(Widget$Update.class.getName(), startedService());
+        assertEquals(Widget.Update.class.getName(), startedService());
 
         tapNotification(ViewIds.nightToggle);
         runStartedService(LuxNotification.NotificationService.class);
