@@ -6,8 +6,8 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
     final ConfirmDialogClickListener2 owner;
 
-    CancelClickListener(ConfirmDialogClickListener2 owner) {
-        this.owner = owner;
+    CancelClickListener(ConfirmDialogClickListener2 cdcl) {
+        owner = cdcl;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class ConfirmDialogPositiveListener implements DialogInterface.OnClickList
 
     final ConfirmDialogClickListener2 owner;
 
-    ConfirmDialogPositiveListener(ConfirmDialogClickListener2 owner) {
-        this.owner = owner;
+    ConfirmDialogPositiveListener(ConfirmDialogClickListener2 cdcl) {
+        owner = cdcl;
     }
 
     @Override

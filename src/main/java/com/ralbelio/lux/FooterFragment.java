@@ -24,12 +24,12 @@ public class FooterFragment extends SherlockFragment {
 		Button clearButton = (Button) layout.findViewById(ViewIds.clearButton);
 		Button deleteButton = (Button) layout.findViewById(ViewIds.deleteButton);
 		
-		FooterButtonListener listener = new FooterButtonListener(this);
+		FooterButtonListener lis = new FooterButtonListener(this);
 		
-		resetButton.setOnClickListener(listener);
-		checkButton.setOnClickListener(listener);
-		clearButton.setOnClickListener(listener);
-		deleteButton.setOnClickListener(listener);
+		resetButton.setOnClickListener(lis);
+		checkButton.setOnClickListener(lis);
+		clearButton.setOnClickListener(lis);
+		deleteButton.setOnClickListener(lis);
 		
 		return layout;
 	}

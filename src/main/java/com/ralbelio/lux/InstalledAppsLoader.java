@@ -13,9 +13,9 @@ final class InstalledAppsLoader implements Runnable {
 	private final Context context;
 	private final ResultCallback callback;
 
-	InstalledAppsLoader(Context context, ResultCallback callback) {
-		this.context = context;
-		this.callback = callback;
+	InstalledAppsLoader(Context cntxt, ResultCallback cbk) {
+		context = cntxt;
+		callback = cbk;
 	}
 
 	public final void run() {

@@ -13,9 +13,9 @@ final class LuxPagerAdapter extends
     final EditLux activity;
 
     public LuxPagerAdapter(
-	    EditLux activity, FragmentManager fm) {
+	    EditLux a, FragmentManager fm) {
 	super(fm);
-	this.activity = activity;
+	this.activity = a;
     }
 
     @Override

@@ -46,14 +46,14 @@ public class Preferences extends PreferenceActivity {
 
 		getListView().setCacheColorHint(getResources().getColor(R.color.background));
 		
-		final ResetPreferenceClickListener resetH = new ResetPreferenceClickListener(this);
-		final OpenWizardClickListener wizardH = new OpenWizardClickListener(this);
-		final OpenCategoryClickListener openCategoryH = new OpenCategoryClickListener(this);
-		final OpenEditLuxClickListener2 openLuxH = new OpenEditLuxClickListener2(this);
-		final ShowAboutClickListener showAboutH = new ShowAboutClickListener(this);
-		final OpenAdvancedClickListener openAdvancedPrefsH = new OpenAdvancedClickListener(this);
-		final SendFeedbackClickListener feedbackH = new SendFeedbackClickListener(this);
-		final Preference.OnPreferenceClickListener unavailableH = new ClearPreferenceClickListener(this);
+		final ResetPreferenceClickListener resetH = 						new ResetPreferenceClickListener(this);
+		final OpenWizardClickListener wizardH = 							new OpenWizardClickListener(this);
+		final OpenCategoryClickListener openCategoryH = 							new OpenCategoryClickListener(this);
+		final OpenEditLuxClickListener2 openLuxH = 							new OpenEditLuxClickListener2(this);
+		final ShowAboutClickListener showAboutH = 							new ShowAboutClickListener(this);
+		final OpenAdvancedClickListener openAdvancedPrefsH = 						new OpenAdvancedClickListener(this);
+		final SendFeedbackClickListener feedbackH = 							new SendFeedbackClickListener(this);
+		final Preference.OnPreferenceClickListener unavailableH = 						new ClearPreferenceClickListener(this);
 		
 		final Preference resetP = findPreference("clearSettings"); //$NON-NLS-1$		
 		resetP.setOnPreferenceClickListener(resetH);

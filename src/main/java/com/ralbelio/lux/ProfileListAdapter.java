@@ -21,9 +21,9 @@ public final class ProfileListAdapter extends ArrayAdapter {
 	private int percentTextId;
 	private int barId;
 
-	ProfileListAdapter(Context activity, int layoutId, int luxTextId, int percentTextId, int barId, List<LuxProfilePoint> list) {
-		super(activity.getApplicationContext(), layoutId, luxTextId, list);
-		this.luxTextId = luxTextId;
+	ProfileListAdapter(Context activity, int layoutId, int id, int percentTextId, int barId, List<LuxProfilePoint> list) {
+		super(activity.getApplicationContext(), layoutId, id, list);
+		this.luxTextId = id;
 		this.percentTextId = percentTextId;
 		this.barId = barId;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

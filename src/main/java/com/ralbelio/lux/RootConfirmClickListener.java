@@ -7,8 +7,8 @@ final class RootConfirmClickListener implements DialogInterface.OnClickListener 
 
     final RootConfirmChangeListener owner;
 
-    RootConfirmClickListener(RootConfirmChangeListener owner) {
-        this.owner = owner;
+    RootConfirmClickListener(RootConfirmChangeListener rccl) {
+        owner = rccl;
     }
 
     @Override

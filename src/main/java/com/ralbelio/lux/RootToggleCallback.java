@@ -8,10 +8,10 @@ final class RootToggleCallback extends AdvancedSettingBase {
     private final Preference preference;
     final RootToggleChangeListener owner;
 
-    RootToggleCallback(RootToggleChangeListener owner, PreferencesAdvanced advanced, Preference preference) {
+    RootToggleCallback(RootToggleChangeListener rtcl, PreferencesAdvanced advanced, Preference pref) {
         super(advanced);
-        this.owner = owner;
-        this.preference = preference;
+        owner = rtcl;
+        preference = pref;
     }
 
     @Override

@@ -20,13 +20,13 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	private final OrientationEventListener orientationListener;
 	private final MotionSensorListener motionListener;
 
-	ScreenStateReceiver(CompatibilityCheck check, LuxPreferences prefs,
-			OrientationEventListener orientationListener, MotionSensorListener motionListener) {
+	ScreenStateReceiver(CompatibilityCheck cc, LuxPreferences pr,
+			OrientationEventListener el, MotionSensorListener sh) {
 
-		this.check = check;
-		this.prefs = prefs;
-		this.orientationListener = orientationListener;
-		this.motionListener = motionListener;
+		check = cc;
+		prefs = pr;
+		orientationListener = el;
+		motionListener = sh;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

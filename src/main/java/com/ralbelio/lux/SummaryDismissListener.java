@@ -9,10 +9,10 @@ final class SummaryDismissListener implements DialogInterface.OnDismissListener 
     private final LuxPreferences settings;
     private final Context context;
 
-    SummaryDismissListener(ColourTempPreferenceClickListener holder, LuxPreferences settings, Context context) {
-        this.holder = holder;
-        this.settings = settings;
-        this.context = context;
+    SummaryDismissListener(ColourTempPreferenceClickListener ctpcl, LuxPreferences s, Context ctx) {
+        holder = ctpcl;
+        settings = s;
+        context = ctx;
     }
 
     @Override

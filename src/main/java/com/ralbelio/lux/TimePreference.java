@@ -29,8 +29,8 @@ public class TimePreference extends DialogPreference {
 	 */
 	private final Calendar calendar = new GregorianCalendar(TimeZone.getDefault());
 
-	public TimePreference(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public TimePreference(Context ctxt, AttributeSet attrs) {
+		super(ctxt, attrs);
 
 		setPositiveButtonText("Set");
 		setNegativeButtonText("Cancel");
