@@ -34,10 +34,10 @@ public final class AlarmScheduler
   }
 
   /**
-   * Cancels any pending alarm rather than starting one; it also clears the repeating flag.
+   * Cancels any pending alarm and clears the repeating flag.
    */
   @Override
-  public final void startTimer()
+  public final void cancelAlarm()
   {
     if (this.alarmIntent != null)
       this.alarmManager.cancel(this.alarmIntent);
@@ -48,7 +48,7 @@ public final class AlarmScheduler
    * Stops the service this scheduler was built with, if one was given.
    */
   @Override
-  public final void stopTimer()
+  public final void stopService()
   {
     if (this.serviceIntent != null)
       this.context.stopService(this.serviceIntent);

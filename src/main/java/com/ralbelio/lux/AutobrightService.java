@@ -35,7 +35,6 @@ public class AutobrightService extends Service implements LumaCallback {
 
    @Override
    public int onStartCommand(Intent intent, int flags, int startId) {
-      BrightnessUtils.noOp();
       if(intent != null) {
          this.adjustLabel = intent.getBooleanExtra("com.ralbelio.lux.autobrightService.adjustWidgetLabel", false);
          // Missing extras fall back to the stored fade and jitter settings, so settings must be
@@ -62,14 +61,12 @@ public class AutobrightService extends Service implements LumaCallback {
                this.applyBrightness((float)brightness / 100.0F, false, true);
             } else if(brightnessDec) {
                if(!LuxApp.isStopped()) {
-                  BrightnessUtils.noOp();
                   this.applyBrightness(BrightnessController.getInstance(this.getApplicationContext()).decreaseBrightness(), true, false);
                } else {
                   this.stopSelf();
                }
             } else if(brightnessInc) {
                if(!LuxApp.isStopped()) {
-                  BrightnessUtils.noOp();
                   this.applyBrightness(BrightnessController.getInstance(this.getApplicationContext()).increaseBrightness(), true, false);
                } else {
                   this.stopSelf();
@@ -87,8 +84,8 @@ public class AutobrightService extends Service implements LumaCallback {
          this.stopSelf();
       }
 
-      // Equals START_NOT_STICKY, so the system does not restart the service with a null intent.
-      return 2;
+      // The system does not restart the service with a null intent.
+      return START_NOT_STICKY;
    }
 
    private void applyBrightness(float brightness, boolean skipFade, boolean withOffsets) {
@@ -99,7 +96,6 @@ public class AutobrightService extends Service implements LumaCallback {
          this.getApplicationContext().sendBroadcast(new Intent("com.ralbelio.lux.Widget.adjustLabel"));
       }
 
-      LuxPreferences prefs = this.settings;
       LuxPreferences.isAvailable();
       LuxNotification.refreshNotification(this.getApplicationContext());
       // Stores the value before offsets, which later jitter checks compare against.

@@ -22,7 +22,7 @@ public final class BrightnessController {
     float[] fadeState = {2f, 2f};
 
     private Context context;
-    private boolean lastAutoState = false;
+    private boolean lastAltOverlay = false;
 
     volatile boolean fading = false;
 
@@ -36,7 +36,7 @@ public final class BrightnessController {
     int rootRetries = 0;
     LuxPreferences prefs;
     DisplayController displayController;
-    private PluginManager settingsObserver;
+    private PluginManager pluginManager;
 
     private static volatile BrightnessController instance = null;
 
@@ -47,10 +47,10 @@ public final class BrightnessController {
         // Starts with a no-op controller until the plugin listener picks a real one.
         displayController = new DummyDisplayController();
 
-        settingsObserver = PluginManager.getInstance(context.getApplicationContext());
-        settingsObserver.setListener(new PrefsChangeListener(this));
+        pluginManager = PluginManager.getInstance(context.getApplicationContext());
+        pluginManager.setListener(new PrefsChangeListener(this));
 
-        lastAutoState = prefs.isAltOverlay();
+        lastAltOverlay = prefs.isAltOverlay();
     }
 
     /**
@@ -65,23 +65,18 @@ public final class BrightnessController {
 
     // Uses the given controller once root access is confirmed; null switches back to the overlay
     final void setDisplayController(DisplayController controller) {
-        BrightnessUtils.noOp();
-
         if (controller != null) {
             // Without confirmed root, a background check runs, at most 3 tries. Its result calls
             // back into this method.
             if (!rootAccess || !RootTools.isAccessGiven()) {
                 if (rootRetries < 3 && controller != null) {
-                    BrightnessUtils.noOp();
                     (new RootCheckTask(this, controller)).execute();
                 }
             }
             else {
-                BrightnessUtils.noOp();
                 rootRetries = 0;
 
                 if (displayController != null) {
-                    BrightnessUtils.noOp();
                     displayController.disable();
                 }
 
@@ -93,12 +88,6 @@ public final class BrightnessController {
                 // Restores the last in-memory brightness, or the saved preference if none has been
                 // set yet.
                 setBrightness(false, (currentBrightness == 2) ? prefs.getBrightness() : currentBrightness, prefs.getOffset());
-
-                BrightnessUtils.noOp();
-
-                BrightnessUtils.noOp();
-
-                BrightnessUtils.noOp();
             }
         }
         else {
@@ -107,12 +96,10 @@ public final class BrightnessController {
                 // The overlay is rebuilt only when the current controller is not the screen filter
                 // or the alt overlay setting has changed since the last build.
                 if (!displayController.getName().equals(ScreenFilterController.displayName) || 
-                        (prefs.isAltOverlay() != lastAutoState)) {
-                    lastAutoState = prefs.isAltOverlay();
-                    BrightnessUtils.noOp();
+                        (prefs.isAltOverlay() != lastAltOverlay)) {
+                    lastAltOverlay = prefs.isAltOverlay();
 
                     displayController.disable();
-                    BrightnessUtils.noOp();
                     displayController = new ScreenFilterController(context);
 
                     refreshMode();
@@ -122,17 +109,13 @@ public final class BrightnessController {
                 }
             }
             else {
-                try {
-                    throw new InvalidObjectException("Display controller is null!");
-                } catch (InvalidObjectException e) {
-                    Log.e("Lux", "Invalid display controller!", e);
-                }
+                Log.e("Lux", "Invalid display controller!", new InvalidObjectException("Display controller is null!"));
             }
             rootRetries = 0;
         }
     }
 
-    final void setBrightness(boolean fade, float brightness, float nwOffset) {
+    final void setBrightness(boolean fade, float brightness, float offset) {
         // Applies only when the enable state is 1. Values from 0 up to 0.01 are ignored, and
         // negative values mean an overlay alpha of -brightness.
         if (prefs.getEnableState() == 1 && 
@@ -140,8 +123,8 @@ public final class BrightnessController {
 
             // Positive values below the offset are raised to it. Otherwise min and max, stored as
             // percent, bound the value.
-            if ((brightness < nwOffset) && (brightness > 0)) {
-                brightness = nwOffset;
+            if ((brightness < offset) && (brightness > 0)) {
+                brightness = offset;
             } else if (brightness < (prefs.getMinBright()/100f)) {
                 brightness = (prefs.getMinBright()/100f);
             } else if (brightness > (prefs.getMaxBright()/100f)) {
@@ -152,7 +135,6 @@ public final class BrightnessController {
 
             if(fade) {
                 fading = true;
-                BrightnessUtils.noOp();
                 // The current level is encoded like the target: a negative percent when an overlay
                 // alpha is shown, otherwise the dim strength. For example, alpha 0.3 gives -30.
                 int current = Math.round(displayController.getAlpha() * 100f);
@@ -190,8 +172,6 @@ public final class BrightnessController {
                 }
             }
             else {
-                BrightnessUtils.noOp();
-
                 if(brightness >= 0) {
                     displayController.applyAlpha(0f);
                     
@@ -211,7 +191,6 @@ public final class BrightnessController {
     final void saveBrightness() {
         // Saving is skipped while the dashboard is resumed.
         if(!Dashboard.resumed) {
-            BrightnessUtils.noOp();
             LuxPreferences.getInstance(context).setBrightness(currentBrightness);
         }
     }
@@ -240,8 +219,6 @@ public final class BrightnessController {
     }
 
     final void startNightTransition(int nightKelvin, int fadeTime) {
-        BrightnessUtils.noOp();
-
         IndexChangeHandler listener = new KelvinChangeListener(this);
         kelvinTransition = new BrightnessRamp(nightKelvin, fadeTime, listener);
     }
@@ -254,13 +231,11 @@ public final class BrightnessController {
         // While the controller is in night mode the kelvin is only changed when cancelExisting is
         // true.
         if(!displayController.isNightMode() || cancelExisting) {
-            BrightnessUtils.noOp();
             displayController.setKelvin(kelvin);
         }
     }
 
     final void applyNightKelvin() {
-        BrightnessUtils.noOp();
         displayController.setNightMode();
     }
 
@@ -291,7 +266,7 @@ public final class BrightnessController {
 
     // Chooses the display controller again, as the constructor does
     final void initDisplay() {
-        settingsObserver.setListener(new PrefsChangeListener(this));
+        pluginManager.setListener(new PrefsChangeListener(this));
     }
 
     final boolean isNightActive() {
@@ -444,7 +419,6 @@ public final class BrightnessController {
                 applyNightKelvin();
             }
 
-            BrightnessUtils.noOp();
         }
     }
 
@@ -461,17 +435,10 @@ public final class BrightnessController {
             updateNightMode();
         }
 
-        BrightnessUtils.noOp();
-
-        BrightnessUtils.noOp();
-
-        BrightnessUtils.noOp();
-
         // Night colour applies when night mode is on without auto night, or when auto night is on
         // and it is night time; otherwise the day colour, or astro night colour, is applied.
         if(prefs.isNightMode() && (!prefs.isAutoNight() || 
                 prefs.isNightTime() && prefs.isAutoNight())) {
-            BrightnessUtils.noOp();
             setKelvin(prefs.getNightAlphaValue(), false);
         }
         else {

@@ -21,15 +21,13 @@ public final class BrightnessRamp {
         cancel();
         this.callback = callback;
         stepCount = 60;
-        int framesPerSecond = stepCount;
-        final int totalDuration = duration + 0;
         // Integer division: a 1000 ms duration gives 1000 / 60 = 16 ms per step, and anything
         // under 60 ms gives 0.
-        stepDelayMillis = totalDuration / framesPerSecond;
+        stepDelayMillis = duration / stepCount;
         
         final int start = 6500;
         
-        if (totalDuration > 0) {
+        if (duration > 0) {
             brightnessDelta = target - start;
             startBrightness = start;
             
@@ -49,8 +47,6 @@ public final class BrightnessRamp {
     }
     
     public final void cancel() {
-        BrightnessUtils.noOp();
-        
         if (handler != null) {
             if (stepRunnable != null) {
                 if (callback != null) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
-import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -39,10 +38,9 @@ public final class BrightnessUtils {
         float brightness = 1.0f;
         
         try {
-            brightness = (float) Settings.System.getInt(context.getContentResolver(),
+            brightness = Settings.System.getInt(context.getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
         } catch (final Settings.SettingNotFoundException e) {
-            Log.getStackTraceString(e);
         }
         
         // Values outside (0, 1], including NaN, fall back to full brightness.
@@ -71,11 +69,10 @@ public final class BrightnessUtils {
             mode = Settings.System.getInt(c.getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE);
         } catch (final Settings.SettingNotFoundException e) {
-            Log.getStackTraceString(e);
         }
         
         // A missing setting reads as 0, which is reported as manual mode.
-        return mode != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? false : true;
+        return mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
     
     static void animateProgress(final float progress, final ProgressBar pb, final int speed,
@@ -86,7 +83,7 @@ public final class BrightnessUtils {
         if (progress < 0.0f) {
             rounded = Math.round((progress + 1.0f) * 100.0f);
         } else {
-            final float half = ((float) pb.getMax()) / 2.0f;
+            final float half = pb.getMax() / 2.0f;
             
             // Below the split the bar sits at half; above it, the value is scaled from the split
             // into the upper half.
@@ -119,8 +116,7 @@ public final class BrightnessUtils {
     
     public static int dpToPx(final Context c, final int dp) {
         float scale = c.getResources().getDisplayMetrics().density;
-        int px = Math.round(dp * scale);
-        return px;
+        return Math.round(dp * scale);
     }
     
     static void showErrorDialog(final String message, final Activity activity) {
@@ -138,12 +134,10 @@ public final class BrightnessUtils {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(StringIds.ok, null).show();
     }
     
-    static void noOp() {}
-    
     static AlertDialog.Builder createDialogBuilder(final Context context) {
         AlertDialog.Builder builder = null;
         
-        if (SDK_VERSION >= 11) {
+        if (SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         } else {
             builder = new AlertDialog.Builder(context);
@@ -159,7 +153,6 @@ public final class BrightnessUtils {
     public static void runRootCommands(final String[] commands) {
         if (commands != null) {
             for (int i = 0; i < commands.length; i++) {
-                final String result = "COMMANDS: " + commands[i];
                 // The first word is what follows the command start up to the first space.
                 final String[] pieces = commands[i].split(" ");
                 final String firstWord = pieces[0];

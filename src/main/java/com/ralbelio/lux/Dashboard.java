@@ -371,7 +371,7 @@ public class Dashboard extends Activity implements LumaCallback {
 			
 		}
 		
-		app.applyMode(1);
+		app.cancelTimer(1);
 		 
 		resumed = true;
 		

@@ -9,10 +9,10 @@ public interface DisplayBackend {
 
     public void setOverlayAlpha(float alpha);
 
-    public void setColor(int cR, int cG,
-        int cB, float alpha);
+    public void setColor(int red, int green,
+        int blue, float alpha);
 
-    public void setBrightness(float b);
+    public void setBrightness(float brightness);
 
     public boolean isHardwareSupported();
 

@@ -25,21 +25,20 @@ final class FadeDownRunnable implements Runnable {
 		if ((fadeSteps[0] >= targetLevel) && 
 				(owner.fadeState[0] == 2f) && 
 				owner.currentBrightness == targetBrightness) {
-			BrightnessUtils.noOp();
-			float brightnessThingy = (fadeSteps[0] / 100f);
+			float level = (fadeSteps[0] / 100f);
 
 			// Non-positive steps encode an overlay alpha: -20 shows alpha 0.2 over the offset dim
 			// level.
 			if(fadeSteps[0] <= 0) {
-				owner.displayController.applyAlpha(-brightnessThingy);
+				owner.displayController.applyAlpha(-level);
                 
                 owner.displayController.setDimAmount(owner.prefs.getOffset());
 			}
 			else {
-				if(brightnessThingy >= owner.prefs.getOffset()) {
+				if(level >= owner.prefs.getOffset()) {
 					owner.displayController.applyAlpha(0f);
                     
-                    owner.displayController.setDimAmount(brightnessThingy);
+                    owner.displayController.setDimAmount(level);
 				}
 				else {
 					// Positive levels below the offset drop straight to 0, which is drawn, so the
@@ -61,11 +60,9 @@ final class FadeDownRunnable implements Runnable {
 
 			if (fadeSteps[0] >= targetLevel 
 					&& owner.currentBrightness == targetBrightness) {
-				BrightnessUtils.noOp();
 				handler.postDelayed(this, owner.prefs.getBrightnessSpeed());
 			}
 			else {
-				BrightnessUtils.noOp();
 				// On finish or interruption the target is committed and the fade down slot is
 				// cleared.
 				owner.currentBrightness = targetBrightness;
@@ -74,7 +71,6 @@ final class FadeDownRunnable implements Runnable {
 			}
 		}
 		else {
-			BrightnessUtils.noOp();
 			owner.currentBrightness = targetBrightness;
 			owner.fadeState[1] = 2;
 			owner.fading = false;

@@ -24,29 +24,28 @@ final class FadeUpRunnable implements Runnable {
 		// brightness replaces the target.
 		if ((fadeSteps[0] <= targetLevel) && (owner.fadeState[1] == 2f) && 
 				owner.currentBrightness == targetBrightness) {
-			BrightnessUtils.noOp();
-			float brightnessThingy = (fadeSteps[0] / 100f);
+			float level = (fadeSteps[0] / 100f);
 
 			// Non-positive steps encode an overlay alpha: -20 shows alpha 0.2 over the offset dim
 			// level.
 			if(fadeSteps[0] <= 0) {
-				owner.displayController.applyAlpha(-brightnessThingy);
+				owner.displayController.applyAlpha(-level);
                 
                 owner.displayController.setDimAmount(owner.prefs.getOffset());
 			}
 			else {
-				if(brightnessThingy >= owner.prefs.getOffset()) {
+				if(level >= owner.prefs.getOffset()) {
 					owner.displayController.applyAlpha(0f);
                     
-                    owner.displayController.setDimAmount(brightnessThingy);
+                    owner.displayController.setDimAmount(level);
 				}
 				else {
 					// Positive levels below the offset jump straight to the offset, which is drawn,
 					// so the fade skips that range.
-					brightnessThingy = owner.prefs.getOffset();
-					fadeSteps[0] = Math.round(brightnessThingy * 100f);
+					level = owner.prefs.getOffset();
+					fadeSteps[0] = Math.round(level * 100f);
 					owner.displayController.applyAlpha(0f);
-					owner.displayController.setDimAmount(brightnessThingy);
+					owner.displayController.setDimAmount(level);
 				}
 			}
 
@@ -56,11 +55,9 @@ final class FadeUpRunnable implements Runnable {
 
 			if (fadeSteps[0] <= targetLevel 
 					&& owner.currentBrightness == targetBrightness) {
-				BrightnessUtils.noOp();
 				handler.postDelayed(this, owner.prefs.getBrightnessSpeed());
 			}
 			else {
-				BrightnessUtils.noOp();
 				// On finish or interruption the target is committed and the fade up slot is
 				// cleared.
 				owner.currentBrightness = targetBrightness;
@@ -69,7 +66,6 @@ final class FadeUpRunnable implements Runnable {
 			}
 		}
 		else {
-			BrightnessUtils.noOp();
 			owner.currentBrightness = targetBrightness;
 			owner.fadeState[0] = 2;
 			owner.fading = false;

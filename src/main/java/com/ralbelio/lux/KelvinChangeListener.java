@@ -9,11 +9,8 @@ final class KelvinChangeListener extends IndexChangeHandler {
 
 	@Override
 	public final void onIndexChanged(final int value) {
-		BrightnessUtils.noOp();
-		
 		// Ramp steps are ignored while the controller is in night mode.
 		if(!owner.displayController.isNightMode()) {
-			BrightnessUtils.noOp();
 			owner.displayController.setKelvin(value);
 		}
 		

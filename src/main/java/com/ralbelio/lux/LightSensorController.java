@@ -124,7 +124,6 @@ public final class LightSensorController implements ValueStore {
                 }
             }
         } else if (key.equals("pollrate2")) {
-            BrightnessUtils.noOp();
             // Re-registering is the only way the new poll rate takes effect.
             setListening(false);
             setListening(true);

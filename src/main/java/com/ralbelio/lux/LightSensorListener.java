@@ -49,7 +49,6 @@ final class LightSensorListener implements SensorEventListener {
                 }
             } else {
                 owner.lightLevel = (int) event.values[0];
-                BrightnessUtils.noOp();
             }
             
             // Zero readings (if configured) and 30000 on that model are replaced by the previous
@@ -57,7 +56,6 @@ final class LightSensorListener implements SensorEventListener {
             if ((owner.lightLevel == 0 && owner.prefs.isIgnoreZero())
                 || (owner.lightLevel == 30000 && Build.MODEL.equals("Nexus 5"))
             ) {
-                BrightnessUtils.noOp();
                 owner.lightLevel = owner.lastLightLevel >= 0 ? owner.lastLightLevel : 0;
             } else {
                 // No samples are scheduled while the dashboard is resumed.
@@ -65,7 +63,6 @@ final class LightSensorListener implements SensorEventListener {
                     // Mode zero only reacts to rising light; mode two to every change.
                     if (owner.prefs.isModeTwo() || (owner.prefs.isModeZero() && owner.lightLevel > owner.lastSavedLightLevel)) {
                         owner.lastSavedLightLevel = owner.lightLevel;
-                        BrightnessUtils.noOp();
                         
                         if (owner.lightLevel >= 0) {
                             int lux = 0;

@@ -10,10 +10,10 @@ import java.util.List;
 public final class ListenerRegistry implements PreferenceSetter {
 
     private static volatile ListenerRegistry instance;
-    private List listeners;
+    private List<ValueStore> listeners;
 
     private ListenerRegistry() {
-        listeners = Collections.synchronizedList(new ArrayList());
+        listeners = Collections.synchronizedList(new ArrayList<ValueStore>());
     }
 
     public static synchronized ListenerRegistry getInstance() {
@@ -30,8 +30,7 @@ public final class ListenerRegistry implements PreferenceSetter {
     @Override
     public final synchronized void putValue(String key, Object value) {
         try {
-            for (Object l : listeners) {
-                ValueStore listener = (ValueStore) l;
+            for (ValueStore listener : listeners) {
                 listener.storeValue(key, value);
             }
         } catch (ConcurrentModificationException e) {

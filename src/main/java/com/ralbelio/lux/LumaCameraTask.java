@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Parameters;
+import android.os.Build;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -39,11 +40,11 @@ public class LumaCameraTask extends BackgroundTask {
 	LuxSample sample = (LuxSample) result;
 	// The camera and preview window are released before the listener runs; the task then needs
 	// re-creating, as ready is cleared.
-	LumaCameraTask.this.releaseCamera();
-	LumaCameraTask.this.ready = false;
-	LumaCameraTask.this.listener.onLuxReady(sample, 
-	    LumaCameraTask.this.callback);
-	LumaCameraTask.this.callback = null;
+	this.releaseCamera();
+	this.ready = false;
+	this.listener.onLuxReady(sample, 
+	    this.callback);
+	this.callback = null;
     }
 
     volatile static int lumaValue;
@@ -51,7 +52,7 @@ public class LumaCameraTask extends BackgroundTask {
      * Starts with luma -1, so a timeout with no frame returns this placeholder.
      */
     volatile LuxSample lastLuma = new LuxSample(-1,
-	1, 0l);
+	1, 0L);
     int previewWidth;
     int previewHeight;
 
@@ -109,12 +110,8 @@ public class LumaCameraTask extends BackgroundTask {
      * seconds for the frame's average luma, then returns the last sample.
      */
     private LuxSample readLuma() {
-	if (ready == false) {
-	    try {
-		throw new Exception();
-	    } catch (Exception e) {
-		Log.e("GetLux", "Running LiteAsyncTask without calling reset()!", e);
-	    }
+	if (!ready) {
+	    Log.e("GetLux", "Running LiteAsyncTask without calling reset()!", new Exception());
 	}
 	int cameraId = this.findCameraId();
 	
@@ -124,7 +121,7 @@ public class LumaCameraTask extends BackgroundTask {
 	    try {
 		// Opening and releasing lock on the class so only one task holds a camera at a time.
 		synchronized (LumaCameraTask.class) {
-		    if (BrightnessUtils.SDK_VERSION >= 9) {
+		    if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD) {
 			this.camera = Camera.open(cameraId);
 		    } else {
 			this.camera = Camera.open();
@@ -238,7 +235,7 @@ public class LumaCameraTask extends BackgroundTask {
 	int cameraId = this.settings.getCamIndex();
 	// This sentinel means no camera stored yet; the first front camera is chosen, else camera 0.
 	if (cameraId == -2147483647) {
-	    if (BrightnessUtils.SDK_VERSION >= 9) {
+	    if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD) {
 		int numberOfCameras = Camera.getNumberOfCameras();
 
 		// Find the ID of the front-facing camera

@@ -28,7 +28,7 @@ final class LumaFrameThread extends Thread {
 		// Masking turns signed bytes into 0 to 255.
 		sum += this.frame[i] & 0xff;
 	    }
-	    // Integer division by a zero size gives NaN, cast to 0.
+	    // Dividing by a zero size gives NaN, which the cast turns into 0.
 	    // The sample is stored before lumaValue, which ends the task's wait.
 	    int result = (int) (sum / size);
 	    owner.lumaTask.lastLuma = new LuxSample(

@@ -25,12 +25,12 @@ public final class LumaSensorTask extends BackgroundTask {
     @Override
     protected final void onResult(final Object result) {
 	LuxSample sample = (LuxSample) result;
-	LumaSensorTask.this.ready = false;
-	LumaSensorTask.this.listener.onLuxUpdated(
+	this.ready = false;
+	this.listener.onLuxUpdated(
 		sample, 
-		LumaSensorTask.this.previous, 
-		LumaSensorTask.this.callback);
-	LumaSensorTask.this.callback = null;
+		this.previous, 
+		this.callback);
+	this.callback = null;
     }
     
     private volatile LuxSample previous;
@@ -54,8 +54,8 @@ public final class LumaSensorTask extends BackgroundTask {
 	this.callback = callback;
 	// The sample is cleared to lux -1 so the wait below ends on a fresh reading.
 	this.sensorReader.resetSample();
-	this.result = new LuxSample(-1, 0, 0l);
-	this.previous = new LuxSample(-1, 0, 0l);
+	this.result = new LuxSample(-1, 0, 0L);
+	this.previous = new LuxSample(-1, 0, 0L);
 	// The reader is paused but listening until a reading arrives.
 	this.sensorReader.setPaused(true);
 	this.sensorReader.setListening(true);
@@ -66,12 +66,8 @@ public final class LumaSensorTask extends BackgroundTask {
      * sample.
      */
     private LuxSample readSensor() {
-	if (ready == false) {
-	    try {
-		throw new Exception();
-	    } catch (Exception e) {
-		Log.e("GetLux", "Running LiteAsyncTask without calling reset()!", e);
-	    }
+	if (!ready) {
+	    Log.e("GetLux", "Running LiteAsyncTask without calling reset()!", new Exception());
 	}
 	// Up to 50 tries of 100 ms, about five seconds; -1 lux means nothing read yet.
 	for (int i = 0; i < this.maxAttempts; i++) {
@@ -80,7 +76,6 @@ public final class LumaSensorTask extends BackgroundTask {
 		    Thread.sleep(100);
 		} catch (InterruptedException e) {
 		    // An interrupt is swallowed and the loop keeps waiting.
-		    Log.getStackTraceString(e);
 		}
 	    } else {
 		i = this.maxAttempts;

@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 public class LuxApp extends Application implements VisibilityListener, ValueStore {
 
-	private LuxTimer primaryController;
-	private LuxTimer secondaryController;
+	private LuxTimer autobrightTimer;
+	private LuxTimer compatibilityTimer;
 	private static volatile boolean stopped = false;
 	private static volatile boolean suspended = false;
 	public static boolean manualOverride = false;
@@ -27,8 +28,8 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 	public void onCreate() {
 		super.onCreate();
 		settings = LuxPreferences.getInstance(getApplicationContext());	
-		primaryController = AlarmSchedulers.getAutobrightScheduler(getApplicationContext());
-		secondaryController = AlarmSchedulers.getCompatibilityScheduler(getApplicationContext());
+		autobrightTimer = AlarmSchedulers.getAutobrightScheduler(getApplicationContext());
+		compatibilityTimer = AlarmSchedulers.getCompatibilityScheduler(getApplicationContext());
 		instance = this;
 		tapjackDetector = new ChainfireTapjackDetect();
 		LightSensorController.getInstance(getApplicationContext());
@@ -50,9 +51,9 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			ActivityManager activityManager = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.getMemoryInfo(mi);
-			applyModeValue(0, 2000);
+			scheduleTimer(0, 2000);
 			
-			if (BrightnessUtils.SDK_VERSION >= 16 && settings.isLowMemory() && mi.totalMem < 1000000000) {
+			if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.JELLY_BEAN && settings.isLowMemory() && mi.totalMem < 1000000000) {
 				return;
 			}
 			
@@ -61,7 +62,7 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			BrightnessController.getInstance(getApplicationContext()).resetDisplay();
 			
 			if (settings.isModeOne()) {
-				applyModeValue(1, settings.getAutoPeriods());
+				scheduleTimer(1, settings.getAutoPeriods());
 			} else if (settings.isModeTwo() || settings.isModeZero()) {
 				LightSensorController.getInstance(getApplicationContext()).setListening(true);
 			}
@@ -71,12 +72,9 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			getApplicationContext().sendBroadcast(new Intent("com.ralbelio.lux.Widget.adjustLabel"));
 			
 			if (settings.isAutoNight() || settings.getCurrProfile() < 0) {
-				BrightnessUtils.noOp();
 				startService(new Intent(this, NightModeService.class));
 			} else {
 				if (settings.isNightMode()) {
-					String message = "IS NIGHT MODE SETTING... " + settings.getNightAlphaValue();
-					BrightnessUtils.noOp();
 					BrightnessController.getInstance(getApplicationContext()).setKelvin(settings.getNightAlphaValue(), false);
 				}
 			}
@@ -93,9 +91,9 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 
 	public final void stopLux() {
 		stopped = true;
-		applyMode(0);
-		applyMode(1);
-		secondaryController.stopTimer();
+		cancelTimer(0);
+		cancelTimer(1);
+		compatibilityTimer.stopService();
 		this.unregisterReceiver(tapjackDetector);
 		BrightnessUtils.setAutoBrightnessMode(getApplicationContext(), !settings.isSysAuto());
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
@@ -108,15 +106,15 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 	@Override
 	public final void start() {
 		stopped = true;
-		applyMode(0);
-		applyMode(1);
+		cancelTimer(0);
+		cancelTimer(1);
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
 	}
 	
 	public final void pauseLux() {
 		stopped = true;
-		applyMode(0);
-		applyMode(1);
+		cancelTimer(0);
+		cancelTimer(1);
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
 		BrightnessController.getInstance(getApplicationContext()).applySystemBrightness();
 	}
@@ -124,14 +122,14 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 	public final void suspendLux() {
 		suspended = true;
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
-		applyMode(1);
+		cancelTimer(1);
 		BrightnessController.getInstance(getApplicationContext()).applySystemBrightness();
 	}
 	
 	public final void suspendLuxQuiet() {
 		suspended = true;
 		LightSensorController.getInstance(getApplicationContext()).setListening(false);
-		applyMode(1);
+		cancelTimer(1);
 	}
 
 	public final void resumeLux() {
@@ -139,12 +137,12 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			suspended = false;
 			stopped = false;
 			BrightnessController.getInstance(getApplicationContext()).resetDisplay();
-			applyModeValue(0, 2000);
+			scheduleTimer(0, 2000);
 			if (stopped || powerConnected) {
 				return;
 			}
 			if (settings.isModeOne()) {
-				applyModeValue(1, settings.getAutoPeriods());
+				scheduleTimer(1, settings.getAutoPeriods());
 			}
 			if (settings.isModeTwo() || settings.isModeZero()) {
 				LightSensorController.getInstance(getApplicationContext()).setListening(true);
@@ -162,19 +160,18 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 		if (settings.getEnableState() == 1) {
 			stopped = false;
 			settings.setLowMemory(false);
-			applyModeValue(0, 2000);
+			scheduleTimer(0, 2000);
 			if (suspended) {
 				return;
 			}
 			BrightnessController.getInstance(getApplicationContext()).resetDisplay();
 			if (!settings.isPluginConnected()) {
-				BrightnessUtils.noOp();
 				PluginManager.getInstance(getApplicationContext()).connect();
 			}
 			LightSensorController.getInstance(getApplicationContext()).resetLastLux();
 			BrightnessController.getInstance(getApplicationContext()).setBrightness(false,settings.getBrightness(),settings.getOffset());
 			if (settings.isModeOne()) {
-				applyModeValue(1, settings.getAutoPeriods());
+				scheduleTimer(1, settings.getAutoPeriods());
 			}
 			if (settings.isModeTwo() || settings.isModeZero()) {
 				LightSensorController.getInstance(getApplicationContext()).setListening(true);
@@ -184,20 +181,20 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 		}
 	}
 
-	public final void applyMode(int controllerID){
-		if (controllerID == 0) {
-			secondaryController.startTimer();
-		} else if (controllerID == 1) {
-			primaryController.startTimer();
-			primaryController.stopTimer();
+	public final void cancelTimer(int timerId){
+		if (timerId == 0) {
+			compatibilityTimer.cancelAlarm();
+		} else if (timerId == 1) {
+			autobrightTimer.cancelAlarm();
+			autobrightTimer.stopService();
 		}
 	}
 	
-	private void applyModeValue(int controllerID, int length){
-		if (controllerID == 0) {
-			secondaryController.setDelay(length);
-		} else if (controllerID == 1) {
-			primaryController.setDelay(length);
+	private void scheduleTimer(int timerId, int delay){
+		if (timerId == 0) {
+			compatibilityTimer.setDelay(delay);
+		} else if (timerId == 1) {
+			autobrightTimer.setDelay(delay);
 		}
 	}
 	
@@ -211,23 +208,22 @@ public class LuxApp extends Application implements VisibilityListener, ValueStor
 			}
 		} else if (key.equals("autoPeriods")) {
 			if (settings.isModeOne()) {
-				applyModeValue(1, (Integer) value);
+				scheduleTimer(1, (Integer) value);
 			}
 		} else if (key.equals("autoModes")) {
 			if(settings.isAutoEnabled()) {
 				BrightnessUtils.setAutoBrightnessMode(getApplicationContext(), true);
 			}
 			if (((String) value).equals("1")) {
-				BrightnessUtils.noOp();
-				applyModeValue(1, settings.getAutoPeriods());
+				scheduleTimer(1, settings.getAutoPeriods());
 			} else {
-				applyMode(1);
+				cancelTimer(1);
 			}
 		} else if (key.equals("com.ralbelio.lux.CompatibilityCheck.consecutive")) {
 			if ((Integer) value >= 10) {
-				applyModeValue(0, 6000);
+				scheduleTimer(0, 6000);
 			} else {
-				applyModeValue(0, 2000);
+				scheduleTimer(0, 2000);
 			}
 		} else if (key.equals("ac")) {
 			if ((Boolean) value == false) {

@@ -114,10 +114,8 @@ public abstract class LuxFileStore {
                 toLoad.createNewFile();
                 this.createDefault();
             } catch (IOException e1) {
-                Log.getStackTraceString(e1);
             }
         } catch (IOException e) { 
-            Log.getStackTraceString(e);
         }
     }
 

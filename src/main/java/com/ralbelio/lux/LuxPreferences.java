@@ -74,9 +74,9 @@ public final class LuxPreferences
   /**
    * Holds the application context so the singleton does not keep an Activity alive.
    */
-  private LuxPreferences(Context paramContext)
+  private LuxPreferences(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     this.tracker = ListenerRegistry.getInstance();
   }
 
@@ -84,10 +84,10 @@ public final class LuxPreferences
    * Lazy creation without locking; two threads racing here can each build an instance, and only
    * the last assigned one stays.
    */
-  public static LuxPreferences getInstance(Context paramContext)
+  public static LuxPreferences getInstance(Context context)
   {
     if (instance == null)
-      instance = new LuxPreferences(paramContext);
+      instance = new LuxPreferences(context);
     return instance;
   }
 
@@ -95,11 +95,11 @@ public final class LuxPreferences
    * Turning auto on when it is already on does nothing; turning it off zeroes the manual offset
    * and selects mode 4, and turning it on restores "lastAutoMode" (default "3").
    */
-  final void applyAutoState(boolean paramBoolean)
+  final void applyAutoState(boolean enabled)
   {
-    if ((isAutoEnabled()) && (paramBoolean))
+    if ((isAutoEnabled()) && (enabled))
       return;
-    if (!paramBoolean)
+    if (!enabled)
     {
       setBrightOffset(0.0F);
       setAutoMode("4");
@@ -133,22 +133,22 @@ public final class LuxPreferences
    * Clamps to [-1, 1] before storing, e.g. 1.7 is saved as 1.0. Not cached, so reads always go to
    * the preferences.
    */
-  final void setBrightOffset(float paramFloat)
+  final void setBrightOffset(float offset)
   {
-    if (paramFloat > 1.0F)
-      paramFloat = 1.0F;
-    else if (paramFloat < -1.0F)
-      paramFloat = -1.0F;
-    getEditor().putFloat("brightoffset", paramFloat).commit();
+    if (offset > 1.0F)
+      offset = 1.0F;
+    else if (offset < -1.0F)
+      offset = -1.0F;
+    getEditor().putFloat("brightoffset", offset).commit();
   }
 
-  final void setShakeOffset(float paramFloat)
+  final void setShakeOffset(float offset)
   {
-    if (paramFloat > 1.0F)
-      paramFloat = 1.0F;
-    else if (paramFloat < -1.0F)
-      paramFloat = -1.0F;
-    getEditor().putFloat("shakeoffset", paramFloat).commit();
+    if (offset > 1.0F)
+      offset = 1.0F;
+    else if (offset < -1.0F)
+      offset = -1.0F;
+    getEditor().putFloat("shakeoffset", offset).commit();
   }
 
   final void enableChainFirePro()
@@ -164,31 +164,20 @@ public final class LuxPreferences
   }
 
   /**
-   * Boolean preferences are cached as 1/0 so the int sentinel can mark "not loaded"; the loop only
-   * ever runs once.
+   * Boolean preferences are cached as 1/0 so the int sentinel can mark "not loaded".
    */
   final boolean isForceFlush()
   {
     if (cachedForceFlush == -2147483647)
       cachedForceFlush = getPrefs().getBoolean("forceflush", true) ? 1 : 0;
-    while (true)
-    {
-      if (cachedForceFlush == 1)
-        return true;
-      return false;
-    }
+    return cachedForceFlush == 1;
   }
 
   final boolean isAltOverlay()
   {
     if (cachedAltOverlay == -2147483647)
       cachedAltOverlay = getPrefs().getBoolean("altOverlay", false) ? 1 : 0;
-    while (true)
-    {
-      if (cachedAltOverlay == 1)
-        return true;
-      return false;
-    }
+    return cachedAltOverlay == 1;
   }
 
   public final boolean isModeThreeSelected()
@@ -247,9 +236,9 @@ public final class LuxPreferences
     return getPrefs().getInt("nightAlphaValues", 3400);
   }
 
-  final void setNightAlphaValue(int paramInt)
+  final void setNightAlphaValue(int kelvin)
   {
-    getEditor().putInt("nightAlphaValues", paramInt).commit();
+    getEditor().putInt("nightAlphaValues", kelvin).commit();
   }
 
   public final Boolean isModeOne()
@@ -338,12 +327,7 @@ public final class LuxPreferences
   {
     if (cachedLowPass == -2147483647)
       cachedLowPass = getPrefs().getBoolean("lowpass", false) ? 1 : 0;
-    while (true)
-    {
-      if (cachedLowPass == 1)
-        return true;
-      return false;
-    }
+    return cachedLowPass == 1;
   }
 
   final int getCamModes()
@@ -361,9 +345,9 @@ public final class LuxPreferences
   /**
    * Multiplies seconds by 1000 with no overflow check; inputs above 2147483 seconds wrap around.
    */
-  static int toMillis(String paramString)
+  static int toMillis(String seconds)
   {
-    return Integer.parseInt(paramString) * 1000;
+    return Integer.parseInt(seconds) * 1000;
   }
 
   public final Boolean isAcEnabled()
@@ -404,12 +388,7 @@ public final class LuxPreferences
   {
     if (cachedEnable == -2)
       cachedEnable = getPrefs().getBoolean("enable", false) ? 1 : -1;
-    while (true)
-    {
-      if (cachedEnable == 1)
-        return 1;
-      return -1;
-    }
+    return cachedEnable == 1 ? 1 : -1;
   }
 
   /**
@@ -450,9 +429,9 @@ public final class LuxPreferences
     return getPrefs().getBoolean("man_sun_time", false);
   }
 
-  public final void setManSunTime(boolean paramBoolean)
+  public final void setManSunTime(boolean manual)
   {
-    getEditor().putBoolean("man_sun_time", paramBoolean).commit();
+    getEditor().putBoolean("man_sun_time", manual).commit();
   }
 
   public final int getNightTrans()
@@ -464,36 +443,31 @@ public final class LuxPreferences
   {
     if (cachedIgnoreZero == -2147483647)
       cachedIgnoreZero = getPrefs().getBoolean("ignorezero", false) ? 1 : 0;
-    while (true)
-    {
-      if (cachedIgnoreZero == 1)
-        return true;
-      return false;
-    }
+    return cachedIgnoreZero == 1;
   }
 
   /**
    * Limits an offset to [0.01, 0.85], e.g. 0.9 becomes 0.85 and 0 becomes 0.01.
    */
-  static float clampOffset(float paramFloat)
+  static float clampOffset(float offset)
   {
-    if (paramFloat < 0.01F)
-      paramFloat = 0.01F;
-    else if (paramFloat > 0.85F)
-      paramFloat = 0.85F;
-    return paramFloat;
+    if (offset < 0.01F)
+      offset = 0.01F;
+    else if (offset > 0.85F)
+      offset = 0.85F;
+    return offset;
   }
 
-  static int clampNonNegative(int paramInt)
+  static int clampNonNegative(int value)
   {
-    if (paramInt < 0)
+    if (value < 0)
       return 0;
-    return paramInt;
+    return value;
   }
 
-  final void setRootDisp2(boolean paramBoolean)
+  final void setRootDisp2(boolean enabled)
   {
-    getEditor().putBoolean("rootDisp2", paramBoolean).commit();
+    getEditor().putBoolean("rootDisp2", enabled).commit();
   }
 
   final boolean isRootDisp2()
@@ -518,10 +492,10 @@ public final class LuxPreferences
   /**
    * Updates the cache before storing, so readers see the new mode even if the commit fails.
    */
-  public final void setLightMode(int paramInt)
+  public final void setLightMode(int mode)
   {
-    cachedLightMode = paramInt;
-    getEditor().putString("lightModes", Integer.toString(paramInt)).commit();
+    cachedLightMode = mode;
+    getEditor().putString("lightModes", Integer.toString(mode)).commit();
   }
 
   public final void disableLightSensor()
@@ -534,26 +508,26 @@ public final class LuxPreferences
     getEditor().putBoolean("splash", false).commit();
   }
 
-  final int setResponseUp(int paramInt)
+  final int setResponseUp(int delay)
   {
-    if (paramInt < 0)
-      paramInt = 0;
-    cachedResponseUp = paramInt;
+    if (delay < 0)
+      delay = 0;
+    cachedResponseUp = delay;
     getEditor().putString("responseup", Integer.toString(cachedResponseUp)).commit();
     return cachedResponseUp;
   }
 
-  final void setPlugin(String paramString1, String paramString2)
+  final void setPlugin(String name, String packageName)
   {
-    getEditor().putString("pluginPackage", paramString2).commit();
-    getEditor().putString("pluginName", paramString1).commit();
+    getEditor().putString("pluginPackage", packageName).commit();
+    getEditor().putString("pluginName", name).commit();
   }
 
-  final int setResponseDown(int paramInt)
+  final int setResponseDown(int delay)
   {
-    if (paramInt < 0)
-      paramInt = 0;
-    cachedResponseDown = paramInt;
+    if (delay < 0)
+      delay = 0;
+    cachedResponseDown = delay;
     getEditor().putString("responsedown", Integer.toString(cachedResponseDown)).commit();
     return cachedResponseDown;
   }
@@ -561,40 +535,40 @@ public final class LuxPreferences
   /**
    * Cache, stored preference and tracker are all updated so every reader stays consistent.
    */
-  final void setEnable(boolean paramBoolean)
+  final void setEnable(boolean enabled)
   {
-    cachedEnable = paramBoolean ? 1 : -1;
-    getEditor().putBoolean("enable", paramBoolean).commit();
-    this.tracker.putValue("enable", paramBoolean);
+    cachedEnable = enabled ? 1 : -1;
+    getEditor().putBoolean("enable", enabled).commit();
+    this.tracker.putValue("enable", enabled);
   }
 
-  final void setSysAuto(boolean paramBoolean)
+  final void setSysAuto(boolean auto)
   {
-    getEditor().putBoolean("sysAuto", paramBoolean).commit();
+    getEditor().putBoolean("sysAuto", auto).commit();
   }
 
   /**
    * Modes 1, 2 and 0 also turn light mode 1 off through applyLightMode; mode 3 leaves light mode
    * alone.
    */
-  public final void setAutoMode(String paramString)
+  public final void setAutoMode(String mode)
   {
-    if (paramString.equals("1"))
+    if (mode.equals("1"))
     {
       cachedAutoMode = MODE_ONE;
       applyLightMode(true);
     }
-    else if (paramString.equals("2"))
+    else if (mode.equals("2"))
     {
       cachedAutoMode = MODE_TWO;
       applyLightMode(true);
     }
-    else if (paramString.equals("0"))
+    else if (mode.equals("0"))
     {
       cachedAutoMode = MODE_ZERO;
       applyLightMode(true);
     }
-    else if (paramString.equals("3"))
+    else if (mode.equals("3"))
     {
       cachedAutoMode = MODE_THREE;
     }
@@ -607,47 +581,47 @@ public final class LuxPreferences
     }
     // Any string other than "0" to "3" is stored as given while the cache holds MODE_FOUR, so
     // loadAutoMode later reads it as mode 4 only when it is exactly "4".
-    getEditor().putString("autoModes", paramString).commit();
-    this.tracker.putValue("autoModes", paramString);
+    getEditor().putString("autoModes", mode).commit();
+    this.tracker.putValue("autoModes", mode);
     this.context.sendBroadcast(new Intent("com.ralbelio.lux.Widget.adjustLabel"));
     LuxNotification.refreshNotification(this.context);
   }
 
-  public final void setAc(boolean paramBoolean)
+  public final void setAc(boolean enabled)
   {
-    getEditor().putBoolean("ac", paramBoolean).commit();
+    getEditor().putBoolean("ac", enabled).commit();
   }
 
-  public final void setFade(boolean paramBoolean)
+  public final void setFade(boolean fade)
   {
-    getEditor().putBoolean("fade", paramBoolean).commit();
+    getEditor().putBoolean("fade", fade).commit();
   }
 
-  public final void setWidget(boolean paramBoolean)
+  public final void setWidget(boolean widget)
   {
-    getEditor().putBoolean("widget", paramBoolean).commit();
+    getEditor().putBoolean("widget", widget).commit();
   }
 
-  public final void setAutoPeriods(int paramInt)
+  public final void setAutoPeriods(int periods)
   {
-    getEditor().putString("autoPeriods", Integer.toString(paramInt)).commit();
+    getEditor().putString("autoPeriods", Integer.toString(periods)).commit();
   }
 
-  public final void setAutoNight(boolean paramBoolean)
+  public final void setAutoNight(boolean autoNight)
   {
-    getEditor().putBoolean("auto_night", paramBoolean).commit();
+    getEditor().putBoolean("auto_night", autoNight).commit();
     this.tracker.putValue("nightMode", isNightMode());
   }
 
   /**
    * Turning automatic location on always clears the manual sun-time flag first.
    */
-  public final void setAutoLoc(boolean paramBoolean)
+  public final void setAutoLoc(boolean autoLoc)
   {
-    if (paramBoolean)
+    if (autoLoc)
       setManSunTime(false);
-    getEditor().putBoolean("auto_loc", paramBoolean).commit();
-    this.tracker.putValue("auto_loc", paramBoolean);
+    getEditor().putBoolean("auto_loc", autoLoc).commit();
+    this.tracker.putValue("auto_loc", autoLoc);
   }
 
   public final void enableAutoProfile()
@@ -655,51 +629,50 @@ public final class LuxPreferences
     getEditor().putBoolean("auto_profile", true).commit();
   }
 
-  public final void setLatitude(double paramDouble, boolean paramBoolean)
+  public final void setLatitude(double latitude, boolean restartService)
   {
-    getEditor().putString("latitude2", "" + paramDouble).commit();
-    if (paramBoolean)
+    getEditor().putString("latitude2", "" + latitude).commit();
+    if (restartService)
     {
-      Intent localIntent = new Intent(this.context, NightModeService.class);
-      this.context.startService(localIntent);
+      Intent intent = new Intent(this.context, NightModeService.class);
+      this.context.startService(intent);
     }
   }
 
-  public final void setLongitude(double paramDouble, boolean paramBoolean)
+  public final void setLongitude(double longitude, boolean restartService)
   {
-    getEditor().putString("longitude2", "" + paramDouble).commit();
-    if (paramBoolean)
+    getEditor().putString("longitude2", "" + longitude).commit();
+    if (restartService)
     {
-      Intent localIntent = new Intent(this.context, NightModeService.class);
-      this.context.startService(localIntent);
+      Intent intent = new Intent(this.context, NightModeService.class);
+      this.context.startService(intent);
     }
   }
 
-  public final boolean setBrightness(float paramFloat)
+  public final boolean setBrightness(float brightness)
   {
-    return getEditor().putFloat("brightness", paramFloat).commit();
+    return getEditor().putFloat("brightness", brightness).commit();
   }
 
   /**
    * The tracker is told before the commit, so it can hold the new value even if the commit fails.
    */
-  public final boolean setNightMode(boolean paramBoolean)
+  public final boolean setNightMode(boolean nightMode)
   {
-    SharedPreferences.Editor localEditor = getEditor().putBoolean("nightMode", paramBoolean);
-    this.tracker.putValue("nightMode", paramBoolean);
-    return localEditor.commit();
+    SharedPreferences.Editor editor = getEditor().putBoolean("nightMode", nightMode);
+    this.tracker.putValue("nightMode", nightMode);
+    return editor.commit();
   }
 
-  public final boolean setSunset(long paramLong)
+  public final boolean setSunset(long sunset)
   {
-    BrightnessUtils.noOp();
-    return getEditor().putLong("sunset", paramLong).commit();
+    return getEditor().putLong("sunset", sunset).commit();
   }
 
-  public final boolean setCurrProfile(int paramInt)
+  public final boolean setCurrProfile(int profile)
   {
-    cachedCurrProfile = paramInt;
-    return getEditor().putInt("currProfile", paramInt).commit();
+    cachedCurrProfile = profile;
+    return getEditor().putInt("currProfile", profile).commit();
   }
 
   public final long getSunset()
@@ -732,7 +705,7 @@ public final class LuxPreferences
 
   public final long getSunrise()
   {
-    return getPrefs().getLong("sunrise", -9223372036854775808L);
+    return getPrefs().getLong("sunrise", Long.MIN_VALUE);
   }
 
   public final double getLatitude()
@@ -745,34 +718,23 @@ public final class LuxPreferences
     return Double.parseDouble(getPrefs().getString("longitude2", "0"));
   }
 
-  /**
-   * Walks the current stack but uses nothing from it; only the final write changes state.
-   */
-  public final boolean setSunrise(long paramLong)
+  public final boolean setSunrise(long sunrise)
   {
-    BrightnessUtils.noOp();
-    StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-    int i = arrayOfStackTraceElement.length;
-    for (int j = 0; j < i; j++)
-    {
-      String str = arrayOfStackTraceElement[j].toString();
-      BrightnessUtils.noOp();
-    }
-    return getEditor().putLong("sunrise", paramLong).commit();
+    return getEditor().putLong("sunrise", sunrise).commit();
   }
 
   /**
    * The night colour is applied before this flag is committed, so code it calls that reads
    * "astroMode" sees the previous value.
    */
-  public final boolean setAstroMode(boolean paramBoolean)
+  public final boolean setAstroMode(boolean astroMode)
   {
-    SharedPreferences.Editor localEditor = getEditor().putBoolean("astroMode", paramBoolean);
-    if (paramBoolean)
+    SharedPreferences.Editor editor = getEditor().putBoolean("astroMode", astroMode);
+    if (astroMode)
       BrightnessController.getInstance(this.context).applyNightKelvin();
     else
       BrightnessController.getInstance(this.context).updateNightMode();
-    return localEditor.commit();
+    return editor.commit();
   }
 
   public final boolean isNightMode()
@@ -792,9 +754,7 @@ public final class LuxPreferences
    */
   public final boolean isNightTime()
   {
-    if (getSunrise() - getSunset() < 0L)
-      return true;
-    return false;
+    return getSunrise() - getSunset() < 0L;
   }
 
   public final boolean isAstroMode()
@@ -825,10 +785,7 @@ public final class LuxPreferences
   {
     if (cachedChainFire == -2147483647)
       cachedChainFire = getPrefs().getBoolean("chainfire", false) ? 1 : 0;
-    boolean bool = false;
-    if (cachedChainFire == 1)
-      bool = true;
-    return bool;
+    return cachedChainFire == 1;
   }
 
   private SharedPreferences getPrefs()
@@ -906,23 +863,23 @@ public final class LuxPreferences
   /**
    * Returns true only when light mode was 1 and has just been set to 0; the toast is optional.
    */
-  final boolean applyLightMode(boolean paramBoolean)
+  final boolean applyLightMode(boolean showToast)
   {
     int i = getLightMode();
     boolean bool = false;
     if (i == 1)
     {
       setLightMode(0);
-      if (paramBoolean)
+      if (showToast)
         BrightnessUtils.showToast(this.context, this.context.getString(StringIds.L));
       bool = true;
     }
     return bool;
   }
 
-  public final void setLowMemory(boolean paramBoolean)
+  public final void setLowMemory(boolean lowMemory)
   {
-    getEditor().putBoolean("lowMemory", paramBoolean).commit();
+    getEditor().putBoolean("lowMemory", lowMemory).commit();
   }
 
   /**
@@ -968,9 +925,9 @@ public final class LuxPreferences
     return cachedCurrProfile;
   }
 
-  public final void setCamIndex(int paramInt)
+  public final void setCamIndex(int index)
   {
-    getEditor().putInt("camIndexPref", paramInt).commit();
+    getEditor().putInt("camIndexPref", index).commit();
   }
 
   final int getLightMode()

@@ -3,7 +3,6 @@ package com.ralbelio.lux;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.util.Log;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -53,23 +52,21 @@ public final class LuxProfileManager {
 	 * Inserts a point in lux order and repairs its neighbours. Returns false for an exact
 	 * duplicate.
 	 */
-	final Boolean addPoint(int t, int i, int x, int y, boolean save) {
+	final Boolean addPoint(int t, int i, int lux, int percent, boolean save) {
 		Boolean duplicate = false;
 		ArrayList<LuxProfilePoint> arr = getProfileList(t, i);
 
 		for (int j = 0; j < arr.size(); j++) {
-			duplicate = (duplicate || (arr.get(j).getLux() == x && arr.get(j).getPercent() == y));
+			duplicate = (duplicate || (arr.get(j).getLux() == lux && arr.get(j).getPercent() == percent));
 		}
 
 		if (duplicate) { return false; }
 
 		// Create new point
-		final LuxProfilePoint newPoint = new LuxProfilePoint(x, y);
+		final LuxProfilePoint newPoint = new LuxProfilePoint(lux, percent);
 		int position = -1;
 
 		arr = getProfileList(t, i);
-		String out = "Type: " + t;
-		BrightnessUtils.noOp();
 
 
 		// Find new position of newPoint
@@ -108,15 +105,15 @@ public final class LuxProfileManager {
 		final int pos = position - 1;
 		final int posAfter = position + 1;
 
-		if (posAfter < arr.size()) { after = (LuxProfilePoint) arr.get(posAfter); }
+		if (posAfter < arr.size()) { after = arr.get(posAfter); }
 		else { after = null; }
 
-		if (pos >= 0) { before = (LuxProfilePoint) arr.get(pos); }
+		if (pos >= 0) { before = arr.get(pos); }
 		else {
 			before = null;
 		}
 
-		newPoint = (LuxProfilePoint) arr.get(position);
+		newPoint = arr.get(position);
 
 		// Fix values smaller than preceding values
 		if (before != null && before.getPercent() > newPoint.getPercent() ) {
@@ -282,11 +279,7 @@ public final class LuxProfileManager {
 			// Only the upper bound is clamped here; negative values are limited below.
 			if (val > 100.0f) { val = 100.0f; }
 
-			final float percent = val / 100.0f;
-			String out = "Intep val linear: " + percent;
-			BrightnessUtils.noOp();
-
-			interpVal = ((float) val) / 100.0f;
+			interpVal = val / 100.0f;
 
 		}
 		else if (type == 0) {
@@ -309,10 +302,6 @@ public final class LuxProfileManager {
 			val += temp.get(leftPos).getPercent();
 			if (val > 100.0f) { val = 100.0f; }
 
-			final float percent = val / 100.0f;
-			String out = "Intep val log: " + percent;
-			BrightnessUtils.noOp();
-
 			interpVal = val / 100.0f;
 
 		}
@@ -334,12 +323,6 @@ public final class LuxProfileManager {
 
 	private float interpolateCubic(LuxSample s, int i) {
 		ArrayList<LuxProfilePoint> temp = getProfileList(s.getType(), i);
-		String out;
-		for (LuxProfilePoint x : temp) {
-			out = x.getLux() + "";
-			BrightnessUtils.noOp();			
-		}
-		
 
 		float[] x = new float[temp.size()];
 		float[] y = new float[temp.size()];
@@ -350,9 +333,6 @@ public final class LuxProfileManager {
 		}
 		
 		MonotonicSpline interp = MonotonicSpline.create(x, y);
-		
-		out = "Intep val cubic: " + (interp.evaluate(s.getLux())  / 100f)  + " Type: " + s.getType()+ " Is night? " + settings.isNightTime();
-		BrightnessUtils.noOp();
 		
 		return (interp.evaluate(s.getLux()) / 100f);
 	}
@@ -408,7 +388,6 @@ public final class LuxProfileManager {
 	 */
 	final ArrayList<LuxProfilePoint> getProfileList(int type, int i) {
 		if (i < 0) {
-			BrightnessUtils.noOp();
 			final boolean lumaType = settings.getLightMode() == 1;
 			if (lumaType) {
 				if (settings.isNightTime()) { i = 3; }
@@ -446,7 +425,6 @@ public final class LuxProfileManager {
 	 */
 	private ProfileFileStore getProfileFile(int type, int i) {
 		if (i == -1) {
-			BrightnessUtils.noOp();
 			if (settings.isNightTime()) { i = 1; }
 			else {
 				i = 0;
@@ -482,7 +460,6 @@ public final class LuxProfileManager {
 				if (range > 20000) { range = 20000; }
 			}
 			catch (NullPointerException ex) {
-				Log.getStackTraceString(ex);
 			}
 		}
 		else if (t == 1) {

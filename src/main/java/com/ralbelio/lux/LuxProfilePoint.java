@@ -15,11 +15,11 @@ public final class LuxProfilePoint {
     private int lux;
     private int percent = 0;
     
-    LuxProfilePoint(int x, int y) {
-        if (x >= 0) { lux = x; }
+    LuxProfilePoint(int lux, int percent) {
+        if (lux >= 0) { this.lux = lux; }
         // Zero and out-of-range percents are rejected and leave percent at 0, so a point with
         // percent 0 always logs an error.
-        if (y >= -100 && y <= 100 && y != 0) { percent = y; }
+        if (percent >= -100 && percent <= 100 && percent != 0) { this.percent = percent; }
         else {
         	Log.e("PROFILE LUX", "Invalid profile created");
         }
@@ -34,8 +34,7 @@ public final class LuxProfilePoint {
     }
     
     final Boolean isSameAs(LuxProfilePoint input) {
-        if (input.lux == lux && input.percent == percent) { return true; }
-        else { return false; }
+        return input.lux == lux && input.percent == percent;
     }
     
     @Override

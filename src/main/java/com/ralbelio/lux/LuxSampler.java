@@ -58,9 +58,6 @@ public final class LuxSampler implements LuxResultListener {
 	
 	@Override
 	public final void onLuxUpdated(LuxSample sample, LuxSample lastIndoor, LumaCallback callback) {
-		String out = "SAMPLE: " + sample.getLux();
-		BrightnessUtils.noOp();
-		
 		if (lastIndoor.getLux() != -1) { indoorSample = lastIndoor; }
 		
 		// A failed reading falls back to the last indoor sample, or else the sensor maximum.

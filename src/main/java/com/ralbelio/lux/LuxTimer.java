@@ -1,13 +1,13 @@
 package com.ralbelio.lux;
 
 /**
- * Starts and stops a timer with a settable delay.
+ * Repeats a service on a settable delay; the repeat can be cancelled and the service stopped.
  */
 public interface LuxTimer {
 
-    public void stopTimer();
+    public void stopService();
 
-    public void startTimer();
+    public void cancelAlarm();
 
 	public void setDelay(int delay);
 }

@@ -57,9 +57,7 @@ public final class MotionSensorListener implements SensorEventListener {
         // acceleration.
         final boolean isInMotion = Math.sqrt(x * x + y * y + z * z) > MOTION_ACCELERATION_THRESHOLD;
 
-        long dT = event.timestamp;
-
-        filter.addSample(dT, isInMotion);
+        filter.addSample(event.timestamp, isInMotion);
 
         if (filter.isStable()) {
             filter.clear();

@@ -28,13 +28,11 @@ final class OrientationTracker extends OrientationEventListener {
 				270, 270, 270, 270,
 				0, 0, 0, 0 };
 
-		final int ori = orientation;
-
-		if (ori != ORIENTATION_UNKNOWN) {
+		if (orientation != ORIENTATION_UNKNOWN) {
 			final boolean landscapePack = !prefs.isOrientation();
 
-			// Values are 0..359, so ori / 15 stays within 0..23.
-			int orientationId = orient[ori / 15];
+			// Values are 0..359, so orientation / 15 stays within 0..23.
+			int orientationId = orient[orientation / 15];
 
 			// At 90 or 270 degrees the flag is the inverse of the isOrientation preference;
 			// otherwise it equals it.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.View;
@@ -24,7 +25,6 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
     
     public OverlayBrightnessView(final Context context) {
         super(context);
-        BrightnessUtils.noOp();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Not touchable or focusable, so input passes through to the apps underneath.
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
@@ -48,7 +48,7 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
         this.blue = blue;
         ColorDrawable color = new ColorDrawable(Color.rgb(red, green, blue));
         
-        if (BrightnessUtils.SDK_VERSION >= 16) {
+        if (BrightnessUtils.SDK_VERSION >= Build.VERSION_CODES.JELLY_BEAN) {
             color.setAlpha(254);
             setBackground(color);
         } else {
@@ -59,7 +59,6 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
             // Grey colours (r == g == b) use only the dim layer, keeping the window at 1x1 with
             // alpha 0.
             if (this.red == this.blue && this.green == this.blue) {
-                BrightnessUtils.noOp();
                 layoutParams.alpha = 0.0f;
                 layoutParams.dimAmount = alpha;
                 layoutParams.width = 1;
@@ -69,7 +68,6 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
                 Display display = wm.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);
-                BrightnessUtils.noOp();
                 // Tinted colours split the strength 2/3 to window alpha and 1/3 to dimming, e.g.
                 // alpha 0.6 gives 0.4 and 0.2.
                 layoutParams.alpha = alpha * (2f / 3);
@@ -87,8 +85,7 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
     @Override
     public final boolean isHardwareSupported() {
         // True only after a tinted colour has been applied while attached.
-        boolean supported = layoutParams.width > 1;
-        return supported;
+        return layoutParams.width > 1;
     }
     
     @Override
@@ -96,12 +93,10 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
         // Also writes the system brightness, 0..1 scaled to 0..255; 0.5 stores 128.
         Settings.System.putInt(getContext().getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS,
-                        (int) Math.round(255 * brightness));
-        BrightnessUtils.noOp();
+                        Math.round(255 * brightness));
         layoutParams.screenBrightness = brightness;
         
         if (attached) {
-            BrightnessUtils.noOp();
             windowManager.updateViewLayout(this, this.layoutParams);
         }
     }
@@ -124,7 +119,6 @@ public final class OverlayBrightnessView extends View implements DisplayBackend 
     public final void showOverlay() {
         // The attached flag prevents addView twice and removeView on a view that was never added.
         if (!attached) {
-            BrightnessUtils.noOp();
             attached = true;
             windowManager.addView(this, this.layoutParams);
         }

@@ -13,16 +13,13 @@ final class PrefsChangeListener extends PluginStateHandler {
 		// An enabled plugin takes priority. Otherwise the ChainFire preference picks the root
 		// controller, else null falls back to the overlay.
 		if(enabled) {
-			BrightnessUtils.noOp();
 			owner.setDisplayController(new RootDisplayController2(output));
 		}
 		else if(owner.prefs.isChainFire()) {
-			BrightnessUtils.noOp();
 			owner.setDisplayController(new RootDisplayController());
 		}
 		else {
-			BrightnessUtils.noOp();
-			owner.setDisplayController((DisplayController) null);
+			owner.setDisplayController(null);
 		}
 		
 	}

@@ -17,16 +17,16 @@ public final class ProfileFileStore extends LuxFileStore {
     private int profileType;
     private int profileIndex;
 
-    public ProfileFileStore(Context activity, LuxProfileManager m, String f) {
-        this.context = activity;
-        this.manager = m;
-        this.setProfile(0, 0, f);
+    public ProfileFileStore(Context context, LuxProfileManager manager, String fileName) {
+        this.context = context;
+        this.manager = manager;
+        this.setProfile(0, 0, fileName);
     }
 
-    public final void setProfile(int t, int i, String f) {
-        this.profileType = t;
-        this.profileIndex = i;
-        this.fileName = f;
+    public final void setProfile(int type, int index, String fileName) {
+        this.profileType = type;
+        this.profileIndex = index;
+        this.fileName = fileName;
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class ProfileFileStore extends LuxFileStore {
         String newline = System.getProperty("line.separator");
 
         for (int i = 0; i < manager.getProfileSize(profileType, profileIndex); i++) {
-            output.write(((new StringBuilder(manager.getPoint(context, profileType, profileIndex, i).getLux()+"")).append(" ").append(
-                    manager.getPoint(context, profileType, profileIndex, i).getPercent()).append(newline)).toString().getBytes());
+            output.write((manager.getPoint(context, profileType, profileIndex, i).getLux() + " "
+                    + manager.getPoint(context, profileType, profileIndex, i).getPercent() + newline).getBytes());
         }
 
         output.close();

@@ -29,8 +29,6 @@ public final class RootDisplayController implements DisplayController {
 	private boolean suspended = false;
 
 	public RootDisplayController() {
-		BrightnessUtils.noOp();
-
 		// Makes the backlight and kcal nodes on several device layouts writable so the later echo
 		// commands work without root per write.
 		BrightnessUtils.runRootCommands(new String[] {
@@ -56,7 +54,7 @@ public final class RootDisplayController implements DisplayController {
 	@Override
 	public final boolean isEnabled() {
 		// Reports disabled only while colours are suspended.
-		return suspended ? false : true;
+		return !suspended;
 	}
 
 	@Override
@@ -138,9 +136,6 @@ public final class RootDisplayController implements DisplayController {
 		darkness = newDarkness;
 
 		if (!suspended) {
-
-			BrightnessUtils.noOp();
-
 			// Each channel is scaled by (1 - darkness). With darkness 0.2, red 255 becomes 204.
 			BrightnessUtils.runRootCommands(new String[] {
 					"setprop cflumen.control \"rgba:" + Math.round(red * (1.0f - darkness))
@@ -184,8 +179,6 @@ public final class RootDisplayController implements DisplayController {
 		savedRed = red;
 		savedGreen = green;
 		savedBlue = blue;
-
-		BrightnessUtils.noOp();
 
 		applyAlpha(darkness);
 

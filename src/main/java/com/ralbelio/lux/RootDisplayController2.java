@@ -16,8 +16,8 @@ public final class RootDisplayController2 implements DisplayController {
 	private int      blue =    255;
 	private float    brightness;
 	private float    darkness =    0;
-	private boolean  isWarm;
-	private boolean  isOff;
+	private boolean  colourTempActive;
+	private boolean  nightModeActive;
 	private boolean disabled = false;
 	private int colourTemp =  3400;
 
@@ -40,13 +40,6 @@ public final class RootDisplayController2 implements DisplayController {
 
 	@Override
 	public final void enable() {
-		StackTraceElement[] hack = Thread.currentThread().getStackTrace();
-		String out = "";
-		for (StackTraceElement x : hack) {
-			out = x.toString();
-			BrightnessUtils.noOp();
-		   }
-
 		// Restores the tint stored before disable, then redraws it.
 		red = savedRed;
 		green = savedGreen;
@@ -57,9 +50,6 @@ public final class RootDisplayController2 implements DisplayController {
 
 	@Override
 	public final void disable() {
-		String out = "DISABLE R: " + red + " G: " + green + " B: " + blue;
-		BrightnessUtils.noOp();
-
 		// Saves the tint, then draws white scaled by darkness before marking the controller
 		// disabled.
 		savedRed = red;
@@ -95,9 +85,6 @@ public final class RootDisplayController2 implements DisplayController {
 	public final void applyAlpha(final float alpha) {
 		darkness = alpha;
 		if (!disabled) {
-			String out = "setDarkness = R: " + red + " G: " + green + " B: " + blue;
-			BrightnessUtils.noOp();
-
 			// For example, darkness 0.25 on red 255 gives 191.
 			display.setColor(Math.round(red   * (1 - darkness)),
 			                   Math.round(green * (1 - darkness)),
@@ -107,14 +94,8 @@ public final class RootDisplayController2 implements DisplayController {
 	}
 
 	@Override
-	public final void setKelvin(final int _colourTemp) {
-		StackTraceElement[] hack = Thread.currentThread().getStackTrace();
-		String out = "";
-		for (StackTraceElement x : hack) {
-			out = x.toString();
-			BrightnessUtils.noOp();
-		   }
-		colourTemp = _colourTemp;
+	public final void setKelvin(final int kelvin) {
+		colourTemp = kelvin;
 		red = 255;
 
 		// determine green using regression
@@ -140,19 +121,17 @@ public final class RootDisplayController2 implements DisplayController {
 		savedRed = red;
 		savedGreen = green;
 		savedBlue = blue;
-		out = "setColourTemp = R: " + red + " G: " + green + " B: " + blue;
-		BrightnessUtils.noOp();
 
 		applyAlpha(darkness);
-		isWarm = true;
-		isOff = false;
+		colourTempActive = true;
+		nightModeActive = false;
 	}
 
 	@Override
-	public final boolean isKelvinMode() { return isWarm; }
+	public final boolean isKelvinMode() { return colourTempActive; }
 
 	@Override
-	public final boolean isNightMode() { return isOff; }
+	public final boolean isNightMode() { return nightModeActive; }
 
 	@Override
 	public final void setNightMode() {
@@ -166,8 +145,8 @@ public final class RootDisplayController2 implements DisplayController {
 
 		applyAlpha(darkness);
 
-		isOff = true;
-		isWarm = false;
+		nightModeActive = true;
+		colourTempActive = false;
 	}
 
 	@Override
@@ -183,8 +162,8 @@ public final class RootDisplayController2 implements DisplayController {
 
 		applyAlpha(darkness);
 
-		isOff = false;
-		isWarm = false;
+		nightModeActive = false;
+		colourTempActive = false;
 	}
 
 	/**
@@ -194,8 +173,8 @@ public final class RootDisplayController2 implements DisplayController {
 	public final void reapply() {
 		// enable restores the saved colours, then the active mode redraws over them.
 		enable();
-		if (isOff) { setNightMode(); }
-		else if (isWarm) { setKelvin(colourTemp); }
+		if (nightModeActive) { setNightMode(); }
+		else if (colourTempActive) { setKelvin(colourTemp); }
 		setDimAmount(brightness);
 	}
 

@@ -21,7 +21,6 @@ public final class ScreenFilterController implements
     private DisplayBackend backend;
 
     public ScreenFilterController(Context context) {
-	BrightnessUtils.noOp();
 	if (LuxPreferences.getInstance(context).isAltOverlay()) {
 	    this.backend = new OverlayBrightnessView(context);
 	} else {
@@ -139,34 +138,19 @@ public final class ScreenFilterController implements
 	    this.backend.setColor(
 		    cR, cG, cB, (alpha / 2f) + 0.5f);
 	} else if (kelvinActive) {
-	    String logLine = "COL alpha: " + alpha;
-	    BrightnessUtils.noOp();
 	    // With kelvin 3400 and alpha 0.5 this is about 0.74; the value is capped at 1.
 	    float nightAlpha = (6500 - this.kelvin)
 		/ 6500f * alpha + 0.5f;
-	    logLine = "getwindow alpha: " + nightAlpha;
-	    BrightnessUtils.noOp();
-	    logLine = "getwindow mKelvin: "
-		    + this.kelvin;
-	    BrightnessUtils.noOp();
 	    if (nightAlpha > 1.0f)
 		nightAlpha = 1.0f;
 	    // Above 0.75 the colours scale down linearly, reaching zero at 1.0.
 	    if (nightAlpha > 0.75f) {
-		cR -= Math.round((cR + 0)
+		cR -= Math.round(cR
 			* ((nightAlpha - 0.75f) / 0.25f));
-		cG -= Math.round((cG + 0)
+		cG -= Math.round(cG
 			* ((nightAlpha - 0.75f) / 0.25f));
-		cB -= Math.round((cB + 0)
+		cB -= Math.round(cB
 			* ((nightAlpha - 0.75f) / 0.25f));
-		logLine = "COL r: " + cR;
-		BrightnessUtils.noOp();
-		logLine = "COL g: " + cG;
-		BrightnessUtils.noOp();
-		logLine = "COL b: " + cB;
-		BrightnessUtils.noOp();
-		logLine = "COL nightAlpha: " + nightAlpha;
-		BrightnessUtils.noOp();
 	    }
 	    // The window alpha passed on never exceeds 0.9 in kelvin mode.
 	    this.backend.setColor(cR, cG, cB,
