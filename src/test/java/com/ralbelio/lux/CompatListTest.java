@@ -104,7 +104,8 @@ public class CompatListTest extends LuxTestCase {
         add.findViewById(ViewIds.actionButton).performClick();
         assertTrue(add.isFinishing());
         shadowOf(list).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        waitFor(() -> shown(list).contains("Game"));
+        // The list is sorted off the UI thread; the refresh that dismisses the progress dialog ends it.
+        waitFor(() -> !list.progressDialog.isShowing());
         assertEquals("Game;Package Installer;", shown(list));
         assertTrue(stored().contains("Game~~~com.example.game~~~"));
     }

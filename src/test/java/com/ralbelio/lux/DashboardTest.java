@@ -41,6 +41,9 @@ public class DashboardTest extends LuxTestCase {
         final Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().visible().get();
         sendLight(lux);
         waitFor(() -> dashboard.lastReading != null);
+        // The dashboard's start can ask for more than one reading; all of them are in before a test
+        // takes its own.
+        finishReadings();
         idleFor(3000);
         return dashboard;
     }

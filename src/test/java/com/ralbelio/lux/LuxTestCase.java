@@ -52,12 +52,7 @@ public abstract class LuxTestCase {
         if (sensor != null) {
             sensor.lastLightLevel = 0;
         }
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof BackgroundWorker) {
-                t.join(5000);
-            }
-        }
-        idle();
+        finishReadings();
         for (Class<?> c : new Class<?>[] {LuxPreferences.class, ListenerRegistry.class, BrightnessController.class,
                 PluginManager.class, LightSensorController.class, LuxSampler.class, LuxProfileManager.class,
                 CompatListManager.class, AlarmSchedulers.class, LuxNotification.class, Widget.class,
@@ -108,6 +103,16 @@ public abstract class LuxTestCase {
         set(PluginSettings.class, "cancelled", false);
         com.stericson.RootTools.RootTools.accessGiven = false;
         com.stericson.RootTools.a_2.commands.clear();
+    }
+
+    /** Waits for the readings still running on their own threads and delivers their results. */
+    protected static void finishReadings() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof BackgroundWorker) {
+                t.join(5000);
+            }
+        }
+        idle();
     }
 
     private static Object get(Class<?> c, String name) throws Exception {
