@@ -16,9 +16,6 @@ import android.view.WindowManager;
  * Backend that uses a dialog window as the overlay in place of a bare view.
  */
 public final class DialogBrightnessWindow extends Dialog implements DisplayBackend {
-    private int red;
-    private int green;
-    private int blue;
     
     DialogBrightnessWindow(final Context context, final int theme) {
         super(context, theme);
@@ -68,9 +65,6 @@ public final class DialogBrightnessWindow extends Dialog implements DisplayBacke
     
     @Override
     public final void setColor(final int red, final int green, final int blue, final float alpha) {
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
         final ColorDrawable color = new ColorDrawable(Color.rgb(red, green, blue));
         
         // 254 rather than 255 keeps the drawable marked translucent.
